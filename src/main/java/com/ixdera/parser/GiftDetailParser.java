@@ -1,0 +1,96 @@
+package com.ixdera.parser;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ixdera.net.base.ApiResponse;
+import com.ixdera.net.base.BaseRequest;
+import com.ixdera.net.base.Response;
+import com.ixdera.net.callback.RequestCallback;
+import com.ixdera.parser.GiftCondition;
+import com.ixdera.parser.GiftDetail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** * 获取礼品详情 * */
+public class GiftDetailParser extends BaseRequest {
+	private RequestCallback listener;
+	private int requestCode;
+
+	public GiftDetailParser(Context context, int requestCode,
+			RequestCallback listener) {
+		super(context);
+		this.requestCode = requestCode;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onResponse(Response response) {
+		if (response.getCode() == 0) {
+			try {
+				ApiResponse apiResponse = parseGiftDetail(response.getData());
+				listener.onSuccess(requestCode, apiResponse);
+			} catch (Exception e) {
+				e.printStackTrace();
+				onError(10000);
+			}
+		} else {
+			listener.onFailure(requestCode, response.getCode(), response.getMessage());
+		}
+	}
+
+	/**
+	 * All scalar fields and the "conditionList" key are required, and one missing field fails the
+	 * whole detail with status 10000. Empty input returns an ApiResponse with no data.
+	 */
+	private ApiResponse parseGiftDetail(String json) throws JSONException {
+		ApiResponse response = new ApiResponse();
+		if (!TextUtils.isEmpty(json)) {
+			JSONObject giftpageObject = new JSONObject(json);
+			GiftDetail GiftDetail = new GiftDetail();
+
+			GiftDetail.setId(giftpageObject.getInt("id"));
+			GiftDetail.setGiftCount(giftpageObject.getInt("giftCount"));
+			GiftDetail.setGiftName(giftpageObject.getString("giftName"));
+			GiftDetail.setGiftPresent(giftpageObject.getString("giftPresent"));
+			GiftDetail.setIconPath(giftpageObject.getString("iconPath"));
+			GiftDetail.setImgPath(giftpageObject.getString("imgPath"));
+			GiftDetail.setScore(giftpageObject.getInt("score"));
+
+			String arr = giftpageObject.getString("conditionList");
+			// The condition list is always attached, even when the array is blank or empty, so
+			// this parser never leaves the detail with a null list.
+			List<GiftCondition> conditionList = new ArrayList<GiftCondition>();
+			if (!TextUtils.isEmpty(arr)) {
+				JSONArray conditionlist = new JSONArray(arr);
+				if (conditionlist != null && conditionlist.length() > 0) {
+					for (int i = 0; i < conditionlist.length(); i++) {
+						GiftCondition condition = new GiftCondition();
+						// A non-object element throws ClassCastException, which onResponse also
+						// turns into 10000.
+						JSONObject cnditionlistitem = (JSONObject) conditionlist
+								.opt(i);
+						condition.setObjId(cnditionlistitem.getInt("objId"));
+						condition.setObjName(cnditionlistitem.getString("objName"));
+						conditionList.add(condition);
+					}
+				}
+			}
+			GiftDetail.setConditionList(conditionList);
+
+			response.setData(GiftDetail);
+
+		}
+		return response;
+	}
+
+	@Override
+	public void onError(int statusCode) {
+		listener.onFailure(requestCode, statusCode, getErrorMessage(statusCode));
+	}
+}

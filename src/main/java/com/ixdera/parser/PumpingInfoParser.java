@@ -1,0 +1,64 @@
+package com.ixdera.parser;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ixdera.net.base.ApiResponse;
+import com.ixdera.net.base.BaseRequest;
+import com.ixdera.net.base.Response;
+import com.ixdera.net.callback.RequestCallback;
+import com.ixdera.parser.AccountInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PumpingInfoParser extends BaseRequest {
+	private RequestCallback listener;
+	private int requestCode;
+
+	public PumpingInfoParser(Context context, int requestCode,
+			RequestCallback listener) {
+		super(context);
+		this.requestCode = requestCode;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onResponse(Response response) {
+		if (response.getCode() == 0) {
+			try {
+				ApiResponse apiResponse = parsePumpingInfo(response.getData());
+				listener.onSuccess(requestCode, apiResponse);
+			} catch (Exception e) {
+				e.printStackTrace();
+				onError(10000);
+			}
+		} else {
+			listener.onFailure(requestCode, response.getCode(), response.getMessage());
+		}
+	}
+
+	/**
+	 * Both "desc" and "isPumping" are required. Empty input returns an ApiResponse with no data.
+	 */
+	private ApiResponse parsePumpingInfo(String json) throws JSONException {
+		ApiResponse response = new ApiResponse();
+		if (!TextUtils.isEmpty(json)) {
+			AccountInfo accountInfo = new AccountInfo();
+			JSONObject object = new JSONObject(json);
+			accountInfo.setDesc(object.getString("desc"));
+			// "isPumping" is read as an int, not a boolean. A JSON true/false value makes getInt
+			// throw, and the response fails with 10000.
+			accountInfo.setPumping(object.getInt("isPumping"));
+			response.setData(accountInfo);
+		}
+
+		return response;
+	}
+
+	@Override
+	public void onError(int statusCode) {
+		listener.onFailure(requestCode, statusCode, getErrorMessage(statusCode));
+	}
+
+}

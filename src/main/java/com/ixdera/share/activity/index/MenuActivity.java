@@ -1,0 +1,104 @@
+package com.ixdera.share.activity.index;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixdera.share.activity.base.BaseFragmentActivity;
+import com.ixdera.share.view.ConfirmDialog;
+import com.tele.nj.llyun.R;
+
+/**
+ * Main screen hosting one content fragment plus the side menu views. Back asks before exiting.
+ */
+public class MenuActivity extends BaseFragmentActivity implements View.OnClickListener,
+	ConfirmDialog.ConfirmDialogListener {
+
+    private com.special.ResideMenu.a_2 resideMenu;
+
+    private UserMenuView homeFragment;
+
+    FlowDetailLayout messageFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
+	setContentView(R.layout.main);
+	changeFragment(new HomeFragment());
+
+	initResideMenu();
+    }
+
+    @Override
+    protected void onResume() {
+	super.onResume();
+	// Relies on initResideMenu having run in onCreate. homeFragment is null before that point.
+	homeFragment.refresh();
+    }
+
+    private void initResideMenu() {
+	resideMenu = new com.special.ResideMenu.a_2(this);
+	resideMenu.a(this);
+	resideMenu.setMenuListener(menuListener);
+
+	// 添加菜单
+	homeFragment = new com.ixdera.share.activity.index.UserMenuView(this);
+	messageFragment = new FlowDetailLayout(this);
+	resideMenu.a(homeFragment, 0);
+	resideMenu.a(messageFragment, 1);
+    }
+
+    private com.special.ResideMenu.a_2.a_3 menuListener = new ResideMenuListener(this);
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+	// The activity's own dispatch is never called, so touch handling is whatever the menu object
+	// returns.
+	return resideMenu.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    // 切换fragment，4099 为淡入淡出过渡
+    private void changeFragment(Fragment targetFragment) {
+	e().a().b(R.id.main_fragment, targetFragment, "fragment")
+		.a(4099).a();
+    }
+
+    public com.special.ResideMenu.a_2 getResideMenu() {
+	return resideMenu;
+    }
+
+    @Override
+    protected void onDestroy() {
+	super.onDestroy();
+	resideMenu = null;
+	homeFragment = null;
+	messageFragment = null;
+    }
+
+    @Override
+    public void onBackPressed() {
+	if (resideMenu.b()) {
+	    resideMenu.a();
+	} else {
+	    // Option 0 is passed back to onConfirm, which exits regardless of the option.
+	    ConfirmDialog confirmDialog = new ConfirmDialog(context, this,
+		    "您确定退出吗?", 0);
+	    confirmDialog.show();
+	}
+    }
+
+    @Override
+    public void onConfirm(int option) {
+	// Any confirmation ends the app, and the option value is ignored.
+	exitApplication();
+    }
+
+    @Override
+    public void onCancel(int option) {
+    }
+}

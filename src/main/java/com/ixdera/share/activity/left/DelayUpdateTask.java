@@ -1,0 +1,30 @@
+package com.ixdera.share.activity.left;
+
+import android.graphics.Color;
+
+/**
+ * Shows the delay as the time elapsed since activity.startTime.
+ */
+class DelayUpdateTask implements Runnable {
+    final NetSpeedTestActivity.SpeedTestTask listener;
+    private final int responseCode;
+
+    DelayUpdateTask(NetSpeedTestActivity.SpeedTestTask speedteststartllistener, int i)
+    {
+        listener = speedteststartllistener;
+        responseCode = i;
+    }
+
+    public void run()
+    {
+        // Only 200 and 206 count. Any other code leaves both views unchanged.
+        if(responseCode == 200 || responseCode == 206)
+        {
+        	// For example, startTime 1000 and now 1250 give "250ms".
+        	listener.activity.speedView.getDelayTextView().setText((new StringBuilder(
+                    String.valueOf(System.currentTimeMillis() - listener.activity.startTime))).append("ms").toString()); 
+        	listener.activity.speedView.getDownSpeedText().setTextColor(Color.parseColor("#4cbce7"));
+        }
+       
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixdera.share.activity.left;
+
+import android.text.format.DateUtils;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * On pull-to-refresh, stamps the label with the current time and loads the next page.
+ */
+class FeedbackRefreshListener implements PullToRefreshBase.OnRefreshListener {
+    final OnlineFeedbackActivity activity;
+
+    FeedbackRefreshListener(OnlineFeedbackActivity onlinefeedbackactivity)
+    {
+        activity = onlinefeedbackactivity;
+    }
+
+    public void onRefresh(PullToRefreshBase pulltorefreshbase)
+    {
+        String s = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), 0x80011);
+        pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
+        OnlineFeedbackActivity onlinefeedbackactivity = activity;
+        // pageIndex is advanced before access$4000 runs, so that call sees the new page number.
+        onlinefeedbackactivity.pageIndex = onlinefeedbackactivity.pageIndex + 1;
+        OnlineFeedbackActivity.access$4000(activity, 0);
+    }
+}

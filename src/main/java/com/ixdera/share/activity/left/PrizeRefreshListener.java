@@ -1,0 +1,27 @@
+package com.ixdera.share.activity.left;
+
+import android.text.format.DateUtils;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * On pull-to-refresh, stamps the label with the current time and loads the next page.
+ */
+class PrizeRefreshListener implements PullToRefreshBase.OnRefreshListener {
+    final PrizeRecordsActivity activity;
+
+    PrizeRefreshListener(PrizeRecordsActivity prizerecordsactivity)
+    {
+        activity = prizerecordsactivity;
+    }
+
+    public void onRefresh(PullToRefreshBase pulltorefreshbase)
+    {
+        String s = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), 0x80011);
+        pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
+        PrizeRecordsActivity prizerecordsactivity = activity;
+        // pageIndex is advanced before access$4000 runs, so that call sees the new page number.
+        prizerecordsactivity.pageIndex = prizerecordsactivity.pageIndex + 1;
+        PrizeRecordsActivity.access$4000(activity, 0);
+    }
+}

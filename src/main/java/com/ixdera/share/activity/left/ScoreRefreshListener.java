@@ -1,0 +1,29 @@
+package com.ixdera.share.activity.left;
+
+import android.text.format.DateUtils;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * On pull-to-refresh, stamps the label with the current time and loads the next page of score
+ * records.
+ */
+class ScoreRefreshListener implements PullToRefreshBase.OnRefreshListener {
+    final ScoreRecordsActivity activity;
+
+    ScoreRefreshListener(ScoreRecordsActivity scorerecordsactivity)
+    {
+        activity = scorerecordsactivity;
+    }
+
+    public void onRefresh(PullToRefreshBase pulltorefreshbase)
+    {
+        String s = DateUtils.formatDateTime(activity.context, System.currentTimeMillis(), 0x80011);
+        pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
+        pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
+        ScoreRecordsActivity scorerecordsactivity = activity;
+        // pageIndex is advanced before access$4000 runs, so that call sees the new page number.
+        scorerecordsactivity.pageIndex = scorerecordsactivity.pageIndex + 1;
+        ScoreRecordsActivity.access$4000(activity, 0);
+    }
+}

@@ -1,0 +1,43 @@
+package com.ixdera.share.activity.left;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import com.ixdera.util.ToastUtils;
+
+import java.util.HashMap;
+
+/**
+ * Routes ShareSDK authorization results to the bind activity.
+ */
+class SnsAuthListener implements PlatformActionListener {
+   
+    final SnsBindActivity activity;
+
+    SnsAuthListener(SnsBindActivity snsbindactivity)
+    {
+        activity = snsbindactivity;
+    }
+
+    public void onCancel(Platform platform, int code)
+    {
+        // Only dismisses the progress dialog if one exists and is showing.
+        if(activity.progressDialog != null && activity.progressDialog.isShowing())
+            activity.progressDialog.dismiss();
+        ToastUtils.show(activity.context, "取消绑定");
+    }
+
+    public void onComplete(Platform platform, int i, HashMap hashmap)
+    {
+        // Success and error are posted through the handler. With a null handler they are dropped.
+        if(activity.handler != null)
+            activity.handler.post(new BindPlatformRunnable(this, platform));
+    }
+
+    public void onError(Platform platform, int i, Throwable throwable)
+    {
+        if(activity.handler != null)
+            activity.handler.post(new BindFailedRunnable(this));
+    }
+
+}
