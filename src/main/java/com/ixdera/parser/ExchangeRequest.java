@@ -2,9 +2,9 @@ package com.ixdera.parser;
 
 import android.content.Context;
 
-import com.ixdera.net.base.BaseRequest;
-import com.ixdera.net.base.Response;
-import com.ixdera.net.callback.RequestCallback;
+import com.ixdera.parser.base.BaseRequest;
+import com.ixdera.parser.base.Response;
+import com.ixdera.parser.api.RequestCallback;
 
 public class ExchangeRequest extends BaseRequest {
 	private RequestCallback listener;

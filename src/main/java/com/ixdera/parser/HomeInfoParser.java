@@ -3,10 +3,10 @@ package com.ixdera.parser;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixdera.net.base.ApiResponse;
-import com.ixdera.net.base.BaseRequest;
-import com.ixdera.net.base.Response;
-import com.ixdera.net.callback.RequestCallback;
+import com.ixdera.parser.base.ApiResponse;
+import com.ixdera.parser.base.BaseRequest;
+import com.ixdera.parser.base.Response;
+import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.parser.AdInfo;
 import com.ixdera.parser.AdItem;
 import com.ixdera.parser.AdItem2;

@@ -3,12 +3,12 @@ package com.ixdera.parser;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixdera.manager.AccountManager;
-import com.ixdera.manager.ConfigManager;
+import com.ixdera.account.AccountManager;
+import com.ixdera.config.ConfigManager;
 import com.ixdera.parser.base.BaseRequest;
 import com.ixdera.parser.base.Response;
 import com.ixdera.parser.api.RequestCallback;
-import com.ixdera.preference.InfoArgKey;
+import com.ixdera.preference.InfoArgPreference.InfoArgKey;
 
 import java.util.Map;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.parser.base.BaseRequest;
 import com.ixdera.parser.base.Response;
-import com.ixdera.parser.callback.RequestCallback;
+import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.parser.FlowDetail;
 import com.ixdera.parser.FlowItem;
 

@@ -7,7 +7,7 @@ import com.ixdera.account.AccountManager;
 import com.ixdera.parser.ServerRequest;
 import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.parser.PushMessage;
-import com.ixdera.parser.response.ApiResponse;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.preference.Preferences;
 import com.ixdera.preference.Preferences.PrefKey;
 import com.ixdera.util.Logger;

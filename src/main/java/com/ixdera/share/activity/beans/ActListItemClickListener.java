@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixdera.parser.FlowRecords.AppInfo2;
+import com.ixdera.parser.AppInfo2;
 
 /**
  * Row click for the app list. List positions run one ahead of appList indices.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixdera.parser.FlowRecords.BeanTask;
+import com.ixdera.parser.BeanTask;
 
 class BeansItemClickListener implements AdapterView.OnItemClickListener {
 	

@@ -3,7 +3,7 @@ package com.ixdera.share.activity.beans;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixdera.parser.FlowRecords.ReportItem;
+import com.ixdera.parser.ReportItem;
 import com.ixdera.share.activity.flow.FlowOrderActivity;
 
 /**

@@ -11,11 +11,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixdera.data.AccountManager;
+import com.ixdera.account.AccountManager;
 import com.ixdera.parser.MessageDetail;
 import com.ixdera.parser.MessageDetailRequest;
 import com.ixdera.parser.SimpleResultRequest;
-import com.ixdera.parser.response.ApiResponse;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.util.ToastUtils;

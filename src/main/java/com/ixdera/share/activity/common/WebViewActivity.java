@@ -18,9 +18,9 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ixdera.data.AccountManager;
+import com.ixdera.account.AccountManager;
 import com.ixdera.parser.ServerRequest;
-import com.ixdera.parser.response.ApiResponse;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.sms.SmsObserver;

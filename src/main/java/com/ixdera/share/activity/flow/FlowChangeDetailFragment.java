@@ -1,5 +1,7 @@
 package com.ixdera.share.activity.flow;
 
+import com.stat.agent.StatAgent;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,14 +20,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixdera.account.AccountManager;
-import com.ixdera.parser.FlowRecords.AccountInfo;
-import com.ixdera.parser.FlowRecords.FlowDetail;
-import com.ixdera.parser.FlowRecords.FlowItem;
-import com.ixdera.parser.FlowRecords.GiftCondition;
-import com.ixdera.parser.FlowRecords.ResponseData;
+import com.ixdera.parser.AccountInfo;
+import com.ixdera.parser.FlowDetail;
+import com.ixdera.parser.FlowItem;
+import com.ixdera.parser.GiftCondition;
+import com.ixdera.parser.ResponseData;
 import com.ixdera.parser.FlowExchangeRequest;
 import com.ixdera.parser.FlowDetailRequest;
-import com.ixdera.parser.response.ApiResponse;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.share.activity.base.BaseFragment;
 import com.ixdera.share.reciver.BigBangReceiver;
@@ -326,7 +328,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 				ToastUtils.show(c(), "请先完成任务再兑换");
 				break;
 			}
-			com.b.a.f.a(c(), "flowchange_btn_click_count");
+			StatAgent.onEvent(c(), "flowchange_btn_click_count");
 			requestExchange();
 			break;
 		case R.id.more_score_view:
@@ -346,7 +348,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		Map<String, Object> p = new HashMap<String, Object>();
 		p.put("flowId", flowId);
 		request.send("FlowExchangePost", R.string.in_change_message, p);
-		com.b.a.f.a(c(), "flowchange_request_count");
+		StatAgent.onEvent(c(), "flowchange_request_count");
 	}
 
 	private void showTags(List<GiftCondition> conditionList) {

@@ -8,9 +8,9 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
 import com.ixdera.parser.AdFlowRequest;
-import com.ixdera.parser.FlowRecords.AdFlowInfo;
-import com.ixdera.parser.FlowRecords.AdInfo;
-import com.ixdera.parser.response.ApiResponse;
+import com.ixdera.parser.AdFlowInfo;
+import com.ixdera.parser.AdInfo;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.share.activity.base.BaseFragment;
 import com.ixdera.share.activity.flow.adapter.FlowExpandableAdapter;

@@ -1,5 +1,7 @@
 package com.ixdera.share.activity.flow;
 
+import com.stat.agent.StatAgent;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixdera.parser.FlowRecords.FlowDetail;
-import com.ixdera.parser.FlowRecords.FlowItem;
+import com.ixdera.parser.FlowDetail;
+import com.ixdera.parser.FlowItem;
 import com.ixdera.parser.ProductDetailRequest;
-import com.ixdera.parser.response.ApiResponse;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.share.activity.base.BaseFragment;
 import com.ixdera.util.ApkInstaller;
@@ -121,7 +123,7 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.immediately_change_view:
-			com.b.a.f.a(c(), "flowbuy_btn_click_count");
+			StatAgent.onEvent(c(), "flowbuy_btn_click_count");
 			Intent intent = new Intent("activity.llyun.flowordersureactivity");
 			intent.putExtra("flowName", flowInfo.getName());
 			intent.putExtra("flowImage", flowInfo.getImageUrl());

@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.analytics.agent.EventAgent;
+import com.stat.agent.StatAgent;
 import com.ixdera.account.AccountManager;
 import com.ixdera.parser.InviteInfoParser;
-import com.ixdera.parser.callback.RequestCallback;
+import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.parser.InviteInfo;
-import com.ixdera.parser.response.ApiResponse;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.util.ToastUtils;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.tele.nj.llyun.R;
@@ -66,7 +66,7 @@ public class FriendInviteActivity extends BaseNormalActivity implements View.OnC
 	    break;
 	// 提交邀请
 	case R.id.submit_btn:
-	    EventAgent.onEvent(context, "invite_friend_btn_click_count");
+	    StatAgent.onEvent(context, "invite_friend_btn_click_count");
 	    // Only the dialog title and the app name are non-empty; title, content, image and url are
 	    // passed as empty strings.
 	    Intent intent = new Intent("activity.llyun.sharedialogactivity");
@@ -121,6 +121,6 @@ public class FriendInviteActivity extends BaseNormalActivity implements View.OnC
     protected void onDestroy() {
 	super.onDestroy();
 	// Recorded when the page is destroyed, so it counts each visit once, when it is closed.
-	EventAgent.onEvent(context, "invite_frient_page_count");
+	StatAgent.onEvent(context, "invite_frient_page_count");
     }
 }

@@ -8,9 +8,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixdera.parser.FriendListParser;
-import com.ixdera.parser.callback.RequestCallback;
+import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.parser.FriendInfo;
-import com.ixdera.parser.response.ApiResponse;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.util.ToastUtils;
 import com.ixdera.share.activity.friend.list.RecommendAdapter;
 import com.tele.nj.llyun.R;

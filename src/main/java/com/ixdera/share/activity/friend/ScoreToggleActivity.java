@@ -8,11 +8,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.analytics.agent.EventAgent;
+import com.stat.agent.StatAgent;
 import com.ixdera.account.AccountManager;
 import com.ixdera.parser.ServerRequest;
-import com.ixdera.parser.callback.RequestCallback;
-import com.ixdera.parser.response.ApiResponse;
+import com.ixdera.parser.api.RequestCallback;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.util.BirthdayUtils;
 import com.ixdera.util.ToastUtils;
 import com.ixdera.share.activity.base.BaseNormalActivity;
@@ -267,9 +267,9 @@ public class ScoreToggleActivity extends BaseNormalActivity implements View.OnCl
 	request.execute("FriendScoreTrade", R.string.in_sending, params);
 	// Counted once the request is started, before any reply.
 	if (optType == 1) {
-	    EventAgent.onEvent(context, "send_score_request_count");
+	    StatAgent.onEvent(context, "send_score_request_count");
 	} else {
-	    EventAgent.onEvent(context, "get_score_request_count");
+	    StatAgent.onEvent(context, "get_score_request_count");
 	}
     }
 

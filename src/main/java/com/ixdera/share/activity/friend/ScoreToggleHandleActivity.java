@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.ixdera.account.AccountManager;
 import com.ixdera.parser.ServerRequest;
-import com.ixdera.parser.callback.RequestCallback;
-import com.ixdera.parser.response.ApiResponse;
+import com.ixdera.parser.api.RequestCallback;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.util.BirthdayUtils;
 import com.ixdera.util.ToastUtils;
 import com.ixdera.share.activity.base.BaseNormalActivity;

@@ -14,10 +14,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixdera.data.AccountManager;
+import com.ixdera.account.AccountManager;
 import com.ixdera.parser.ServerRequest;
 import com.ixdera.parser.api.RequestCallback;
-import com.ixdera.parser.response.ApiResponse;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.share.activity.base.BaseFragmentActivity;
 import com.ixdera.share.activity.common.PicPagerAdapter;
 import com.ixdera.share.activity.flow.FlowRecordsFragment;

@@ -17,13 +17,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixdera.data.AccountManager;
+import com.ixdera.account.AccountManager;
 import com.ixdera.parser.GiftDetailParser;
 import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.parser.GiftCondition;
 import com.ixdera.parser.GiftDetail;
 import com.ixdera.parser.ResponseData;
-import com.ixdera.parser.response.ApiResponse;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.share.activity.base.BaseFragment;
 import com.ixdera.share.reciver.BigBangReceiver;
 import com.ixdera.share.view.PrizeDialog;
@@ -32,7 +32,7 @@ import com.ixdera.util.Crypto;
 import com.ixdera.util.ImageOptions;
 import com.ixdera.util.ScreenUtils;
 import com.ixdera.util.ToastUtils;
-import com.b.a.f;
+import com.stat.agent.StatAgent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tele.nj.llyun.R;
 
@@ -152,7 +152,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.immediately_change_view:
-            f.a(getActivity(), "prize_count");
+            StatAgent.onEvent(getActivity(), "prize_count");
             // Reads giftDetail, so it needs a loaded detail. A draw is allowed only when coins are
             // at least needScore and no condition remains.
             if (AccountManager.getInstance((Context) getActivity()).getCoins() < giftDetail

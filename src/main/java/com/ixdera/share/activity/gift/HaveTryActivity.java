@@ -7,10 +7,10 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixdera.data.AccountManager;
+import com.ixdera.account.AccountManager;
 import com.ixdera.parser.GiftListParser;
 import com.ixdera.parser.api.RequestCallback;
-import com.ixdera.parser.response.ApiResponse;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.activity.gift.adapter.GiftListAdapter;
 import com.ixdera.util.EmptyViewUtils;

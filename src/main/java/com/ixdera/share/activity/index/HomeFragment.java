@@ -1,5 +1,7 @@
 package com.ixdera.share.activity.index;
 
+import com.stat.agent.StatAgent;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -21,10 +23,10 @@ import com.ixdera.parser.HomeInfoParser;
 import com.ixdera.parser.ServerRequest;
 import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.parser.AdInfo;
-import com.ixdera.parser.entity.AdItem;
+import com.ixdera.parser.AdItem2;
 import com.ixdera.parser.FlowInfo;
 import com.ixdera.parser.HomeInfo;
-import com.ixdera.parser.model.ApiResponse;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.preference.FlowValuePreference;
 import com.ixdera.preference.Preferences;
 import com.ixdera.share.activity.base.BaseFragment;
@@ -409,7 +411,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void showAds(List ads) {
         if (!ads.isEmpty() && ads.get(0) != null) {
-            AdItem ic = (AdItem) ads.get(0);
+            AdItem2 ic = (AdItem2) ads.get(0);
 
             rootView.findViewById(R.id.home_ad_layout).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.recommend_first_layout).setOnClickListener(this);
@@ -426,7 +428,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         if (ads.size() > 1 && ads.get(1) != null) {
-            AdItem ic = (AdItem) ads.get(1);
+            AdItem2 ic = (AdItem2) ads.get(1);
 
             rootView.findViewById(R.id.recommend_second_layout).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.recommend_second_layout).setOnClickListener(this);
@@ -447,9 +449,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * recorded and counted before navigation, even when the link leads nowhere.
      */
     private void handleAdClick(int index) {
-        AdItem ic = (AdItem) adList.get(index);
+        AdItem2 ic = (AdItem2) adList.get(index);
         recordAdClick(ic.getAdId());
-        com.b.a.f.a(getActivity(), "index_ad_click_count");
+        StatAgent.onEvent(getActivity(), "index_ad_click_count");
 
         Intent intent = new Intent();
         // Link type 1 opens an in-app page chosen by page type, passing the target id under the

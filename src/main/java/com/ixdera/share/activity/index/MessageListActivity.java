@@ -12,12 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdera.account.AccountManager;
-import com.ixdera.parser.FlowRecords.MessageDetail;
-import com.ixdera.parser.FlowRecords.MessageList;
+import com.ixdera.parser.MessageDetail;
+import com.ixdera.parser.MessageList;
 import com.ixdera.parser.MessageListRequest;
 import com.ixdera.parser.ServerRequest;
 import com.ixdera.parser.api.RequestCallback;
-import com.ixdera.parser.response.ApiResponse;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.preference.LocalStore;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.activity.index.adapter.MessageListAdapter;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixdera.parser.FlowRecords.FavoriteItem;
+import com.ixdera.parser.FavoriteItem;
 import com.ixdera.util.ToastUtils;
 
 class CollectItemClickListener implements AdapterView.OnItemClickListener {

@@ -12,7 +12,7 @@ import com.ixdera.parser.BaseRequest;
 import com.ixdera.parser.ListRequest;
 import com.ixdera.parser.ServerRequest;
 import com.ixdera.parser.FeedItem;
-import com.ixdera.parser.model.ApiResponse;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.activity.left.adapter.OnlineFeedAdapter;
 import com.ixdera.util.ApkInstaller;

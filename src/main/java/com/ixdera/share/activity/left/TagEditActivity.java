@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixdera.data.AccountManager;
+import com.ixdera.account.AccountManager;
 import com.ixdera.parser.ServerRequest;
 import com.ixdera.parser.TagListRequest;
-import com.ixdera.parser.FlowRecords.Tag;
-import com.ixdera.parser.FlowRecords.TagGroup;
-import com.ixdera.parser.response.ApiResponse;
+import com.ixdera.parser.Tag;
+import com.ixdera.parser.TagGroup;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.util.ApkInstaller;

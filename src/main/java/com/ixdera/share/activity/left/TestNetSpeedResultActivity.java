@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixdera.parser.FlowRecords.SpeedRankResult;
+import com.ixdera.parser.SpeedRankResult;
 import com.ixdera.parser.FriendSpeedRankRequest;
-import com.ixdera.parser.response.ApiResponse;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.activity.left.adapter.SpeedResultAdapter;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ixdera.parser.api.RequestCallback;
-import com.ixdera.parser.response.ApiResponse;
+import com.ixdera.parser.base.ApiResponse;
 import com.tele.nj.llyun.R;
 
 public class TestNetSpeedActivity extends Activity implements View.OnClickListener, RequestCallback {
@@ -29,7 +29,7 @@ public class TestNetSpeedActivity extends Activity implements View.OnClickListen
 
 
 	/* (non-Javadoc)
-	 * @see com.ixdera.parser.api.RequestCallback#onRequestSuccess(int, com.ixdera.parser.response.ApiResponse)
+	 * @see com.ixdera.parser.api.RequestCallback#onRequestSuccess(int, com.ixdera.parser.base.ApiResponse)
 	 */
 	@Override
 	public void onRequestSuccess(int which, ApiResponse response) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixdera.parser.FlowRecords.AppInfo2;
+import com.ixdera.parser.AppInfo2;
 import com.ixdera.util.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tele.nj.llyun.R;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.ixdera.parser.FlowRecords.AppInfo2;
+import com.ixdera.parser.AppInfo2;
 import com.ixdera.share.service.AppActService;
 import com.ixdera.util.ApkInstaller;
 import com.ixdera.util.ToastUtils;

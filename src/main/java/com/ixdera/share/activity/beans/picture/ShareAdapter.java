@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixdera.parser.FlowRecords.Article;
+import com.ixdera.parser.Article;
 import com.ixdera.util.BitmapUtil;
 import com.ixdera.util.ImageOptions;
 import com.ixdera.util.ScreenUtils;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixdera.parser.FlowRecords.Article;
+import com.ixdera.parser.Article;
 import com.ixdera.util.ToastUtils;
 import com.tele.nj.llyun.R;
 

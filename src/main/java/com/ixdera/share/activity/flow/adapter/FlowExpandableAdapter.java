@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixdera.parser.FlowRecords.FlowGroup;
-import com.ixdera.parser.FlowRecords.FlowItem;
+import com.ixdera.parser.FlowGroup;
+import com.ixdera.parser.FlowItem;
 import com.ixdera.util.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tele.nj.llyun.R;

@@ -3,8 +3,8 @@ package com.ixdera.share.activity.flow.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixdera.parser.FlowRecords.FlowGroup;
-import com.ixdera.parser.FlowRecords.FlowItem;
+import com.ixdera.parser.FlowGroup;
+import com.ixdera.parser.FlowItem;
 
 /**
  * Looks the item up in the adapter's list at click time, using the positions captured at bind

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.ixdera.account.AccountManager;
 import com.ixdera.config.OperatorConfig;
-import com.ixdera.parser.model.ContactInfo;
-import com.ixdera.preference.InfoArgKey;
+import com.ixdera.parser.ContactInfo;
+import com.ixdera.preference.InfoArgPreference.InfoArgKey;
 import com.ixdera.share.view.QuickAlphabeticBar;
 import com.tele.nj.llyun.R;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixdera.account.AccountManager;
-import com.ixdera.parser.model.ContactInfo;
+import com.ixdera.parser.ContactInfo;
 import com.ixdera.util.ToastUtils;
 
 /**

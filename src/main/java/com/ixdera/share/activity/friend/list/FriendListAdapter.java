@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ixdera.parser.AppInfo;
 import com.ixdera.parser.FriendInfo;
 import com.ixdera.parser.ApiRequest;
-import com.ixdera.parser.response.ApiResponse;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.util.ImageOptions;
 import com.ixdera.util.ToastUtils;

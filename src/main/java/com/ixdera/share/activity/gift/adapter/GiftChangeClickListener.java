@@ -3,7 +3,7 @@ package com.ixdera.share.activity.gift.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixdera.parser.FlowRecords.GiftInfo;
+import com.ixdera.parser.GiftInfo;
 
 /**
  * Handler for the exchange button. It starts the same gift draw screen as the image tap.

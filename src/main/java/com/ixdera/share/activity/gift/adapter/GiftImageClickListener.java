@@ -3,7 +3,7 @@ package com.ixdera.share.activity.gift.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixdera.parser.FlowRecords.GiftInfo;
+import com.ixdera.parser.GiftInfo;
 
 /**
  * Opens the gift draw screen for one gift when its image is tapped. The screen is started through

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixdera.parser.FlowRecords.GiftInfo;
+import com.ixdera.parser.GiftInfo;
 import com.ixdera.util.ImageOptions;
 import com.ixdera.util.ScreenUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;

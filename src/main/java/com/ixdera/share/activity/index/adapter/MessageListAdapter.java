@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixdera.parser.FlowRecords.MessageDetail;
+import com.ixdera.parser.MessageDetail;
 import com.tele.nj.llyun.R;
 
 import java.util.List;

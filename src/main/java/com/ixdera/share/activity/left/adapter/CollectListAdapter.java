@@ -8,10 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixdera.parser.FlowRecords.FavoriteItem;
+import com.ixdera.parser.FavoriteItem;
 import com.ixdera.parser.ServerRequest;
 import com.ixdera.parser.api.RequestCallback;
-import com.ixdera.parser.response.ApiResponse;
+import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.share.view.ConfirmDialog;
 import com.ixdera.util.ImageOptions;
 import com.ixdera.util.ToastUtils;

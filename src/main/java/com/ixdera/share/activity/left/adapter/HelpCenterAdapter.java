@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixdera.parser.FlowRecords.HelpItem;
+import com.ixdera.parser.HelpItem;
 import com.tele.nj.llyun.R;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.ixdera.share.activity.left.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixdera.parser.FlowRecords.HelpItem;
+import com.ixdera.parser.HelpItem;
 
 /**
  * Opens the picture viewer for the help item whose position is stored in the clicked view's id.

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixdera.parser.FlowRecords.InviteItem;
+import com.ixdera.parser.InviteItem;
 import com.ixdera.util.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tele.nj.llyun.R;

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixdera.parser.FlowRecords.FeedItem;
+import com.ixdera.parser.FeedItem;
 import com.tele.nj.llyun.R;
 
 import java.text.ParseException;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ixdera.parser.FlowRecords.QuestionItem;
+import com.ixdera.parser.QuestionItem;
 import com.tele.nj.llyun.R;
 
 import java.util.List;
