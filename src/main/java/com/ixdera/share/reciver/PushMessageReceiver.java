@@ -179,7 +179,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver implements R
 					if (sendType == 2) {
 						int id	= theJson.getInt("id");
 						showNotification(theJson, context);
-						AccountManager.getInstance(context).saveMessageStatus(id, 1);
+						AccountManager.getInstance(context).updateUnread(id, 1);
 						if (needReport == 1) {
 							reportMessageRecord(BaseActivity.appContext, id);
 						}
@@ -222,7 +222,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver implements R
 		Map<String, Object> params	= new HashMap<String, Object>();
 		params.put("channel", channel);
 		params.put("machine", machine);
-		request.sendRequest("CustomerPushAccountPost", 0, params);
+		request.request("CustomerPushAccountPost", 0, params);
 	}
 
 	@Override
@@ -242,6 +242,6 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver implements R
 		ServerRequest request	= new ServerRequest(context, 27, this);
 		Map<String, Object> params	= new HashMap<String, Object>();
 		params.put("msgId", sysMsgId);
-		request.sendRequest("PushRecord", 0, params);
+		request.request("PushRecord", 0, params);
 	}
 }

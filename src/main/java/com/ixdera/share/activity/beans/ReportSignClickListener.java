@@ -18,7 +18,7 @@ class ReportSignClickListener implements View.OnClickListener{
 		StatAgent.onEvent(activity.context, "dayreg_btn_click_count");
 		// Logs the click first, then posts DailySignPost through DialogHelper with ReportActivity
 		// passed along. Both sign listeners share one event name.
-		new DialogHelper(activity.context, 1, activity).post("DailySignPost", R.string.in_dialy, null);
+		new DialogHelper(activity.context, 1, activity).request("DailySignPost", R.string.in_dialy, null);
 	}
 
 }

@@ -64,7 +64,7 @@ public class NotifiDetailsActivity extends BaseNormalActivity implements
     private void showDetail() {
         readIntentExtras();
         if (sendType == 2 && msgStatus != 1) {
-            AccountManager.getInstance(context).updateMessageStatus(msgId, -1);
+            AccountManager.getInstance(context).updateUnread(msgId, -1);
         }
         if (sendType == 2) {
             requestDetail();
@@ -118,7 +118,7 @@ public class NotifiDetailsActivity extends BaseNormalActivity implements
                 1, this);
         Map<String, Integer> keyValMap = new HashMap<String, Integer>();
         keyValMap.put("msgId", msgId);
-        smapiNetworkRequest.sendRequest("MessagePushScore",
+        smapiNetworkRequest.request("MessagePushScore",
                 R.string.in_dd_message, keyValMap);
     }
 
@@ -127,7 +127,7 @@ public class NotifiDetailsActivity extends BaseNormalActivity implements
                 context, 2, this);
         Map<String, Integer> keyValMap = new HashMap<String, Integer>();
         keyValMap.put("msgId", msgId);
-        smapiNetworkRequest.sendRequest("MessageDetail",
+        smapiNetworkRequest.request("MessageDetail",
                 R.string.load_default, keyValMap);
     }
 

@@ -75,7 +75,7 @@ public class WebViewActivity extends BaseNormalActivity implements
             }
             if (msgType == 2 && msgStatus != 1) {
                 AccountManager accountManager = AccountManager.getInstance(this.context);
-                accountManager.updateMessageStatus(msgId, -1);
+                accountManager.updateUnread(msgId, -1);
             }
         } else {
             loadWebPage();
@@ -107,7 +107,7 @@ public class WebViewActivity extends BaseNormalActivity implements
         ServerRequest request = new ServerRequest(this, 20, this);
         Map<String, Integer> m = new HashMap<String, Integer>();
         m.put("id", msgId);
-        request.sendRequest("MessageReadAllPost", 0, m);
+        request.request("MessageReadAllPost", 0, m);
     }
 
     @SuppressLint({ "SetJavaScriptEnabled", "DefaultLocale",

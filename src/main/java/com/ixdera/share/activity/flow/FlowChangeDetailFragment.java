@@ -148,7 +148,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		Map<String, Object> p = new HashMap<String, Object>();
 		p.put("id", flowId);
 		p.put("msgId", msgId);
-		request.send("FlowExchangeDetail", R.string.load_default, p);
+		request.request("FlowExchangeDetail", R.string.load_default, p);
 	}
 	
 	private void bindDetail() {
@@ -320,7 +320,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 				ToastUtils.show(c(), "已兑换，不能重复兑换~");
 				break;
 			}
-			if (AccountManager.getInstance(c()).getCoinBalance() < detail.getCost()) {
+			if (AccountManager.getInstance(c()).getScore() < detail.getCost()) {
 				ToastUtils.show(c(), "您的云币余额不足,先去赚点云币吧!");
 				break;
 			}
@@ -347,7 +347,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		FlowExchangeRequest request = new FlowExchangeRequest(c(), 1, this);
 		Map<String, Object> p = new HashMap<String, Object>();
 		p.put("flowId", flowId);
-		request.send("FlowExchangePost", R.string.in_change_message, p);
+		request.request("FlowExchangePost", R.string.in_change_message, p);
 		StatAgent.onEvent(c(), "flowchange_request_count");
 	}
 

@@ -93,21 +93,21 @@ public class FlowListFragment extends BaseFragment implements RequestCallback {
 		AdFlowRequest request = new AdFlowRequest(c(), 1, this);
 		Map apiParams = new HashMap();
 		apiParams.put("categoryId", Integer.valueOf(1));
-		request.send("FlowList", requestMessageId, apiParams);
+		request.request("FlowList", requestMessageId, apiParams);
 	}
 	
 	private void requestCategoryTwo(int requestMessageId) {
 		AdFlowRequest request = new AdFlowRequest(c(), 2, this);
 		Map apiParams = new HashMap();
 		apiParams.put("categoryId", Integer.valueOf(2));
-		request.send("FlowList", requestMessageId, apiParams);
+		request.request("FlowList", requestMessageId, apiParams);
 	}
 	
 	private void requestCategoryThree(int requestMessageId) {
 		AdFlowRequest request = new AdFlowRequest(c(), 3, this);
 		Map apiParams = new HashMap();
 		apiParams.put("categoryId", Integer.valueOf(3));
-		request.send("FlowList", requestMessageId, apiParams);
+		request.request("FlowList", requestMessageId, apiParams);
 	}
 	
 	@Override

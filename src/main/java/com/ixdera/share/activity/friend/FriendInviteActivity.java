@@ -92,14 +92,14 @@ public class FriendInviteActivity extends BaseNormalActivity implements View.OnC
      */
     private void loadInviteInfo() {
 	InviteInfoParser parser = new InviteInfoParser(context, 0, this);
-	parser.execute("FriendInvitation", 0, null);
+	parser.request("FriendInvitation", 0, null);
     }
 
     @Override
     public void onSuccess(int requestCode, ApiResponse response) {
 	// The reply can arrive after the page is closed; views are only touched while the activity is
 	// alive.
-	if (!isDestroyed) {
+	if (!destroyed) {
 	    InviteInfo info = (InviteInfo) response.getData();
 	    friendCountView.setText(info.getFriendCount() + "");
 	    scoreView.setText(info.getScore() + "");
@@ -108,7 +108,7 @@ public class FriendInviteActivity extends BaseNormalActivity implements View.OnC
 
     @Override
     public void onFailure(int requestCode, int errorCode, String errorMsg) {
-	if (!isDestroyed) {
+	if (!destroyed) {
 	    // On failure both counters show 0 rather than staying blank, then the server's message is
 	    // shown.
 	    friendCountView.setText("0");

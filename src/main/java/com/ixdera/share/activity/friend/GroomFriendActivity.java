@@ -46,12 +46,12 @@ public class GroomFriendActivity extends FriendBaseActivity implements View.OnCl
 
     private void loadRecommendList() {
 	FriendListParser parser = new FriendListParser(context, 2, this);
-	parser.execute("FriendRecommendList", R.string.load_default, null);
+	parser.request("FriendRecommendList", R.string.load_default, null);
     }
 
     @Override
     public void onSuccess(int requestCode, ApiResponse response) {
-	if (!isDestroyed) {
+	if (!destroyed) {
 	    switch (requestCode) {
 	    case 2:
 		List list = (List) response.getData();
@@ -109,7 +109,7 @@ public class GroomFriendActivity extends FriendBaseActivity implements View.OnCl
 
     @Override
     public void onFailure(int requestCode, int errorCode, String errorMsg) {
-	if (!isDestroyed) {
+	if (!destroyed) {
 	    ToastUtils.show(context, errorMsg);
 	    // Without the recommend list there is nothing to show, so a failed load closes the screen.
 	    if (requestCode == 2) {

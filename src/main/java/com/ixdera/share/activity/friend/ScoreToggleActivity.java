@@ -264,7 +264,7 @@ public class ScoreToggleActivity extends BaseNormalActivity implements View.OnCl
 	params.put("desMobile", desMobile);
 	params.put("score", selectedScore);
 	params.put("message", message);
-	request.execute("FriendScoreTrade", R.string.in_sending, params);
+	request.request("FriendScoreTrade", R.string.in_sending, params);
 	// Counted once the request is started, before any reply.
 	if (optType == 1) {
 	    StatAgent.onEvent(context, "send_score_request_count");
@@ -275,9 +275,9 @@ public class ScoreToggleActivity extends BaseNormalActivity implements View.OnCl
 
     @Override
     public void onSuccess(int requestCode, ApiResponse response) {
-	if (!isDestroyed) {
+	if (!destroyed) {
 	    if (optType == 1) {
-		titleView.setText("尊敬的" + userInfo.getUserTypeName() + "用户,您共有"
+		titleView.setText("尊敬的" + userInfo.getUserType() + "用户,您共有"
 		    + userInfo.getScore());
 	    }
 	    ToastUtils.showSuccess(context, "消息发送成功,请等待对方处理");
@@ -288,7 +288,7 @@ public class ScoreToggleActivity extends BaseNormalActivity implements View.OnCl
 
     @Override
     public void onFailure(int requestCode, int errorCode, String errorMsg) {
-	if (!isDestroyed) {
+	if (!destroyed) {
 	    ToastUtils.show(context, errorMsg);
 	}
     }

@@ -116,19 +116,19 @@ public class ScoreToggleHandleActivity extends BaseNormalActivity implements
 	Map params = new HashMap();
 	params.put("id", msgId);
 	params.put("type", type);
-	request.execute("FriendScoreTradePost", R.string.in_handing, params);
+	request.request("FriendScoreTradePost", R.string.in_handing, params);
     }
 
     private void markMessageRead() {
 	ServerRequest request = new ServerRequest(this, 20, this);
 	Map params = new HashMap();
 	params.put("id", msgId);
-	request.execute("MessageReadAllPost", 0, params);
+	request.request("MessageReadAllPost", 0, params);
     }
 
     @Override
     public void onSuccess(int requestCode, ApiResponse response) {
-	if (!isDestroyed) {
+	if (!destroyed) {
 	    if (22 == requestCode) {
 		ToastUtils.show(context, "处理成功");
 		dealResult = 1;
@@ -143,7 +143,7 @@ public class ScoreToggleHandleActivity extends BaseNormalActivity implements
 
     @Override
     public void onFailure(int requestCode, int errorCode, String errorMsg) {
-	if (!isDestroyed) {
+	if (!destroyed) {
 	    if (22 == requestCode) {
 		// The buttons become clickable again so the user can retry after an error.
 		agreeView.setClickable(true);

@@ -91,7 +91,7 @@ public class GiftDrawActivity extends BaseFragmentActivity implements
 		// Only a message with sendType 2 and a msgStatus other than 1 is marked locally with
 		// status -1.
 		if (sendType == 2 && msgStatus != 1) {
-			AccountManager.getInstance(context).updateMsgStatus(msgId, -1);
+			AccountManager.getInstance(context).updateUnread(msgId, -1);
 		}
 
 		ViewPager vp = (ViewPager) findViewById(R.id.page);
@@ -209,7 +209,7 @@ public class GiftDrawActivity extends BaseFragmentActivity implements
 	@Override
 	public void onDataLoaded(int id, ApiResponse response) {
 		// A reply can arrive after the activity has finished, so no toast is shown then.
-		if (finished) {
+		if (destroyed) {
 			return;
 		}
 		switch (id) {
@@ -221,7 +221,7 @@ public class GiftDrawActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onError(int id, int errorCode, String error) {
-		if (finished) {
+		if (destroyed) {
 			return;
 		}
 		ToastUtils.show(context, error);

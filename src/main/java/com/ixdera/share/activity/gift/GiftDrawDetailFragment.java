@@ -155,7 +155,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements
             StatAgent.onEvent(getActivity(), "prize_count");
             // Reads giftDetail, so it needs a loaded detail. A draw is allowed only when coins are
             // at least needScore and no condition remains.
-            if (AccountManager.getInstance((Context) getActivity()).getCoins() < giftDetail
+            if (AccountManager.getInstance((Context) getActivity()).getScore() < giftDetail
                     .getNeedScore()) {
                 ToastUtils.show(getActivity(), "您的云币余额不足,先去赚点云币吧!");
                 return;
@@ -179,7 +179,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements
 
     @Override
     public void onDataLoaded(int id, ApiResponse response) {
-        if (detached) {
+        if (destroyed) {
             return;
         }
         // The detail layout becomes visible only once data has arrived.
@@ -193,7 +193,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements
 
     @Override
     public void onError(int id, int errorCode, String error) {
-        if (detached) {
+        if (destroyed) {
             return;
         }
         ToastUtils.show(getActivity(), error);
@@ -210,7 +210,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements
         ((TextView) rootView.findViewById(R.id.need_score_view))
                 .setText(giftDetail.getNeedScore() + "");
         ((TextView) rootView.findViewById(R.id.user_scroe_view))
-                .setText(AccountManager.getInstance((Context) getActivity()).getCoins()
+                .setText(AccountManager.getInstance((Context) getActivity()).getScore()
                         + "");
         ((TextView) rootView.findViewById(R.id.gift_count_view))
                 .setText(giftDetail.getCount() + "");
@@ -393,7 +393,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements
         }
 
         ((TextView) rootView.findViewById(R.id.user_scroe_view))
-                .setText(AccountManager.getInstance((Context) getActivity()).getCoins()
+                .setText(AccountManager.getInstance((Context) getActivity()).getScore()
                         + "");
     }
 

@@ -62,7 +62,7 @@ public class HaveTryActivity extends BaseNormalActivity implements
         super.onResume();
         Logger.debug("log", "HaveTryActivity onResume");
         ((TextView) findViewById(R.id.score_view)).setText("您一共有"
-                + AccountManager.getInstance(context).getCoins());
+                + AccountManager.getInstance(context).getScore());
     };
 
     private void loadGiftList() {
@@ -73,7 +73,7 @@ public class HaveTryActivity extends BaseNormalActivity implements
 
     @Override
     public void onDataLoaded(int id, ApiResponse response) {
-        if (finished) {
+        if (destroyed) {
             return;
         }
 
@@ -90,14 +90,14 @@ public class HaveTryActivity extends BaseNormalActivity implements
 
     @Override
     public void onError(int id, int errorCode, String error) {
-        if (finished) {
+        if (destroyed) {
             return;
         }
         ToastUtils.show(context, error);
     }
 
     /**
-     * items becomes null here. onDataLoaded relies on the finished check to avoid touching it
+     * items becomes null here. onDataLoaded relies on the destroyed check to avoid touching it
      * afterwards.
      */
     @Override

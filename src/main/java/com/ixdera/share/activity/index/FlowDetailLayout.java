@@ -94,7 +94,7 @@ public class FlowDetailLayout extends LinearLayout implements OnClickListener, R
         if (detailData == null) {
             contentView.findViewById(R.id.load_data_layout).setVisibility(View.VISIBLE);
             contentView.findViewById(R.id.content_layout).setVisibility(View.GONE);
-            new FlowStatsRequest(context, 0, this).execute("FlowQuery", 0, null);
+            new FlowStatsRequest(context, 0, this).request("FlowQuery", 0, null);
         }
     }
     

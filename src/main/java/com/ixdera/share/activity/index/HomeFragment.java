@@ -195,7 +195,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onResponse(int index, ApiResponse ar) {
         // A response can arrive after onDestroy, when the views belong to a dead fragment.
-        if (isDestroyed)
+        if (destroyed)
             return;
         homeData = (HomeInfo) ar.getData();
 

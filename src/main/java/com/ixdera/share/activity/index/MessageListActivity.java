@@ -257,7 +257,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 	MessageListRequest request = new MessageListRequest(this, 0, this);
 	Map map = new HashMap();
 	map.put("pageNo", pageNo);
-	request.send("MessageList", type, map);
+	request.request("MessageList", type, map);
     }
 
     private void markRead(int msgId) {
@@ -265,7 +265,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 	ServerRequest request = new ServerRequest(this, 20, this);
 	Map map = new HashMap();
 	map.put("id", msgId);
-	request.send("MessageReadAllPost", 0, map);
+	request.request("MessageReadAllPost", 0, map);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 	ServerRequest request = new ServerRequest(this, 23, this);
 	Map map = new HashMap();
 	map.put("msgId", msgId);
-	request.send("MessageDelete", R.string.in_del_message, map);
+	request.request("MessageDelete", R.string.in_del_message, map);
     }
 
     private void markAllRead() {

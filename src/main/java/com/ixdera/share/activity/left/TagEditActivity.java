@@ -76,7 +76,7 @@ public class TagEditActivity extends BaseNormalActivity implements View.OnClickL
 	 */
 	private void loadTags(){
 		TagListRequest request = new TagListRequest(context, 1, this); 
-		request.execute("TagList", R.string.load_default, null);
+		request.request("TagList", R.string.load_default, null);
 	}
 	
 	/**
@@ -106,7 +106,7 @@ public class TagEditActivity extends BaseNormalActivity implements View.OnClickL
 			Map parameters = new HashMap();
 			parameters.put("addTagIds", addTagParams);
 			parameters.put("delTagIds", cancelTagParams);
-			saveTagRequest.execute("TagBindPost", R.string.in_saving, parameters);
+			saveTagRequest.request("TagBindPost", R.string.in_saving, parameters);
 		}else{
 			ToastUtils.show(context, "保存成功");
 			finish();

@@ -133,7 +133,7 @@ public class TestNetSpeedResultActivity extends BaseNormalActivity implements
 		FriendSpeedRankRequest request = new FriendSpeedRankRequest(this , 0, this);
 		Map parameters = new HashMap();
 		parameters.put("speed", speed);
-		request.execute("CloudSpeedPost", R.string.load_default, parameters);
+		request.request("CloudSpeedPost", R.string.load_default, parameters);
 	}
 
 	@Override

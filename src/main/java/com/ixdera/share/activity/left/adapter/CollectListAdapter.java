@@ -98,7 +98,7 @@ public class CollectListAdapter extends BaseAdapter implements
 		Map params = new HashMap();
 		params.put("favoriteId", favoriteId);
 
-		request.send("FavoriteDelete", R.string.in_del_message, params);
+		request.request("FavoriteDelete", R.string.in_del_message, params);
 	}
 
 	@Override
