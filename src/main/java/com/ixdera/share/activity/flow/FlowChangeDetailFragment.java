@@ -103,9 +103,9 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		msgId = b().getInt("msgId");
 		// Row width for condition tags is the screen width minus 20dp. A tag that does not fit
 		// starts a new row in showTags.
-		availableWidth = ScreenUtils.getScreenWidth(c()) - ApkInstaller.dip2px(c(), 20.0F);
-		tagGap = ApkInstaller.dip2px(c(), 10.0F);
-		tagPadding = ApkInstaller.dip2px(c(), 5.0F);
+		availableWidth = ScreenUtils.getScreenWidth(c()) - ApkInstaller.dpToPx(c(), 20.0F);
+		tagGap = ApkInstaller.dpToPx(c(), 10.0F);
+		tagPadding = ApkInstaller.dpToPx(c(), 5.0F);
 		// Throwaway view whose Paint measures tag text in showTags.
 		TextView tempView = new TextView(c());
 		paint = tempView.getPaint();
@@ -153,7 +153,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	
 	private void bindDetail() {
 		ImageView imageView = (ImageView) rootView.findViewById(R.id.flow_img_view);
-		ImageLoader.getInstance().displayImage(detail.getImageUrl(), imageView, ImageOptions.defaultOptions(R.drawable.icon_default));
+		ImageLoader.getInstance().displayImage(detail.getImageUrl(), imageView, ImageOptions.getOptions(R.drawable.icon_default));
 		((TextView) rootView.findViewById(R.id.title_view)).setText(detail.getName());
 		((TextView) rootView.findViewById(R.id.change_score)).setText("兑换需" + detail.getCost() + "云币");
 		((TextView) rootView.findViewById(R.id.residue_view)).setText(detail.getRemaining() + "");
@@ -195,7 +195,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	private void fillRecommendFlows(List<FlowItem> recommendList) {
 		LinearLayout appLayout = (LinearLayout) rootView.findViewById(R.id.recommend_flow_view);
 		appLayout.removeAllViews();
-		int padding = ApkInstaller.dip2px(c(), 60.0F);
+		int padding = ApkInstaller.dpToPx(c(), 60.0F);
 		// All icons share one LayoutParams: 60dp square with a 20px right margin, since setMargins
 		// takes pixels.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -209,7 +209,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 			imageView.setLayoutParams(params);
 			setAppClickListener(imageView, item.getId());
 			appLayout.addView(imageView);
-			ImageLoader.getInstance().displayImage(item.getIconUrl(), imageView, ImageOptions.defaultOptions(R.drawable.icon_default));
+			ImageLoader.getInstance().displayImage(item.getIconUrl(), imageView, ImageOptions.getOptions(R.drawable.icon_default));
 		}
 	}
 	
@@ -437,7 +437,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 				try {
 					for (GiftCondition condition : list) {
 						// Task ids arrive hashed, so each condition id is hashed before comparing.
-						if (Crypto.hash(condition.getId() + "").equals(taskId)) {
+						if (Crypto.encrypt(condition.getId() + "").equals(taskId)) {
 							// The loop breaks right after removing. Continuing a for-each after a
 							// removal can throw ConcurrentModificationException.
 							list.remove(condition);

@@ -262,7 +262,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements
     private View createPicView(String url, boolean lineVisiable, int id) {
         // Box sizes come from the screen size. A 720x1280 screen gives a 288x246 box holding a
         // 240x232 image.
-        final int width = ScreenUtils.getWidth(getActivity());
+        final int width = ScreenUtils.getScreenWidth(getActivity());
         final int height = ScreenUtils.getHeight(getActivity());
         View rootView = inflater.inflate(R.layout.draw_gift_pic_view_g_layout,
                 null);
@@ -415,7 +415,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements
                 while (iterator.hasNext()) {
                     GiftCondition gc = (GiftCondition) iterator
                             .next();
-                    String klId = Crypto.encode(gc.getId() + "");
+                    String klId = Crypto.encrypt(gc.getId() + "");
                     if (klId.equals(taskId)) {
                         // Removing through the list during iteration is safe here only because of
                         // the break right after.

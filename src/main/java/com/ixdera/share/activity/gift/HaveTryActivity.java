@@ -84,7 +84,7 @@ public class HaveTryActivity extends BaseNormalActivity implements
             adapter.notifyDataSetChanged();
         } else {
             LinearLayout layout = (LinearLayout) findViewById(R.id.list_layout);
-            EmptyViewUtils.show(context, layout);
+            EmptyViewUtils.showEmptyView(context, layout);
         }
     }
 

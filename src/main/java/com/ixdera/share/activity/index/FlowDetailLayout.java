@@ -267,7 +267,7 @@ public class FlowDetailLayout extends LinearLayout implements OnClickListener, R
             LinearLayout groomLayout = (LinearLayout) contentView.findViewById(R.id.flow_detail_groom);
             // The icons are rebuilt from scratch on each call.
             groomLayout.removeAllViews();
-            int iconWidth = ApkInstaller.dip2px(context, 50.0F);
+            int iconWidth = ApkInstaller.dpToPx(context, 50.0F);
             // All icons share one square params object with a 25 px right margin.
             LayoutParams param= new LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
             param.height = iconWidth;
@@ -281,7 +281,7 @@ public class FlowDetailLayout extends LinearLayout implements OnClickListener, R
                 img.setScaleType(ScaleType.FIT_XY);
                 img.setLayoutParams(param);
                 groomLayout.addView(img);
-                ImageLoader.getInstance().displayImage(item.getImageUrl(), img, ImageOptions.forResource(R.drawable.icon_default));
+                ImageLoader.getInstance().displayImage(item.getImageUrl(), img, ImageOptions.getOptions(R.drawable.icon_default));
                 
                 img.setOnClickListener(new GroomClickListener(this));
             }

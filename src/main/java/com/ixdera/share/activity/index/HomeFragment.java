@@ -424,7 +424,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             // FIT_XY stretches the image to the view size, ignoring aspect ratio.
             picView.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader.getInstance().displayImage(ic.getImgPath(), picView, ImageOptions.create(R.drawable.llyun_home_ad_default));
+            ImageLoader.getInstance().displayImage(ic.getImgPath(), picView, ImageOptions.getOptions(R.drawable.llyun_home_ad_default));
         }
 
         if (ads.size() > 1 && ads.get(1) != null) {
@@ -439,7 +439,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             recommendDesc.setText(Html.fromHtml(source));
 
             picView.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader.getInstance().displayImage(ic.getImgPath(), picView, ImageOptions.create(R.drawable.llyun_home_ad_default));
+            ImageLoader.getInstance().displayImage(ic.getImgPath(), picView, ImageOptions.getOptions(R.drawable.llyun_home_ad_default));
         }
     }
 

@@ -80,7 +80,7 @@ public class UserMenuView extends LinearLayout implements View.OnClickListener, 
         String name = am.getNickName();
         int score = am.getScore();
         if (avatarView != null) {
-            ImageLoader.getInstance().displayImage(icon, avatarView, ImageOptions.create(R.drawable.user_default));
+            ImageLoader.getInstance().displayImage(icon, avatarView, ImageOptions.getOptions(R.drawable.user_default));
         }
 
         if (nameView != null && !TextUtils.isEmpty(name)) {

@@ -254,7 +254,7 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 			if(state==stateIdle){
 				startTestButton.setText("取消测速");
 				//清理缓存文件
-				File file=new File(SdCardUtils.getSdCardPath(context)+"LLYUN/apk/"+apkFileName);
+				File file=new File(SdCardUtils.getRootPath(context)+"LLYUN/apk/"+apkFileName);
 				if(file.exists()){
 					file.delete();
 				}

@@ -64,8 +64,8 @@ public class TagEditActivity extends BaseNormalActivity implements View.OnClickL
 		inflater = LayoutInflater.from(context);
 		textPaint = (new TextView(context)).getPaint(); // 用于计算标签宽度
 		screenWidth = ScreenUtils.getScreenWidth(context);
-		margin = ApkInstaller.dip2px(context, 10f);
-		smallPadding = ApkInstaller.dip2px(context, 3f);
+		margin = ApkInstaller.dpToPx(context, 10f);
+		smallPadding = ApkInstaller.dpToPx(context, 3f);
 
 		loadTags();
 	}

@@ -78,7 +78,7 @@ public class  AppActAdapter extends BaseAdapter
 		
 		
 
-		ImageLoader.getInstance().displayImage(item.getIconUrl(), holder.icon, ImageOptions.defaultOptions(R.drawable.icon_default) );
+		ImageLoader.getInstance().displayImage(item.getIconUrl(), holder.icon, ImageOptions.getOptions(R.drawable.icon_default) );
 		holder.nameView.setText(item.getAppName());
 		// For example, score 10 shows "激活可得10".
 		holder.scoreView.setText("激活可得" + item.getScore());

@@ -91,7 +91,7 @@ public class  AttentionAdapter extends BaseAdapter
 		}
 		
 		
-		ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.attentionImgView, ImageOptions.defaultOptions(R.drawable.icon_default));
+		ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.attentionImgView, ImageOptions.getOptions(R.drawable.icon_default));
 		holder.nameView.setText(item.getName());
 		// For example, score 5 gives "绑定可得5云币".
 		holder.descView.setText("绑定可得" + item.getScore() + "云币");

@@ -106,7 +106,7 @@ public class  BeansAdapter extends BaseAdapter
 			holder.newView.setVisibility(View.VISIBLE);
 		}
 		
-		ImageLoader.getInstance().displayImage(item.getIconUrl(),  holder.iconView, ImageOptions.defaultOptions(R.drawable.circle_default));
+		ImageLoader.getInstance().displayImage(item.getIconUrl(),  holder.iconView, ImageOptions.getOptions(R.drawable.circle_default));
 		holder.titleView.setText(item.getTitle());
 		holder.descView.setText(item.getDesc());
 		

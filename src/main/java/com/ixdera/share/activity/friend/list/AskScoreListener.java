@@ -26,7 +26,7 @@ class AskScoreListener implements View.OnClickListener{
 			intent.putExtra("score",friend.getScore());
 			adapter.context.startActivity(intent);
 		}else{
-			ToastUtils.showToast(adapter.context, "对方云币不足哦!");
+			ToastUtils.show(adapter.context, "对方云币不足哦!");
 		}
 		
 	}

@@ -30,7 +30,7 @@ class ContactAddListener implements View.OnClickListener {
 		// A contact whose number equals the account's own number only gets a toast saying you
 		// cannot add yourself.
 		if (mobile.trim().equals(AccountManager.getInstance(adapter.context).getMobile())) {
-			ToastUtils.showToast(adapter.context, "不可添加自己为好友");
+			ToastUtils.show(adapter.context, "不可添加自己为好友");
 		}else{
 			Intent intent = new Intent("activity.llyun.friendaddmsgactivity");
 			intent.putExtra("mobile", mobile);

@@ -247,7 +247,7 @@ public class FriendListAdapter extends BaseAdapter implements RequestCallback{
 		loadLayout.setVisibility(View.GONE);
 		noDataText.setVisibility(View.VISIBLE);
 		hobbyContainer.setVisibility(View.GONE);
-		ToastUtils.showToast(context, message);
+		ToastUtils.show(context, message);
 	}
 	
 	

@@ -67,7 +67,7 @@ class HobbyToggleListener implements View.OnClickListener{
 				adapter.notifyDataSetChanged();
 			}
 		}else{
-			ToastUtils.showToast(adapter.context, "请稍后再试");
+			ToastUtils.show(adapter.context, "请稍后再试");
 		}
 	}
 }

@@ -91,7 +91,7 @@ public class GiftListAdapter extends BaseAdapter {
             params.gravity = 1;
             // The gift_defult_pic drawable is passed as the image's default.
             ImageLoader.getInstance().displayImage(giftInfo.getImageUrl(), giftViewHolder.imageView,
-                ImageOptions.withDefaultImage(R.drawable.gift_defult_pic));
+                ImageOptions.getOptions(R.drawable.gift_defult_pic));
         }
 
         // Listeners are reset on every bind so that a recycled cell never keeps the previous

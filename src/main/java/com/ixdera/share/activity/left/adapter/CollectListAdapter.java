@@ -81,7 +81,7 @@ public class CollectListAdapter extends BaseAdapter implements
 		currentItem = (FavoriteItem) items.get(position);
 
 		ImageLoader.getInstance().displayImage(currentItem.getImageUrl(),
-				viewHolder.imageView,ImageOptions.withDefaultImage(R.drawable.icon_default));
+				viewHolder.imageView,ImageOptions.getOptions(R.drawable.icon_default));
 		viewHolder.titleView.setText(currentItem.getTitle());
 		// A new listener is made on each bind so a recycled row carries its current position.
 		viewHolder.deleteView.setOnClickListener(new DeleteClickListener(this,position));

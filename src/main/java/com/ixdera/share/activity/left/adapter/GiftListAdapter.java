@@ -61,7 +61,7 @@ public class GiftListAdapter extends BaseAdapter {
 		}
 		GiftItem giftItem	= (GiftItem) gifts.get(position);
 		ImageLoader.getInstance().displayImage(giftItem.getImageUrl(), holder.giftImage,
-												ImageOptions.create(R.drawable.icon_default));
+												ImageOptions.getOptions(R.drawable.icon_default));
 		holder.timeView.setText(giftItem.getTime());
 		holder.nameView.setText(giftItem.getName());
 		String cardNo			= giftItem.getCardNo();

@@ -70,7 +70,7 @@ public class InviteRecordAdapter extends BaseAdapter {
 		// friend_default is passed as the default image, so the avatar view still gets an image
 		// when the URL gives none.
 		ImageLoader.getInstance().displayImage(inviteItem.getPicUrl(),
-				viewHolder.userPicView,ImageOptions.withDefaultImage(R.drawable.friend_default));
+				viewHolder.userPicView,ImageOptions.getOptions(R.drawable.friend_default));
 		
 
 		return convertView;

@@ -69,12 +69,12 @@ public class SpeedResultAdapter extends BaseAdapter {
 		if (!AccountManager.getInstance(context).getUserId().equals(currentFriend.getUserId())) {
 			holder.myFriendIcon.setVisibility(View.GONE);
 			ImageLoader.getInstance().displayImage(currentFriend.getAvatarUrl(), holder.friendIcon,
-													ImageOptions.create(R.drawable.user_default));
+													ImageOptions.getOptions(R.drawable.user_default));
 			holder.itemLayout.setBackgroundDrawable(null);
 		} else {
 			holder.friendIcon.setVisibility(View.GONE);
 			ImageLoader.getInstance().displayImage(currentFriend.getAvatarUrl(), holder.myFriendIcon,
-													ImageOptions.create(R.drawable.user_default));
+													ImageOptions.getOptions(R.drawable.user_default));
 			holder.nickView.setTextColor(context.getResources().getColor(R.color.net_speed_result_color));
 			holder.nickView.setTextSize(18);
 			holder.speedView.setTextColor(context.getResources().getColor(R.color.net_speed_result_color));
