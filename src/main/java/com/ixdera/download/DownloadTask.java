@@ -73,6 +73,20 @@ public abstract class DownloadTask implements Runnable {
 	
 	public void setStatus(int status) {
 		this.status = status;
+		onStatusChanged(status);
+	}
+	
+	/**
+	 * 状态变更（setStatus之后调用），子类按需处理
+	 */
+	public void onStatusChanged(int status) {
+	}
+	
+	/**
+	 * 静默任务：结束时不发送下载状态广播
+	 */
+	public boolean isSilent() {
+		return false;
 	}
 	
 	public int getTaskFlag() {

@@ -169,7 +169,7 @@ abstract public class TaskPool {
 						}finally{
 							// 如果封装的下载task没有把finish值置为true，则表示需要发送广播通知下载管理队列取消任务
 							DownloadTask downloadTask = (DownloadTask) task;
-							if (!downloadTask.isFinished()) {
+							if (!downloadTask.isFinished() && !downloadTask.isSilent()) {
 								BigBangReceiver.sendResult(context, "receiver.llyun.app", 6, downloadTask.getTaskId(), downloadTask.getTaskFlag(), 0);
 							}
 							removeTask(downloadTask.getTaskId());

@@ -70,6 +70,9 @@ public class AdFlowRequest extends BaseRequest {
                 adObj.setConfId(adJson.getString("confId"));
                 adObj.setPlaceType(adJson.getInt("placeType"));
                 adObj.setToken(adJson.getString("token"));
+                // the banner of a non-rotating ad (absent: none)
+                adObj.setLink(adJson.optString("link"));
+                adObj.setTitle(adJson.optString("title"));
                 //解析 广告的具体信息
                 String adInfoList = adJson.getString("adInfoList");
                 // getString returns the array's JSON text, which is parsed again below; an empty

@@ -24,15 +24,15 @@ public class ExchangeRequest extends BaseRequest {
 			listener.onSuccess(requestCode, null);
 		} else if (response.getCode() == 1009) {
 			// For code 1009 the failure text comes from the response data instead of the message.
-			listener.onFailure(requestCode, response.getCode(), response.getData().toString());
+			listener.onError(requestCode, response.getCode(), response.getData().toString());
 
 		} else {
-			listener.onFailure(requestCode, response.getCode(), response.getMessage());
+			listener.onError(requestCode, response.getCode(), response.getMessage());
 		}
 	}
 
 	@Override
-	public void onError(int statusCode) {
-		listener.onFailure(requestCode, statusCode, getErrorMessage(statusCode));
+	public void onFailure(int statusCode) {
+		listener.onError(requestCode, statusCode, getErrorMessage(statusCode));
 	}
 }

@@ -38,10 +38,10 @@ public class FriendListParser extends BaseRequest {
 				listener.onSuccess(requestCode, apiResponse);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				onError(10000);
+				onFailure(10000);
 			}
 		} else {
-			listener.onFailure(requestCode, response.getCode(), response.getMessage());
+			listener.onError(requestCode, response.getCode(), response.getMessage());
 		}
 	}
 
@@ -79,7 +79,7 @@ public class FriendListParser extends BaseRequest {
 	}
 
 	@Override
-	public void onError(int statusCode) {
-		listener.onFailure(requestCode, statusCode, getErrorMessage(statusCode));
+	public void onFailure(int statusCode) {
+		listener.onError(requestCode, statusCode, getErrorMessage(statusCode));
 	}
 }

@@ -41,10 +41,10 @@ public class FriendPageParser extends BaseRequest {
 				listener.onSuccess(requestCode, apiResponse);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				onError(10000);
+				onFailure(10000);
 			}
 		} else {
-			listener.onFailure(requestCode, response.getCode(), response.getMessage());
+			listener.onError(requestCode, response.getCode(), response.getMessage());
 		}
 	}
 
@@ -113,8 +113,8 @@ public class FriendPageParser extends BaseRequest {
 	}
 
 	@Override
-	public void onError(int statusCode) {
-		listener.onFailure(requestCode, statusCode, getErrorMessage(statusCode));
+	public void onFailure(int statusCode) {
+		listener.onError(requestCode, statusCode, getErrorMessage(statusCode));
 	}
 
 }

@@ -63,12 +63,6 @@ public class FriendSpeedRankRequest extends BaseRequest{
 			speedResult.setSpeedLevel(json.getInt("speedLevel"));
 			
 			JSONArray jsonArray = json.getJSONArray("friendSpeedRankList");
-			// An empty list returns before setData, so the ratio and level already parsed are
-			// dropped and the data is null.
-			if (jsonArray.length()<1) {
-				return apiResponse;
-			}
-			
 			List<FriendSpeedRank> speedRankList = new ArrayList<FriendSpeedRank>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonOb = (JSONObject) jsonArray.get(i);

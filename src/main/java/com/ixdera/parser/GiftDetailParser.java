@@ -37,10 +37,10 @@ public class GiftDetailParser extends BaseRequest {
 				listener.onSuccess(requestCode, apiResponse);
 			} catch (Exception e) {
 				e.printStackTrace();
-				onError(10000);
+				onFailure(10000);
 			}
 		} else {
-			listener.onFailure(requestCode, response.getCode(), response.getMessage());
+			listener.onError(requestCode, response.getCode(), response.getMessage());
 		}
 	}
 
@@ -90,7 +90,7 @@ public class GiftDetailParser extends BaseRequest {
 	}
 
 	@Override
-	public void onError(int statusCode) {
-		listener.onFailure(requestCode, statusCode, getErrorMessage(statusCode));
+	public void onFailure(int statusCode) {
+		listener.onError(requestCode, statusCode, getErrorMessage(statusCode));
 	}
 }

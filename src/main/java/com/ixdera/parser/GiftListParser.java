@@ -36,10 +36,10 @@ public class GiftListParser extends BaseRequest {
 				listener.onSuccess(requestCode, apiResponse);
 			} catch (Exception e) {
 				e.printStackTrace();
-				onError(10000);
+				onFailure(10000);
 			}
 		} else {
-			listener.onFailure(requestCode, response.getCode(), response.getMessage());
+			listener.onError(requestCode, response.getCode(), response.getMessage());
 		}
 	}
 
@@ -81,8 +81,8 @@ public class GiftListParser extends BaseRequest {
 	}
 
 	@Override
-	public void onError(int statusCode) {
-		listener.onFailure(requestCode, statusCode, getErrorMessage(statusCode));
+	public void onFailure(int statusCode) {
+		listener.onError(requestCode, statusCode, getErrorMessage(statusCode));
 	}
 
 }

@@ -40,7 +40,7 @@ public class LoginRequest extends BaseRequest {
         params.put("channelCode", 10006);
         params.put("channelName", "\u5c0f\u7c73\u5546\u5e97");
 
-        sendRequest(url, requestLevel, params);
+        request(url, requestLevel, params);
     }
 
     @Override

@@ -35,10 +35,10 @@ public class NewsPageParser extends BaseRequest {
 				listener.onSuccess(requestCode, apiResponse);
 			} catch (Exception e) {
 				e.printStackTrace();
-				onError(10000);
+				onFailure(10000);
 			}
 		} else {
-			listener.onFailure(requestCode, response.getCode(), response.getMessage());
+			listener.onError(requestCode, response.getCode(), response.getMessage());
 		}
 
 	}
@@ -86,7 +86,7 @@ public class NewsPageParser extends BaseRequest {
 	}
 
 	@Override
-	public void onError(int statusCode) {
-		listener.onFailure(requestCode, statusCode, getErrorMessage(statusCode));
+	public void onFailure(int statusCode) {
+		listener.onError(requestCode, statusCode, getErrorMessage(statusCode));
 	}
 }

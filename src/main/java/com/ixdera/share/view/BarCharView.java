@@ -53,6 +53,10 @@ public class BarCharView extends View {
 	@SuppressLint({ "ResourceAsColor", "DrawAllocation" })
 	@Override
 	protected void onDraw(Canvas canvas) {
+		// Nothing to draw until the week's flows and days are set.
+		if (weekFlows == null || weekDays == null) {
+			return;
+		}
 		paint = new Paint();
 		drawOutline(canvas);
 		drawLeftFill(canvas);
@@ -70,7 +74,7 @@ public class BarCharView extends View {
 	 */
 	@SuppressLint("ResourceAsColor")
 	private void drawOutline(Canvas canvas) {
-		paint.setColor(R.color.outside_rect_color);
+		paint.setColor(getResources().getColor(R.color.outside_rect_color));
 		paint.setStrokeWidth(2);
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.STROKE);  
@@ -82,7 +86,7 @@ public class BarCharView extends View {
 	 */
 	@SuppressLint("ResourceAsColor")
 	private void drawLeftFill(Canvas canvas) {
-		paint.setColor(R.color.left_rect_fillcolor);
+		paint.setColor(getResources().getColor(R.color.left_rect_fillcolor));
 		paint.setStyle(Paint.Style.FILL);
 		paint.setAlpha(30); //半透明
 		paint.setAntiAlias(true);
@@ -117,10 +121,10 @@ public class BarCharView extends View {
 	
 	@SuppressLint("ResourceAsColor")
 	private void drawAxisLabels(Canvas canvas) {
-		paint.setColor(R.color.flow_rect_grey);
+		paint.setColor(getResources().getColor(R.color.flow_rect_grey));
 		paint.setTextSize(13 * scale);
 		Paint linePaint = new Paint();
-		linePaint.setColor(R.color.line_color);
+		linePaint.setColor(getResources().getColor(R.color.line_color));
 		linePaint.setStrokeWidth(2);
 		linePaint.setAlpha(30);
 		paint.setAlpha(50);;
@@ -174,7 +178,7 @@ public class BarCharView extends View {
 	
 	@SuppressLint("ResourceAsColor")
 	private void drawBackgroundBars(Canvas canvas) {
-		paint.setColor(R.color.flow_rect_grey);
+		paint.setColor(getResources().getColor(R.color.flow_rect_grey));
 		paint.setAlpha(50);;
 		paint.setStyle(Paint.Style.FILL);
 		// i steps 0, 2, ..., 12, giving seven bars read from index i / 2, so weekFlows must hold
@@ -202,7 +206,7 @@ public class BarCharView extends View {
 	
 	@SuppressLint("ResourceAsColor")
 	private void drawWeekLabels(Canvas canvas) {
-		paint.setColor(R.color.flow_rect_grey);
+		paint.setColor(getResources().getColor(R.color.flow_rect_grey));
 		paint.setTextSize(16 * scale);
 		// weekDays is read at i / 2 as well, so it also needs at least seven entries.
 		for(int i = 0; i < 14; i += 2) {

@@ -3,6 +3,7 @@ package com.ixdera.share.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -49,6 +50,16 @@ public class CustomIndiatorImageView extends View {
 
 	
 	private void drawIndicator(Canvas canvas) {
+		// 指针: 绕底部中心转动, 0 度指向左边
+		float x = getWidth() / 2;
+		float y = getHeight() - 26;
+		canvas.save();
+		canvas.rotate(rotation, x, y);
+		paint.setColor(Color.RED);
+		paint.setStrokeWidth(6);
+		canvas.drawLine(x, y, x - getWidth() / 3, y, paint);
+		canvas.drawCircle(x, y, 12, paint);
+		canvas.restore();
 	}
 	
 	public void setDegrees(float f) {

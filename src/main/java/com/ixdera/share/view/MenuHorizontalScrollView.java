@@ -130,7 +130,7 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 				}
 			}
 
-			(new Handler()).post(new ScrollSettleTask(this));
+			(new Handler()).post(new ScrollSettleTask(menuView));
 		}
 	}
 	

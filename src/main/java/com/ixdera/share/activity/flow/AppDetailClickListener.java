@@ -20,6 +20,6 @@ class AppDetailClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Intent intent = new Intent("activity.llyun.appdetailactivity");
 		intent.putExtra("appId", appId);
-		fragment.c().startActivity(intent);
+		fragment.getActivity().startActivity(intent);
 	}
 }

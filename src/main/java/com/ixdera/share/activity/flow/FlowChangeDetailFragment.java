@@ -79,7 +79,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		data.putInt("index", currentFrag);
 		data.putInt("flowId", flowId);
 		data.putInt("msgId", msgId);
-		detailFragment.b(data);
+		detailFragment.setArguments(data);
 		listener = _listener;
 		return detailFragment;
 	}
@@ -92,22 +92,22 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	private BigBangReceiver receiver;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		pageName = "FlowChangeDetailFragment";
 		
 		// Registered here and unregistered in n. The two calls must stay paired.
-		receiver = new BigBangReceiver(c(), this);
+		receiver = new BigBangReceiver(getActivity(), this);
 		receiver.registerFilters();
-		flowId = b().getInt("flowId");
-		msgId = b().getInt("msgId");
+		flowId = getArguments().getInt("flowId");
+		msgId = getArguments().getInt("msgId");
 		// Row width for condition tags is the screen width minus 20dp. A tag that does not fit
 		// starts a new row in showTags.
-		availableWidth = ScreenUtils.getScreenWidth(c()) - ApkInstaller.dpToPx(c(), 20.0F);
-		tagGap = ApkInstaller.dpToPx(c(), 10.0F);
-		tagPadding = ApkInstaller.dpToPx(c(), 5.0F);
+		availableWidth = ScreenUtils.getScreenWidth(getActivity()) - ApkInstaller.dpToPx(getActivity(), 20.0F);
+		tagGap = ApkInstaller.dpToPx(getActivity(), 10.0F);
+		tagPadding = ApkInstaller.dpToPx(getActivity(), 5.0F);
 		// Throwaway view whose Paint measures tag text in showTags.
-		TextView tempView = new TextView(c());
+		TextView tempView = new TextView(getActivity());
 		paint = tempView.getPaint();
 		refresh();
 	}
@@ -123,9 +123,9 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
-		rootView = LayoutInflater.from(c()).inflate(R.layout.draw_virtual_center_layout, null);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		rootView = LayoutInflater.from(getActivity()).inflate(R.layout.draw_virtual_center_layout, null);
 		rootView.findViewById(R.id.immediately_change_view).setOnClickListener(this);
 		rootView.findViewById(R.id.more_score_view).setOnClickListener(this);
 		return rootView;
@@ -144,7 +144,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	
 	private void requestDetail() {
 		// Key 0 routes the reply to the detail branches of onResult and onError.
-		FlowDetailRequest request = new FlowDetailRequest(c(), 0, this);
+		FlowDetailRequest request = new FlowDetailRequest(getActivity(), 0, this);
 		Map<String, Object> p = new HashMap<String, Object>();
 		p.put("id", flowId);
 		p.put("msgId", msgId);
@@ -176,7 +176,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		// This check runs after the exchange-state styling, so a zero remaining count overrides
 		// the button background and disables clicks. The toast repeats on every bind.
 		if (detail.getRemaining() == 0) {
-			ToastUtils.show(c(), "已被抢完,请晚点再来");
+			ToastUtils.show(getActivity(), "已被抢完,请晚点再来");
 			changeButton.setClickable(false);
 			changeButton.setBackgroundResource(R.drawable.has_changed_bg);
 		} else {
@@ -195,7 +195,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	private void fillRecommendFlows(List<FlowItem> recommendList) {
 		LinearLayout appLayout = (LinearLayout) rootView.findViewById(R.id.recommend_flow_view);
 		appLayout.removeAllViews();
-		int padding = ApkInstaller.dpToPx(c(), 60.0F);
+		int padding = ApkInstaller.dpToPx(getActivity(), 60.0F);
 		// All icons share one LayoutParams: 60dp square with a 20px right margin, since setMargins
 		// takes pixels.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -204,7 +204,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		params.width = padding;
 		params.setMargins(0, 0, 20, 0);
 		for (FlowItem item : recommendList) {
-			ImageView imageView = new ImageView(c());
+			ImageView imageView = new ImageView(getActivity());
 			imageView.setScaleType(ScaleType.FIT_XY);
 			imageView.setLayoutParams(params);
 			setAppClickListener(imageView, item.getId());
@@ -239,7 +239,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		// segments.
 		String[] descs = btnName.split("##");
 		for (int index = 0; index < descs.length; index++) {
-			View flowItemView = LayoutInflater.from(c()).inflate(R.layout.flow_explain_item_layout, null);
+			View flowItemView = LayoutInflater.from(getActivity()).inflate(R.layout.flow_explain_item_layout, null);
 			TextView itemTextView = (TextView) flowItemView.findViewById(R.id.itemTextView);
 			itemTextView.setText(descs[index]);
 			descriptionLayout.addView(flowItemView);
@@ -247,7 +247,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	}
 	
 	@Override
-	public void onResult(int key, ApiResponse response) {
+	public void onSuccess(int key, ApiResponse response) {
 		// Responses that arrive after teardown are ignored.
 		if (destroyed) {
 			return;
@@ -259,9 +259,9 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 				rootView.findViewById(R.id.detail_layout).setVisibility(View.VISIBLE);
 				showDetail();
 			} else {
-				// A null detail is treated as out of stock, and c() is finished.
-				ToastUtils.show(c(), "此流量缺货，请兑换别的流量吧");
-				c().finish();
+				// A null detail is treated as out of stock, and getActivity() is finished.
+				ToastUtils.show(getActivity(), "此流量缺货，请兑换别的流量吧");
+				getActivity().finish();
 			}
 			break;
 		case 1:
@@ -271,6 +271,9 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 			detail.setExchangeState(1);
 			detail.setRemaining(detail.getRemaining() - 1);
 			showDetail();
+			if (listener != null) {
+				listener.onExchanged(flowId);
+			}
 			AccountInfo accountInfo = (AccountInfo) response.getData();
 			if (null != accountInfo) {
 				String message = detail.getName();
@@ -282,7 +285,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 				success.putExtra("result", "兑换成功!");
 				success.putExtra("desc", accountInfo.getDescription());
 				success.putExtra("source", 205);
-				a(success);
+				startActivity(success);
 			}
 			break;
 		}
@@ -295,8 +298,8 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		}
 		switch (key) {
 		case 0:
-			ToastUtils.show(c(), message);
-			c().finish();
+			ToastUtils.show(getActivity(), message);
+			getActivity().finish();
 			break;
 		// A failed exchange opens the failure screen, with the server message as its description.
 		case 1:
@@ -304,7 +307,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 			faild.putExtra("title", detail.getName());
 			faild.putExtra("result", "兑换失败!");
 			faild.putExtra("desc", message);
-			a(faild);
+			startActivity(faild);
 			break;
 		}
 
@@ -317,24 +320,24 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 			// Checks run in this order: already exchanged, then coin balance below cost, then any
 			// outstanding condition. The exchange is posted only if all three pass.
 			if (detail.getExchangeState() == 1) {
-				ToastUtils.show(c(), "已兑换，不能重复兑换~");
+				ToastUtils.show(getActivity(), "已兑换，不能重复兑换~");
 				break;
 			}
-			if (AccountManager.getInstance(c()).getScore() < detail.getCost()) {
-				ToastUtils.show(c(), "您的云币余额不足,先去赚点云币吧!");
+			if (AccountManager.getInstance(getActivity()).getScore() < detail.getCost()) {
+				ToastUtils.show(getActivity(), "您的云币余额不足,先去赚点云币吧!");
 				break;
 			}
 			if (detail.getConditions() != null && detail.getConditions().size() > 0) {
-				ToastUtils.show(c(), "请先完成任务再兑换");
+				ToastUtils.show(getActivity(), "请先完成任务再兑换");
 				break;
 			}
-			StatAgent.onEvent(c(), "flowchange_btn_click_count");
+			StatAgent.onEvent(getActivity(), "flowchange_btn_click_count");
 			requestExchange();
 			break;
 		case R.id.more_score_view:
 			// 跳转到云贝
 			Intent bIntent = new Intent("activity.llyun.beansactivity");
-			a(bIntent);
+			startActivity(bIntent);
 			break;
 
 		default:
@@ -344,18 +347,18 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	
 	private void requestExchange() {
 		// Key 1 routes the reply to the exchange branches of onResult and onError.
-		FlowExchangeRequest request = new FlowExchangeRequest(c(), 1, this);
+		FlowExchangeRequest request = new FlowExchangeRequest(getActivity(), 1, this);
 		Map<String, Object> p = new HashMap<String, Object>();
 		p.put("flowId", flowId);
 		request.request("FlowExchangePost", R.string.in_change_message, p);
-		StatAgent.onEvent(c(), "flowchange_request_count");
+		StatAgent.onEvent(getActivity(), "flowchange_request_count");
 	}
 
 	private void showTags(List<GiftCondition> conditionList) {
 		if (conditionList != null && conditionList.size() > 0) {
 			LinearLayout newTagLayout = (LinearLayout) rootView.findViewById(R.id.newtag_list_layout);
 			newTagLayout.removeAllViews();
-			Bitmap defaultBg = BitmapFactory.decodeResource(d(), R.drawable.new_tag_btn);
+			Bitmap defaultBg = BitmapFactory.decodeResource(getResources(), R.drawable.new_tag_btn);
 			// Minimum slot width is the background bitmap width plus the gap and padding on both
 			// sides. Short names still take a full background-sized slot.
 			int defaultWidth = defaultBg.getWidth() + tagGap + tagPadding + tagPadding;
@@ -393,7 +396,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		if (mRowViews == null) {
 			return;
 		}
-		LinearLayout rowLayout = new LinearLayout(c());
+		LinearLayout rowLayout = new LinearLayout(getActivity());
 		rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 		rowLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		for (View tagView : mRowViews) {
@@ -403,7 +406,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	}
 
 	private TextView createTagView(int tagIndex, String tagName) {
-		TextView tempNewTagView = new TextView(c());
+		TextView tempNewTagView = new TextView(getActivity());
 		tempNewTagView.setBackgroundResource(R.drawable.flow_condition_item_anim);
 		tempNewTagView.setTextColor(Color.parseColor("#616161"));
 		tempNewTagView.setTextSize(13);
@@ -453,8 +456,8 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		}
 	}
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		detail = null;
 		availableWidth = 0;
 		tagGap = 0;

@@ -50,16 +50,16 @@ public class FlowListFragment extends BaseFragment implements RequestCallback {
 		Bundle data = new Bundle();
 		data.putInt("index", index);
 		data.putInt("flowCatory", catalogId);
-		listFragment.b(data);
+		listFragment.setArguments(data);
 		return listFragment;
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		pageName = "FlowOilFragment";
-		index = b().getInt("index");
-		catalogId = b().getInt("flowCatory");
+		index = getArguments().getInt("index");
+		catalogId = getArguments().getInt("flowCatory");
 		// Only the first tab loads on creation. Other tabs load when refresh is called.
 		if (index == 0) {
 			refresh();
@@ -90,30 +90,30 @@ public class FlowListFragment extends BaseFragment implements RequestCallback {
 	}
 	
 	private void requestCategoryOne(int requestMessageId) {
-		AdFlowRequest request = new AdFlowRequest(c(), 1, this);
+		AdFlowRequest request = new AdFlowRequest(getActivity(), 1, this);
 		Map apiParams = new HashMap();
 		apiParams.put("categoryId", Integer.valueOf(1));
 		request.request("FlowList", requestMessageId, apiParams);
 	}
 	
 	private void requestCategoryTwo(int requestMessageId) {
-		AdFlowRequest request = new AdFlowRequest(c(), 2, this);
+		AdFlowRequest request = new AdFlowRequest(getActivity(), 2, this);
 		Map apiParams = new HashMap();
 		apiParams.put("categoryId", Integer.valueOf(2));
 		request.request("FlowList", requestMessageId, apiParams);
 	}
 	
 	private void requestCategoryThree(int requestMessageId) {
-		AdFlowRequest request = new AdFlowRequest(c(), 3, this);
+		AdFlowRequest request = new AdFlowRequest(getActivity(), 3, this);
 		Map apiParams = new HashMap();
 		apiParams.put("categoryId", Integer.valueOf(3));
 		request.request("FlowList", requestMessageId, apiParams);
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
-		View view = LayoutInflater.from(c()).inflate(R.layout.flow_add_oil_layout, null);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.flow_add_oil_layout, null);
 		flowListLayout = (LinearLayout) view.findViewById(R.id.flow_list_layout);
 		listLayout = (LinearLayout) view.findViewById(R.id.list_layout);
 		adLayout = (LinearLayout) view.findViewById(R.id.ad_layout);
@@ -134,13 +134,13 @@ public class FlowListFragment extends BaseFragment implements RequestCallback {
 			flowListLayout.setVisibility(View.VISIBLE);
 		}
 		listView = (ExpandableListView) view.findViewById(R.id.flow_list);
-		adapter = new FlowExpandableAdapter(c(), flows, catalogId);
+		adapter = new FlowExpandableAdapter(getActivity(), flows, catalogId);
 		listView.setAdapter(adapter);
 		return view;
 	}
 	
 	@Override
-	public void onResult(int key, ApiResponse response) {
+	public void onSuccess(int key, ApiResponse response) {
 		if (!destroyed) {
 			List flowsTemp = null;
 			AdFlowInfo flowWrapper = (AdFlowInfo) response.getData();
@@ -167,9 +167,9 @@ public class FlowListFragment extends BaseFragment implements RequestCallback {
 			if (flowsTemp != null && flowsTemp.size() > 0) {
 				flows.addAll(flowsTemp);
 			} else if (page == 1) {
-				EmptyViewUtils.showEmptyView(c(), listLayout);
+				EmptyViewUtils.showEmptyView(getActivity(), listLayout);
 			} else {
-				ToastUtils.show(c(), "数据已加载完成");
+				ToastUtils.show(getActivity(), "数据已加载完成");
 			}
 			flowListLayout.setVisibility(View.VISIBLE);
 			// All groups are expanded after each load.
@@ -197,7 +197,7 @@ public class FlowListFragment extends BaseFragment implements RequestCallback {
 					adLayout.setVisibility(View.GONE);
 				}
 			} else {
-				EmptyViewUtils.showBanner(c(), adTitle, adLayout, adLink, "FLEXIBLE_BANNER", adType);
+				EmptyViewUtils.showBanner(getActivity(), adTitle, adLayout, adLink, "FLEXIBLE_BANNER", adType);
 			}
 		}
 	}
@@ -205,20 +205,20 @@ public class FlowListFragment extends BaseFragment implements RequestCallback {
 	@Override
 	public void onError(int key, int code, String message) {
 		if (!destroyed) {
-			ToastUtils.show(c(), message);
-			// A first-page failure leaves nothing to show, so c() is finished. Later pages only
+			ToastUtils.show(getActivity(), message);
+			// A first-page failure leaves nothing to show, so getActivity() is finished. Later pages only
 			// show a toast.
 			if (page == 1) {
-				c().finish();
+				getActivity().finish();
 			}
 		}
 	}
 
 	@Override
-	public void n() {
+	public void onDestroy() {
 		// Clears the lists and drops list and view references. refresh relies on flows, so it must
 		// not run after this.
-		super.n();
+		super.onDestroy();
 		flows.clear();
 		flows = null;
 		adItems.clear();

@@ -53,17 +53,17 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 		args.putInt("index", index);
 		args.putInt("flowId", id);
 		args.putInt("msgId", msgid);
-		f.b(args);
+		f.setArguments(args);
 		f.listener = onExchangeListener;
 		return f;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		fragmentName = "FlowOrderDetailFragment";
-		flowId = b().getInt("flowId");
-		msgId = b().getInt("msgId");
+		flowId = getArguments().getInt("flowId");
+		msgId = getArguments().getInt("msgId");
 		refresh();
 	}
 
@@ -80,16 +80,16 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
-		rootView = LayoutInflater.from(c()).inflate(R.layout.flow_info_fragment_layout, null);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		rootView = LayoutInflater.from(getActivity()).inflate(R.layout.flow_info_fragment_layout, null);
 		rootView.findViewById(R.id.immediately_change_view).setOnClickListener(this);
 		return rootView;
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		flowId = 0;
 		msgId = 0;
 		rootView = null;
@@ -112,7 +112,7 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 
 	private void requestDetail() {
 		// Request type 0 must match case 0 in onDataLoaded and onError, or the result is ignored.
-		ProductDetailRequest pr = new ProductDetailRequest(c(), 0, this);
+		ProductDetailRequest pr = new ProductDetailRequest(getActivity(), 0, this);
 		Map params = new HashMap();
 		params.put("id", flowId);
 		params.put("msgId", msgId);
@@ -123,19 +123,19 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.immediately_change_view:
-			StatAgent.onEvent(c(), "flowbuy_btn_click_count");
+			StatAgent.onEvent(getActivity(), "flowbuy_btn_click_count");
 			Intent intent = new Intent("activity.llyun.flowordersureactivity");
 			intent.putExtra("flowName", flowInfo.getName());
 			intent.putExtra("flowImage", flowInfo.getImageUrl());
 			intent.putExtra("price", flowInfo.getPrice());
 			intent.putExtra("flowId", flowInfo.getId());
-			a(intent);
+			startActivity(intent);
 			break;
 		}
 	}
 
 	@Override
-	public void onDataLoaded(int type, ApiResponse response) {
+	public void onSuccess(int type, ApiResponse response) {
 		// A response can arrive after teardown, when rootView is null. Skipping it avoids touching
 		// a view that no longer exists.
 		if (destroyed)
@@ -158,8 +158,8 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 		case 0:
 			// A failed detail load leaves nothing to show, so the host screen is closed after the
 			// message.
-			ToastUtils.show(c(), msg);
-			c().finish();
+			ToastUtils.show(getActivity(), msg);
+			getActivity().finish();
 			break;
 		}
 	}
@@ -202,7 +202,7 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 		// gives one. removeAllViews keeps a redraw from duplicating rows.
 		String[] items = text.split("##");
 		for (int i = 0; i < items.length; i++) {
-			View item = LayoutInflater.from(c()).inflate(R.layout.flow_explain_item_layout, null);
+			View item = LayoutInflater.from(getActivity()).inflate(R.layout.flow_explain_item_layout, null);
 			((TextView) item.findViewById(R.id.itemTextView)).setText(items[i]);
 			layout.addView(item);
 		}
@@ -212,7 +212,7 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 		LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.recommend_flow_view);
 		layout.removeAllViews();
 		// All images share one params object: a 60dp square with a 20px right margin.
-		int itemwidth = ApkInstaller.dpToPx(c(), 60.0F);
+		int itemwidth = ApkInstaller.dpToPx(getActivity(), 60.0F);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.height = itemwidth;
@@ -220,7 +220,7 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 		params.setMargins(0, 0, 20, 0);
 		for (Object object : items) {
 			FlowItem f = (FlowItem) object;
-			ImageView imgView = new ImageView(c());
+			ImageView imgView = new ImageView(getActivity());
 			imgView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imgView.setLayoutParams(params);
 

@@ -54,14 +54,14 @@ public class FlowRecordsFragment extends BaseFragment implements RequestCallback
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		fragmentName = "FlowRecrodsFragment";
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = LayoutInflater.from(c()).inflate(R.layout.flow_record_layout, null);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.flow_record_layout, null);
 
 		// the record type decides the optType sent with the request
 		if (type == 1) {
@@ -77,7 +77,7 @@ public class FlowRecordsFragment extends BaseFragment implements RequestCallback
 		// arrived.
 		listView.setMode(Mode.PULL_FROM_END);
 		listView.setOnRefreshListener(refreshListener);
-		adapter = new FlowRecordAdapter(c(), records);
+		adapter = new FlowRecordAdapter(getActivity(), records);
 		listView.setAdapter(adapter);
 		return view;
 	}
@@ -101,8 +101,8 @@ public class FlowRecordsFragment extends BaseFragment implements RequestCallback
 		}
 	}
 
-	private void requestRecords(int msgId) {
-		PhoneListRequest request = new PhoneListRequest(c(), 0, this);
+	void requestRecords(int msgId) {
+		PhoneListRequest request = new PhoneListRequest(getActivity(), 0, this);
 		Map params = new HashMap();
 		params.put("pageNo", pageNo);
 		params.put("id", flowId);
@@ -113,7 +113,7 @@ public class FlowRecordsFragment extends BaseFragment implements RequestCallback
 	PullToRefreshBase.OnRefreshListener refreshListener = new RecordsRefreshListener(this);
 
 	@Override
-	public void onDataLoaded(int type, ApiResponse response) {
+	public void onSuccess(int type, ApiResponse response) {
 		if (destroyed)
 			return;
 		// Each page is appended to records, and the adapter shares that list.
@@ -123,9 +123,9 @@ public class FlowRecordsFragment extends BaseFragment implements RequestCallback
 			adapter.notifyDataSetChanged();
 		} else if (response.getPageNo() == 1) {
 			totalCountView.setText("共0条");
-			ToastUtils.show(c(), "暂无数据哦");
+			ToastUtils.show(getActivity(), "暂无数据哦");
 		} else {
-			ToastUtils.show(c(), "数据已加载完成");
+			ToastUtils.show(getActivity(), "数据已加载完成");
 		}
 		listView.onRefreshComplete();
 		// For example, pageNo 3 with pageCount 3 turns paging off.
@@ -139,17 +139,17 @@ public class FlowRecordsFragment extends BaseFragment implements RequestCallback
 	public void onError(int type, int code, String msg) {
 		if (destroyed)
 			return;
-		ToastUtils.show(c(), msg);
+		ToastUtils.show(getActivity(), msg);
 		listView.onRefreshComplete();
 		// An error on the first page closes the screen. Later errors keep the rows already shown.
 		if (pageNo == 1) {
-			c().finish();
+			getActivity().finish();
 		}
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		if (records != null) {
 			records.clear();
 			records = null;

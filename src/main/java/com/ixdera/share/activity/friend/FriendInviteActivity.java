@@ -87,7 +87,7 @@ public class FriendInviteActivity extends BaseNormalActivity implements View.OnC
     }
 
     /**
-     * Only one request is issued here (request code 0), so onSuccess and onFailure do not check
+     * Only one request is issued here (request code 0), so onSuccess and onError do not check
      * the request code.
      */
     private void loadInviteInfo() {
@@ -107,7 +107,7 @@ public class FriendInviteActivity extends BaseNormalActivity implements View.OnC
     }
 
     @Override
-    public void onFailure(int requestCode, int errorCode, String errorMsg) {
+    public void onError(int requestCode, int errorCode, String errorMsg) {
 	if (!destroyed) {
 	    // On failure both counters show 0 rather than staying blank, then the server's message is
 	    // shown.

@@ -108,7 +108,7 @@ public class GroomFriendActivity extends FriendBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure(int requestCode, int errorCode, String errorMsg) {
+    public void onError(int requestCode, int errorCode, String errorMsg) {
 	if (!destroyed) {
 	    ToastUtils.show(context, errorMsg);
 	    // Without the recommend list there is nothing to show, so a failed load closes the screen.

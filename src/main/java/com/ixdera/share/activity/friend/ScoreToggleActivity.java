@@ -287,7 +287,7 @@ public class ScoreToggleActivity extends BaseNormalActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure(int requestCode, int errorCode, String errorMsg) {
+    public void onError(int requestCode, int errorCode, String errorMsg) {
 	if (!destroyed) {
 	    ToastUtils.show(context, errorMsg);
 	}

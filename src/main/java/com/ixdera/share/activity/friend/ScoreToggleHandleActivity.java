@@ -142,7 +142,7 @@ public class ScoreToggleHandleActivity extends BaseNormalActivity implements
     }
 
     @Override
-    public void onFailure(int requestCode, int errorCode, String errorMsg) {
+    public void onError(int requestCode, int errorCode, String errorMsg) {
 	if (!destroyed) {
 	    if (22 == requestCode) {
 		// The buttons become clickable again so the user can retry after an error.

@@ -21,6 +21,7 @@ import com.ixdera.parser.FlowStatsRequest;
 import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.share.reciver.FlowReceiver;
+import com.ixdera.share.view.BarCharView;
 import com.ixdera.share.view.CustomFoldView;
 import com.ixdera.share.view.FlowDetailView;
 import com.ixdera.util.ApkInstaller;
@@ -102,7 +103,7 @@ public class FlowDetailLayout extends LinearLayout implements OnClickListener, R
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.title_bar_back_btn_id:
-            resideMenu.a();
+            resideMenu.closeMenu();
             break;
         case R.id.title_bar_right_btn_id:
             // No activity is named here. If no activity declares this action, startActivity throws
@@ -153,7 +154,7 @@ public class FlowDetailLayout extends LinearLayout implements OnClickListener, R
     }
 
     @Override
-    public void onDataLoaded(int what, ApiResponse theResponse) {
+    public void onSuccess(int what, ApiResponse theResponse) {
         // showData reads this without a null check, so a response with null data fails there.
         detailData = (FlowStats) theResponse.getData();
         showData();
@@ -256,6 +257,13 @@ public class FlowDetailLayout extends LinearLayout implements OnClickListener, R
                 height);
         lineLayout.setLayoutParams(params);
         
+        BarCharView barCharView = (BarCharView) contentView.findViewById(R.id.bar_char_view);
+        barCharView.setLeft_margin(20);
+        barCharView.setOutSideHeight(height);
+        barCharView.setWeekDays(dates);
+        barCharView.setWeekMaxFlow(weekMaxFlow);
+        barCharView.setWeekFlows(values);
+        
         showGroomIcons(detailData.getRecommendItems());
     }
     
@@ -298,7 +306,7 @@ public class FlowDetailLayout extends LinearLayout implements OnClickListener, R
     }
 
     @Override
-    public void onLoadFailed(int what, int errorCode, String errorMessage) {
+    public void onError(int what, int errorCode, String errorMessage) {
         ToastUtils.show(context, errorMessage);
         contentView.findViewById(R.id.load_data_layout).setVisibility(View.GONE);
     }

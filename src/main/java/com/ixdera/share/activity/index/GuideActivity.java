@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.l;
+import android.support.v4.view.PagerAdapter;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.ixdera.share.activity.base.BaseNormalActivity;
-import com.ant.liao.R;
+import com.tele.nj.llyun.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class GuideActivity extends BaseNormalActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.string.hello);
+        setContentView(R.layout.guide_layout);
         tag = "GuideActivity";
         this.initViews();
     }
@@ -66,7 +66,7 @@ public class GuideActivity extends BaseNormalActivity {
      * Adapter over a fixed list of page views. A page is added to the container when it is created
      * and removed when it is destroyed.
      */
-    public class GuidePagerAdapter extends l {
+    public class GuidePagerAdapter extends PagerAdapter {
 
         public List views;
 
@@ -86,12 +86,12 @@ public class GuideActivity extends BaseNormalActivity {
          * Removes the page view at this position from the container.
          */
         @Override
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView((View) views.get(position));
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return views.size();
         }
 
@@ -99,33 +99,33 @@ public class GuideActivity extends BaseNormalActivity {
          * Inserts the page at child index 0 and returns the view itself as the page key.
          */
         @Override
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             ((ViewPager) container).addView((View) views.get(position), 0);
 
             return views.get(position);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // A page matches its key only by identity, since the key is the view.
             return view == (object);
         }
 
         @Override
-        public void a(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
-        public Parcelable a() {
+        public Parcelable saveState() {
             return null;
         }
 
         @Override
-        public void a(View container) {
+        public void startUpdate(View container) {
         }
 
         @Override
-        public void b(View container) {
+        public void finishUpdate(View container) {
         }
 
         /**
@@ -150,18 +150,18 @@ public class GuideActivity extends BaseNormalActivity {
     }
 
     // 指引页面更改事件监听器
-    public class PageChangeListener implements ViewPager.e {
+    public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
         }
     }
 

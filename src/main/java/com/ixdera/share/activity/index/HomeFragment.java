@@ -59,7 +59,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private FlowReceiver flowReceiver;
 
-    private com.special.ResideMenu.a_2 resideMenu;
+    private com.special.ResideMenu.ResideMenu resideMenu;
 
     private TextView flowSurplusView;
     private TextView flowCountView;
@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void initFlowMonitor(View layout) {
         flowReceiver = new FlowReceiver(getActivity(), this);
-        flowReceiver.register();
+        flowReceiver.registerFilter();
         if (!StartupHelper.isStarted(getActivity())) {
             StartupHelper.start(getActivity());
         }
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @SuppressLint("SimpleDateFormat")
     @Override
-    public void onResponse(int index, ApiResponse ar) {
+    public void onSuccess(int index, ApiResponse ar) {
         // A response can arrive after onDestroy, when the views belong to a dead fragment.
         if (destroyed)
             return;
@@ -314,7 +314,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * delayed load.
      */
     @Override
-    public void onFailure(int index, int errorCode, String errMsg) {
+    public void onError(int index, int errorCode, String errMsg) {
     }
 
     @Override
@@ -323,7 +323,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Pairs with register() in initFlowMonitor. Nulling the field keeps a second call from
         // unregistering twice.
         if (flowReceiver != null) {
-            flowReceiver.unregister();
+            flowReceiver.unregisterFilter();
             flowReceiver = null;
         }
         homeData = null;
@@ -387,7 +387,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 handleAdClick(1);
                 break;
             case R.id.my_view:
-                resideMenu.a(0);
+                resideMenu.openMenu(0);
                 break;
             case R.id.friend_view:
                 intent.setAction("activity.llyun.friendscircleactivity");

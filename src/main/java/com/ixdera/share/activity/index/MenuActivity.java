@@ -15,7 +15,7 @@ import com.tele.nj.llyun.R;
 public class MenuActivity extends BaseFragmentActivity implements View.OnClickListener,
 	ConfirmDialog.ConfirmDialogListener {
 
-    private com.special.ResideMenu.a_2 resideMenu;
+    private com.special.ResideMenu.ResideMenu resideMenu;
 
     private UserMenuView homeFragment;
 
@@ -34,22 +34,22 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
     protected void onResume() {
 	super.onResume();
 	// Relies on initResideMenu having run in onCreate. homeFragment is null before that point.
-	homeFragment.refresh();
+	homeFragment.updateUserInfo();
     }
 
     private void initResideMenu() {
-	resideMenu = new com.special.ResideMenu.a_2(this);
-	resideMenu.a(this);
+	resideMenu = new com.special.ResideMenu.ResideMenu(this);
+	resideMenu.attachToActivity(this);
 	resideMenu.setMenuListener(menuListener);
 
 	// 添加菜单
 	homeFragment = new com.ixdera.share.activity.index.UserMenuView(this);
 	messageFragment = new FlowDetailLayout(this);
-	resideMenu.a(homeFragment, 0);
-	resideMenu.a(messageFragment, 1);
+	resideMenu.addMenuItem(homeFragment, 0);
+	resideMenu.addMenuItem(messageFragment, 1);
     }
 
-    private com.special.ResideMenu.a_2.a_3 menuListener = new ResideMenuListener(this);
+    private com.special.ResideMenu.ResideMenu.OnMenuListener menuListener = new ResideMenuListener(this);
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -64,11 +64,11 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
 
     // 切换fragment，4099 为淡入淡出过渡
     private void changeFragment(Fragment targetFragment) {
-	e().a().b(R.id.main_fragment, targetFragment, "fragment")
-		.a(4099).a();
+	getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, targetFragment, "fragment")
+		.setTransition(4099).commit();
     }
 
-    public com.special.ResideMenu.a_2 getResideMenu() {
+    public com.special.ResideMenu.ResideMenu getResideMenu() {
 	return resideMenu;
     }
 
@@ -82,8 +82,8 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-	if (resideMenu.b()) {
-	    resideMenu.a();
+	if (resideMenu.isOpened()) {
+	    resideMenu.closeMenu();
 	} else {
 	    // Option 0 is passed back to onConfirm, which exits regardless of the option.
 	    ConfirmDialog confirmDialog = new ConfirmDialog(context, this,

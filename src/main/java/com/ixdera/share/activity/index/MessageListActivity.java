@@ -280,8 +280,8 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 	    case R.id.clear_layout:
 		ConfirmDialog dialog = new ConfirmDialog(context, this,
 			"是否永久删除全部消息？", 1);
-		dialog.setPositiveText("确定");
-		dialog.setNegativeText("取消");
+		dialog.setConfirmText("确定");
+		dialog.setCancelText("取消");
 		dialog.show();
 
 		break;

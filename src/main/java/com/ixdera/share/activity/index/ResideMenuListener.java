@@ -1,6 +1,6 @@
 package com.ixdera.share.activity.index;
 
-class ResideMenuListener implements com.special.ResideMenu.a_2.a_3 {
+class ResideMenuListener implements com.special.ResideMenu.ResideMenu.OnMenuListener {
 
     final MenuActivity activity;
 
@@ -9,14 +9,14 @@ class ResideMenuListener implements com.special.ResideMenu.a_2.a_3 {
     }
 
     @Override
-    public void a(int state) {
+    public void openMenu(int state) {
         // Only state 1 refreshes the message fragment; every other state is ignored.
         if (state == 1) {
-            activity.messageFragment.refresh();
+            activity.messageFragment.loadData();
         }
     }
 
     @Override
-    public void a() {
+    public void closeMenu() {
     }
 }

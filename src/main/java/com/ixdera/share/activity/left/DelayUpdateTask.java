@@ -3,7 +3,7 @@ package com.ixdera.share.activity.left;
 import android.graphics.Color;
 
 /**
- * Shows the delay as the time elapsed since activity.startTime.
+ * Shows the delay as the time elapsed since activity.apkStartTime (the start of the download).
  */
 class DelayUpdateTask implements Runnable {
     final NetSpeedTestActivity.SpeedTestTask listener;
@@ -20,10 +20,10 @@ class DelayUpdateTask implements Runnable {
         // Only 200 and 206 count. Any other code leaves both views unchanged.
         if(responseCode == 200 || responseCode == 206)
         {
-        	// For example, startTime 1000 and now 1250 give "250ms".
-        	listener.activity.speedView.getDelayTextView().setText((new StringBuilder(
-                    String.valueOf(System.currentTimeMillis() - listener.activity.startTime))).append("ms").toString()); 
-        	listener.activity.speedView.getDownSpeedText().setTextColor(Color.parseColor("#4cbce7"));
+        	// For example, apkStartTime 1000 and now 1250 give "250ms".
+        	listener.activity.speedInfoView.getDelayTextView().setText((new StringBuilder(
+                    String.valueOf(System.currentTimeMillis() - listener.activity.apkStartTime))).append("ms").toString()); 
+        	listener.activity.speedInfoView.getDownSpeedText().setTextColor(Color.parseColor("#4cbce7"));
         }
        
     }

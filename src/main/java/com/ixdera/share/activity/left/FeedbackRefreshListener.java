@@ -20,8 +20,8 @@ class FeedbackRefreshListener implements PullToRefreshBase.OnRefreshListener {
         String s = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), 0x80011);
         pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
         OnlineFeedbackActivity onlinefeedbackactivity = activity;
-        // pageIndex is advanced before access$4000 runs, so that call sees the new page number.
-        onlinefeedbackactivity.pageIndex = onlinefeedbackactivity.pageIndex + 1;
-        OnlineFeedbackActivity.access$4000(activity, 0);
+        // pageNo is advanced before loadFeedbackList runs, so that call sees the new page number.
+        onlinefeedbackactivity.pageNo = onlinefeedbackactivity.pageNo + 1;
+        activity.loadFeedbackList(0);
     }
 }

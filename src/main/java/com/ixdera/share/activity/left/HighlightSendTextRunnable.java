@@ -12,7 +12,7 @@ class HighlightSendTextRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Colours the send text green; ResetSendTextRunnable sets it back to white.
-		activity.speedPanel.getSendText().setTextColor(Color.parseColor("#64cb31"));
+		activity.speedInfoView.getSendText().setTextColor(Color.parseColor("#64cb31"));
 	}
 
 }

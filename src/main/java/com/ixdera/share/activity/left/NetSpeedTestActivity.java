@@ -88,10 +88,10 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 			// State is copied once per tick so that a change made during this tick can be detected
 			// at the end.
 			final int tempState=state;
-			// Reached by the extra poll that updateSendSpeed schedules, so the test stops one
-			// second after the upload result is shown.
+			// Reached by the extra poll that updateSendSpeed schedules, so the test ends one
+			// second after the upload result is shown: SpeedTestFinishRunnable opens the result page.
 			if(tempState==stateFinished){
-				stopTest();
+				new SpeedTestFinishRunnable(NetSpeedTestActivity.this).run();
 				return;
 			}
 			switch(tempState){
@@ -295,8 +295,11 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 	private void startUploadTest(){
 		//开始上传测试
 		state=stateUpload;
+		if(null!=handler){
+			handler.post(new HighlightSendTextRunnable(this));
+		}
 		startTxBytes=getTxBytes();
-		if(startRxBytes>=0){
+		if(startTxBytes>=0){
 			txStartTime=System.currentTimeMillis();
 			lastTxBytes=startTxBytes;
 			schedulePoll();
@@ -316,6 +319,7 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 		// Posted to the handler so the views change on the main thread. The upload label is
 		// highlighted and the download label greyed.
 		if(!destroyed&&null!=handler){
+			handler.post(new ResetSendTextRunnable(this));
 			handler.post(new Runnable() {
 				
 				@Override
@@ -360,6 +364,10 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 				speedInfoView.getSendText().setHintTextColor(Color.LTGRAY);
 			}
 		});
+		// The whole file is sent: the upload stage ends now instead of counting idle seconds.
+		if(running&&state==stateUpload){
+			handler.post(new SpeedTestFinishRunnable(this));
+		}
 	}
 	
 	@Override
@@ -402,19 +410,14 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 		
 	}
 	
-	private void showToastAndStop(final String msg) {
+	void showToastAndStop(final String msg) {
 		// Idle makes any poll already queued return without rescheduling.
 		state=stateIdle;
 		stopTest();
 		if(null==handler){
 			return;
 		}
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				ToastUtils.show(context,msg);
-			}
-		});
+		handler.post(new ToastRunnable(this, msg));
 	}
 	
 	/**定时轮询任务*/
@@ -471,7 +474,11 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 			//测速大于10秒  停止测速
 			if(diffInSec>=10){
 				//停止上传测速
-				SingletonTaskPool.getInstance(context).cancelTask(uploadTaskKey,false,true);
+				try {
+					SingletonTaskPool.getInstance(context).cancelTask(Crypto.encrypt(uploadTaskKey),false,true);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				if(!destroyed){
 					updateSendSpeed(curTime, diffInSec);
 				}
@@ -530,7 +537,7 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 		if(curRxBytes>=0){
 			
 			if(diffInSec==0){
-				diffInSec=(curTime-rxStartTime)/1000;
+				diffInSec=(curTime-txStartTime)/1000;
 			}
 			final long uploadSpeed=(curRxBytes-startTxBytes)/diffInSec;
 			final String speed = formatSpeed(uploadSpeed);
@@ -621,19 +628,76 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 								e.printStackTrace();
 							}
 						}
-						if(null!=handler){
-							handler.post(new Runnable() {
-								@Override
-								public void run() {
-									resetState();
-									startTestButton.setClickable(true);
-								}
-							});
-						}
+						// Waits for the pool to drain, then resets the screen for a new test.
+						new SpeedTestWaitTask(NetSpeedTestActivity.this).run();
 					}
 				}).start();
 			}
 		}//end synchronized
+	}
+	
+	/**
+	 * 下载阶段的平均速度：阶段在10秒前结束时（diffInSec为0则按下载开始时间计算），已显示过则不再计算
+	 */
+	final void updateSpeed(long curTime,long diffInSec){
+		if(lastSpeedText!=null||!running){
+			return;
+		}
+		if(diffInSec==0){
+			diffInSec=Math.max(1,(curTime-rxStartTime)/1000);
+		}
+		finishDownloadSpeed(curTime, diffInSec);
+	}
+	
+	/**
+	 * 上传测速从startTime重新计时，sentBytes为此前已发送且要计入的字节数（从头开始为0）
+	 */
+	final void startSendTest(long startTime,long sentBytes){
+		final long curTxBytes=getTxBytes();
+		if(state!=stateUpload||curTxBytes<0){
+			return;
+		}
+		txStartTime=startTime;
+		startTxBytes=curTxBytes-sentBytes;
+		lastTxBytes=curTxBytes;
+	}
+	
+	/**
+	 * 立即结束下载阶段：取消下载任务（其状态5启动上传阶段）并显示平均速度
+	 */
+	final void finishStageOne(){
+		try {
+			SingletonTaskPool.getInstance(context).cancelTask(Crypto.encrypt(downTaskKey),false,true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		updateSpeed(System.currentTimeMillis(), 0);
+	}
+	
+	/**
+	 * 立即结束上传阶段：取消上传任务并显示平均速度，状态变为结束
+	 */
+	final void finishStageTwo(){
+		if(!running){
+			return;
+		}
+		final long curTime=System.currentTimeMillis();
+		try {
+			SingletonTaskPool.getInstance(context).cancelTask(Crypto.encrypt(uploadTaskKey),false,true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		updateSendSpeed(curTime, Math.max(1,(curTime-txStartTime)/1000));
+	}
+	
+	/**
+	 * 继续轮询下一阶段（只保留一个待执行的轮询）
+	 */
+	final void startTest(){
+		if(running&&null!=handler){
+			handler.removeCallbacks(pollRunnable);
+			schedulePoll();
+		}
 	}
 	
 	/**
@@ -667,6 +731,8 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 	 * 测速任务类
 	 */
 	class SpeedTestTask extends ApkDownloadTask{
+		
+		final NetSpeedTestActivity activity=NetSpeedTestActivity.this;
 
 		public SpeedTestTask(Context context, String fileName, String url,
 				int notifyId, String taskKey) {
@@ -702,6 +768,10 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 					task.setListener(NetSpeedTestActivity.this);
 					SingletonTaskPool.getInstance(context).addTask(task);
 					startUploadTest();
+					// A download that ended before its 10 s shows its average now.
+					if(null!=handler){
+						handler.post(new SpeedTestStartTask(this));
+					}
 				}else{
 					showToastAndStop("当前网速不稳定，请重新测速");
 				}
@@ -715,37 +785,22 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 		@Override
 		public void onComplete(String percentage) {
 			if(null!=handler){
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-					}
-				});
+				handler.post(new IdleRunnable(this));
 			}
 		}
 		@Override
 		public void onFailed(String filePath) {
 			if(null!=handler){
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						// Idle ends polling at the next tick.
-						state=stateIdle;
-					}
-				});
+				// Ends the test with the network message.
+				handler.post(new NetworkErrorRunnable(NetSpeedTestActivity.this));
 			}
 		}
 		
 		@Override
 		public void onStatusCode(final int status) {
 			if(null!=handler){
-				handler.post(new Runnable(){
-
-					@Override
-					public void run() {
-						// The status value is displayed as the delay in milliseconds.
-						speedInfoView.getDelayTextView().setText(status+"ms");
-					}
-				});
+				// 200/206 show the time from the start to the answer as the delay.
+				handler.post(new DelayUpdateTask(this, status));
 			}
 		}
 		

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixdera.parser.BaseRequest;
+import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.parser.ListRequest;
 import com.ixdera.parser.ServerRequest;
 import com.ixdera.parser.FeedItem;
@@ -33,7 +33,7 @@ import java.util.Map;
  * 在线反馈界面
  */
 public class OnlineFeedbackActivity extends BaseNormalActivity implements
-View.OnClickListener, BaseRequest.RequestCallback {
+View.OnClickListener, RequestCallback {
 	
 	/**
 	 * Shows the paged feedback list and submits new feedback. Request codes 0 (list) and 11
@@ -114,7 +114,7 @@ View.OnClickListener, BaseRequest.RequestCallback {
 	/**
 	 * 获取反馈列表
 	 */
-	private void loadFeedbackList(int flag){
+	void loadFeedbackList(int flag){
 		// Request code 0 selects the list branches of onSuccess and onFailure.
 		ListRequest request=new ListRequest(this, 0, this);
 		Map<String,Object> params=new HashMap<String,Object>();
@@ -180,7 +180,7 @@ View.OnClickListener, BaseRequest.RequestCallback {
 	}
 	
 	@Override
-	public void onFailure(int requestCode, int statusCode, String message) {
+	public void onError(int requestCode, int statusCode, String message) {
 		if(destroyed){
 			return;
 		}
@@ -189,10 +189,12 @@ View.OnClickListener, BaseRequest.RequestCallback {
 			//获取反馈列表失败
 			ToastUtils.show(context, message);
 			listView.onRefreshComplete();
-			// A failed first page leaves nothing to show, so the screen closes. Later pages only
-			// end the refresh.
+			// A failed first page leaves nothing to show, so the screen closes. A later page is
+			// asked for again on the next pull.
 			if(pageNo==1){
 				finish();
+			}else{
+				pageNo--;
 			}
 			break;
 		case 11:

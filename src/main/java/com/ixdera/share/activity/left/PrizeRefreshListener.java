@@ -20,8 +20,8 @@ class PrizeRefreshListener implements PullToRefreshBase.OnRefreshListener {
         String s = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), 0x80011);
         pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
         PrizeRecordsActivity prizerecordsactivity = activity;
-        // pageIndex is advanced before access$4000 runs, so that call sees the new page number.
+        // pageIndex is advanced before loadData runs, so that call sees the new page number.
         prizerecordsactivity.pageIndex = prizerecordsactivity.pageIndex + 1;
-        PrizeRecordsActivity.access$4000(activity, 0);
+        activity.loadData(0);
     }
 }

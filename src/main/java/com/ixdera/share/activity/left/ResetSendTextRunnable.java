@@ -14,6 +14,6 @@ class ResetSendTextRunnable implements Runnable {
 		// Starts the send test at the current time with 0 as the second argument, then restores
 		// the white text.
 		activity.startSendTest(System.currentTimeMillis(), 0L);
-		activity.speedPanel.getSendText().setTextColor(Color.WHITE);
+		activity.speedInfoView.getSendText().setTextColor(Color.WHITE);
 	}
 }

@@ -22,8 +22,8 @@ class ScoreRefreshListener implements PullToRefreshBase.OnRefreshListener {
         pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
         pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
         ScoreRecordsActivity scorerecordsactivity = activity;
-        // pageIndex is advanced before access$4000 runs, so that call sees the new page number.
+        // pageIndex is advanced before loadData runs, so that call sees the new page number.
         scorerecordsactivity.pageIndex = scorerecordsactivity.pageIndex + 1;
-        ScoreRecordsActivity.access$4000(activity, 0);
+        activity.loadData(0);
     }
 }

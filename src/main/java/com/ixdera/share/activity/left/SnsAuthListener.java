@@ -21,10 +21,13 @@ class SnsAuthListener implements PlatformActionListener {
 
     public void onCancel(Platform platform, int code)
     {
+        // ShareSDK may call back off the main thread; the dialog and the toast need the main thread.
+        activity.runOnUiThread(new Runnable() { public void run() {
         // Only dismisses the progress dialog if one exists and is showing.
         if(activity.progressDialog != null && activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
         ToastUtils.show(activity.context, "取消绑定");
+        }});
     }
 
     public void onComplete(Platform platform, int i, HashMap hashmap)

@@ -13,8 +13,8 @@ class SpeedTestRetryTask implements Runnable {
 
     public void run()
     {
-    	waitTask.activity.finishTest();
-    	waitTask.activity.testButton.setText("重新测速");
-    	waitTask.activity.testButton.setClickable(true);
+    	waitTask.activity.resetState();
+    	waitTask.activity.startTestButton.setText("重新测速");
+    	waitTask.activity.startTestButton.setClickable(true);
     }
 }

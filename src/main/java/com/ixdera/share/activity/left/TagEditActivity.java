@@ -71,7 +71,7 @@ public class TagEditActivity extends BaseNormalActivity implements View.OnClickL
 	}
 	
 	/**
-	 * Request code 1 marks the tag list load; onSuccess and onFailure both branch on it, and a
+	 * Request code 1 marks the tag list load; onSuccess and onError both branch on it, and a
 	 * failed load closes the page.
 	 */
 	private void loadTags(){
@@ -175,7 +175,7 @@ public class TagEditActivity extends BaseNormalActivity implements View.OnClickL
 	}
 	
 	@Override
-	public void onFailure(int requestCode, int errorCode, String msg) {
+	public void onError(int requestCode, int errorCode, String msg) {
 		if(destroyed) return;
 		ToastUtils.show(context, msg);
 		if(requestCode == 1){

@@ -117,12 +117,14 @@ public class TestNetSpeedResultActivity extends BaseNormalActivity implements
 			intent.putExtra("objName",getResources().getString(R.string.app_name));
 			intent.putExtra("sourceCode", 209);
 			intent.putExtra("id", 0);
-			// The transition is set here, before the share dialog is started below.
-			overridePendingTransition(R.anim.dialog_enter, 0);
 			break;
 		}
 		if(intent.getAction() != null){
 			startActivity(intent);
+			// The share dialog slides in once it is started.
+			if (view.getId() == R.id.share) {
+				overridePendingTransition(R.anim.dialog_enter, 0);
+			}
 		}
 	}
 	/**
@@ -138,8 +140,8 @@ public class TestNetSpeedResultActivity extends BaseNormalActivity implements
 
 	@Override
 	public void onSuccess(int requestCode, ApiResponse response) {
-		// A null response is ignored and the page keeps its initial texts.
-		if (response != null) {
+		// A response without a rank is ignored and the page keeps its initial texts.
+		if (response != null && response.getData() != null) {
 			result = (SpeedRankResult) response.getData();
 			int rank = result.getBeatPercent();
 			String levelName = result.getGradeText();
@@ -154,7 +156,7 @@ public class TestNetSpeedResultActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onFailure(int requestCode, int errorCode, String msg) {
+	public void onError(int requestCode, int errorCode, String msg) {
 		ToastUtils.show(context, msg);
 		finish();
 	}

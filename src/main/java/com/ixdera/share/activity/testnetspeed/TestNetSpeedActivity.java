@@ -29,19 +29,19 @@ public class TestNetSpeedActivity extends Activity implements View.OnClickListen
 
 
 	/* (non-Javadoc)
-	 * @see com.ixdera.parser.api.RequestCallback#onRequestSuccess(int, com.ixdera.parser.base.ApiResponse)
+	 * @see com.ixdera.parser.api.RequestCallback#onSuccess(int, com.ixdera.parser.base.ApiResponse)
 	 */
 	@Override
-	public void onRequestSuccess(int which, ApiResponse response) {
+	public void onSuccess(int which, ApiResponse response) {
 
 	}
 
 
 	/* (non-Javadoc)
-	 * @see com.ixdera.parser.api.RequestCallback#onRequestFailed(int, int, java.lang.String)
+	 * @see com.ixdera.parser.api.RequestCallback#onError(int, int, java.lang.String)
 	 */
 	@Override
-	public void onRequestFailed(int type, int errorCode, String message) {
+	public void onError(int type, int errorCode, String message) {
 
 	}
 }

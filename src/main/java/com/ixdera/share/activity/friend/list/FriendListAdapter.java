@@ -39,7 +39,7 @@ public class FriendListAdapter extends BaseAdapter implements RequestCallback{
 	View.OnClickListener askForAddListener;
 	View.OnClickListener askForScoreListener;
 	/**
-	 * Set to false while a hobby-app request is pending, and set back to true in onSuccess.
+	 * Set to false while a hobby-app request is pending, and set back to true in onSuccess or onError.
 	 * HobbyToggleListener ignores toggles while it is false.
 	 */
 	boolean expandEnabled = true;
@@ -247,6 +247,7 @@ public class FriendListAdapter extends BaseAdapter implements RequestCallback{
 		loadLayout.setVisibility(View.GONE);
 		noDataText.setVisibility(View.VISIBLE);
 		hobbyContainer.setVisibility(View.GONE);
+		expandEnabled = true;
 		ToastUtils.show(context, message);
 	}
 	

@@ -102,8 +102,8 @@ public class CollectListAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void onDeleteSuccess(int position, ApiResponse apiResponse) {
-		// Removes the row saved by the last delete click and ignores the position argument.
+	public void onSuccess(int requestCode, ApiResponse apiResponse) {
+		// Removes the row saved by the last delete click.
 		items.remove(selectedPosition);
 		if(items.size() == 0){
 			// With no rows left, pull-to-refresh is turned off.
@@ -115,7 +115,7 @@ public class CollectListAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void onDeleteFailed(int position, int code, String msg) {
+	public void onError(int requestCode, int code, String msg) {
 		ToastUtils.show(context,"删除失败，请重试");
 	}
 	

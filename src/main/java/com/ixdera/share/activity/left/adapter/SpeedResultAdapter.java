@@ -68,11 +68,17 @@ public class SpeedResultAdapter extends BaseAdapter {
 		// 当前登录用户的条目高亮显示
 		if (!AccountManager.getInstance(context).getUserId().equals(currentFriend.getUserId())) {
 			holder.myFriendIcon.setVisibility(View.GONE);
+			holder.friendIcon.setVisibility(View.VISIBLE);
+			holder.nickView.setTextColor(holder.indexView.getTextColors());
+			holder.nickView.setTextSize(15);
+			holder.speedView.setTextColor(holder.indexView.getTextColors());
+			holder.speedView.setTextSize(15);
 			ImageLoader.getInstance().displayImage(currentFriend.getAvatarUrl(), holder.friendIcon,
 													ImageOptions.getOptions(R.drawable.user_default));
 			holder.itemLayout.setBackgroundDrawable(null);
 		} else {
 			holder.friendIcon.setVisibility(View.GONE);
+			holder.myFriendIcon.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(currentFriend.getAvatarUrl(), holder.myFriendIcon,
 													ImageOptions.getOptions(R.drawable.user_default));
 			holder.nickView.setTextColor(context.getResources().getColor(R.color.net_speed_result_color));

@@ -25,7 +25,7 @@ import org.apache.http.util.EntityUtils;
  * 网络速度测试任务
  *
  */
-public class SpeedTestTask extends DownloadTask {
+public class UploadTask extends DownloadTask {
 	
 	private SpeedTestListener listener;
 	
@@ -35,7 +35,7 @@ public class SpeedTestTask extends DownloadTask {
 	
 	private String responseBody;
 
-	public SpeedTestTask(Context context, String fileName, String url, String taskId) {
+	public UploadTask(Context context, String fileName, String url, String taskId) {
 		super(context, fileName, url, taskId);
 	}
 	
@@ -95,7 +95,7 @@ public class SpeedTestTask extends DownloadTask {
 		httpPost.setEntity(entity);
 		httpPost.getRequestLine();
 		try {
-			listener.onStart();
+			listener.onTaskStart();
 			startTime = System.currentTimeMillis();
 			HttpResponse response = httpClient.execute(httpPost);
 			 Log.d("log", "time" +(System.currentTimeMillis() - startTime));
@@ -124,7 +124,7 @@ public class SpeedTestTask extends DownloadTask {
 	}
 
 	public interface SpeedTestListener {
-		 void onStart();
+		 void onTaskStart();
 		 void onSuccess();
 		 void onError();
 	 }

@@ -1,0 +1,30 @@
+package com.ixdera.parser;
+
+/**
+ * Flow used on one day.
+ */
+public class DayFlow {
+
+    private String date;
+    private String value;
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getFlowValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,83 @@
+package com.ixdera.parser;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ixdera.parser.base.ApiResponse;
+import com.ixdera.parser.base.BaseRequest;
+import com.ixdera.parser.base.Response;
+import com.ixdera.parser.api.RequestCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one page of the user's feedback (CustomerFeedbackList, params {pageNo}) into FeedItem
+ * entries with the page numbers. An empty page leaves the data null.
+ */
+public class ListRequest extends BaseRequest {
+	private int requestCode;
+	private RequestCallback callback;
+
+	public ListRequest(Context context, int requestCode, RequestCallback callback) {
+		super(context);
+		this.requestCode = requestCode;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onResponse(Response response) {
+		if (response.getCode() != 0) {
+			callback.onError(requestCode, response.getCode(), response.getMessage());
+			return;
+		}
+		ApiResponse apiResponse;
+		try {
+			apiResponse = parseFeedbackPage(response.getResult());
+		} catch (JSONException e) {
+			e.printStackTrace();
+			onFailure(10000);
+			return;
+		}
+		callback.onSuccess(requestCode, apiResponse);
+	}
+
+	/**
+	 * {pageNo, pageSize, totalCount, totalPages, elements: [{question:str, answer:str,
+	 * createTime:str}] | ""}; the answer is "" while there is none.
+	 */
+	private ApiResponse parseFeedbackPage(String result) throws JSONException {
+		ApiResponse apiResponse = new ApiResponse();
+		if (!TextUtils.isEmpty(result)) {
+			JSONObject json = new JSONObject(result);
+			apiResponse.setPageNo(json.getInt("pageNo"));
+			apiResponse.setPageSize(json.getInt("pageSize"));
+			apiResponse.setTotalCount(json.getInt("totalCount"));
+			apiResponse.setTotalPages(json.getInt("totalPages"));
+
+			String elements = json.getString("elements");
+			if (!TextUtils.isEmpty(elements)) {
+				JSONArray array = new JSONArray(elements);
+				if (array.length() > 0) {
+					List<FeedItem> items = new ArrayList<FeedItem>();
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject item = array.getJSONObject(i);
+						items.add(new FeedItem(item.getString("question"), item.getString("createTime"),
+								item.getString("answer")));
+					}
+					apiResponse.setList(items);
+				}
+			}
+		}
+		return apiResponse;
+	}
+
+	@Override
+	public void onFailure(int status) {
+		callback.onError(requestCode, status, getErrorMessage(status));
+	}
+}

@@ -1,0 +1,34 @@
+package com.ixdera.parser;
+
+/**
+ * Flow used in one month (date "yyyyMM").
+ */
+public class MonthFlow {
+
+    private String date;
+    private String value;
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getMonth() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getFlowValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixdera.parser;
+
+/**
+ * A sign-in entry: type 1 app, 2 order.
+ */
+public class ReportItem {
+
+    private int id;
+    private int type;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

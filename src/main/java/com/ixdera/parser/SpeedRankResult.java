@@ -1,0 +1,62 @@
+package com.ixdera.parser;
+
+import java.util.List;
+
+/**
+ * The speed test rank: ratio of users beaten, grade (1-5) and the friends' ranking.
+ */
+public class SpeedRankResult {
+
+    private int defeatUserRatio;
+    private String speedLevelText;
+    private int speedLevel;
+    private List<FriendSpeedRank> friendSpeedRankList;
+
+    public int getDefeatUserRatio() {
+        return defeatUserRatio;
+    }
+
+    public int getBeatPercent() {
+        return defeatUserRatio;
+    }
+
+    public void setDefeatUserRatio(int defeatUserRatio) {
+        this.defeatUserRatio = defeatUserRatio;
+    }
+
+    public String getSpeedLevelText() {
+        return speedLevelText;
+    }
+
+    public String getGradeText() {
+        return speedLevelText;
+    }
+
+    public void setSpeedLevelText(String speedLevelText) {
+        this.speedLevelText = speedLevelText;
+    }
+
+    public int getSpeedLevel() {
+        return speedLevel;
+    }
+
+    public int getGradeLevel() {
+        return speedLevel;
+    }
+
+    public void setSpeedLevel(int speedLevel) {
+        this.speedLevel = speedLevel;
+    }
+
+    public List<FriendSpeedRank> getFriendSpeedRankList() {
+        return friendSpeedRankList;
+    }
+
+    public List<FriendSpeedRank> getFriends() {
+        return friendSpeedRankList;
+    }
+
+    public void setFriendSpeedRankList(List<FriendSpeedRank> friendSpeedRankList) {
+        this.friendSpeedRankList = friendSpeedRankList;
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixdera.parser;
+
+/**
+ * An interest tag.
+ */
+public class Tag {
+
+    private int id;
+    private String tagName;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTagName() {
+        return tagName;
+    }
+
+    public String getName() {
+        return tagName;
+    }
+
+    public void setTagName(String tagName) {
+        this.tagName = tagName;
+    }
+}

@@ -1,0 +1,51 @@
+package com.ixdera.share.activity.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.ixdera.util.Logger;
+
+/**
+ * Fragment的基类
+ */
+public class BaseFragment extends Fragment {
+
+	public Context context;
+	protected String tag = getClass().getSimpleName();
+	/** 统计用的页面名 */
+	protected String pageName;
+	protected String fragmentName;
+	/** 是否统计本页面 */
+	protected boolean recordPage = true;
+	/** onDestroy之后为true，异步回调据此放弃处理 */
+	protected boolean destroyed;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (recordPage && pageName != null) {
+			Logger.debug(tag, "page start: " + pageName);
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (recordPage && pageName != null) {
+			Logger.debug(tag, "page end: " + pageName);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
+	}
+}

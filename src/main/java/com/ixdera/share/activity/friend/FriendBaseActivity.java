@@ -1,0 +1,10 @@
+package com.ixdera.share.activity.friend;
+
+import com.ixdera.share.activity.base.BaseNormalActivity;
+
+/**
+ * 好友相关界面（好友圈、推荐好友、通讯录）的基类
+ */
+public class FriendBaseActivity extends BaseNormalActivity {
+
+}

@@ -1,0 +1,43 @@
+package com.ixdera.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.ixdera.parser.PushMessage;
+
+/**
+ * 推送消息被点击时打开的界面（与消息列表的跳转一致）
+ */
+public class NotificationFactory {
+
+	public static Intent createIntent(Context context, PushMessage message, String title, int sendType) {
+		Intent intent;
+		switch (message.getRedirectType()) {
+			case 1:
+				intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(message.getUrl()));
+				break;
+			case 2:
+				intent = new Intent("activity.llyun.buyviewactivity");
+				intent.putExtra("msgId", message.getId());
+				intent.putExtra("sendType", sendType);
+				intent.putExtra("titleDes", title);
+				intent.putExtra("url", message.getUrl());
+				// 返回时回到首页
+				intent.putExtra("redirectFlag", 2);
+				break;
+			case 3:
+				intent = new Intent("activity.llyun.notifidetailactivity");
+				intent.putExtra("msgId", message.getId());
+				intent.putExtra("sendType", sendType);
+				intent.putExtra("titleDes", title);
+				break;
+			default:
+				intent = new Intent("activity.llyun.messagelistactivity");
+				break;
+		}
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		return intent;
+	}
+}

@@ -1,0 +1,94 @@
+package com.ixdera.share.activity.friend;
+
+import static com.ixdera.share.activity.friend.FriendSupport.text;
+import static com.ixdera.share.activity.friend.FriendSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListAdapter;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixdera.TestServer;
+import com.ixdera.parser.InviteItem;
+import com.tele.nj.llyun.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendInviteActivityTest {
+
+	@Before
+	public void setUp() {
+		FriendSupport.startAndLogin();
+	}
+
+	@Test
+	public void showsCodeCountsAndOpensRecordsAndShare() {
+		Activity a = Robolectric.buildActivity(FriendInviteActivity.class,
+				new Intent("activity.llyun.friendinviteactivity")).setup().get();
+		until(() -> text(a.getWindow().getDecorView(), R.id.friend_count_view).length() > 0);
+		assertEquals("LY8K2Q", text(a.getWindow().getDecorView(), R.id.my_code_view));
+		assertEquals("系统赠送您50云币", text(a.getWindow().getDecorView(), R.id.dd_count_view));
+		assertEquals("3", text(a.getWindow().getDecorView(), R.id.friend_count_view));
+		assertEquals("150", text(a.getWindow().getDecorView(), R.id.score_view));
+
+		a.findViewById(R.id.title_bar_right_btn_id).performClick();
+		assertEquals("activity.llyun.inviterecordactivity", shadowOf(a).getNextStartedActivity().getAction());
+		a.findViewById(R.id.detail_layout).performClick();
+		Intent records = shadowOf(a).getNextStartedActivity();
+		assertEquals("activity.llyun.inviterecordactivity", records.getAction());
+
+		a.findViewById(R.id.submit_btn).performClick();
+		Intent share = shadowOf(a).getNextStartedActivity();
+		assertEquals("activity.llyun.sharedialogactivity", share.getAction());
+		assertEquals("邀请好友", share.getStringExtra("dlgTitle"));
+		assertEquals(208, share.getIntExtra("sourceCode", 0));
+		assertEquals(a.getString(R.string.app_name), share.getStringExtra("objName"));
+		assertEquals("", share.getStringExtra("url"));
+	}
+
+	@Test
+	public void inviteRecordsArePagedFromTheServer() throws Exception {
+		// 13 invitations: two pages of the stand-in's page size 10
+		for (int i = 0; i < 10; i++) {
+			TestServer.state().list("invitations").put(new JSONObject().put("newMobile", "1330000000" + i)
+					.put("newNick", "新友" + i).put("newUserIcon", "").put("createTime", "2026-11-0" + (i % 9 + 1) + " 12:00:00"));
+		}
+		InviteRecordActivity a = Robolectric.buildActivity(InviteRecordActivity.class,
+				new Intent("activity.llyun.inviterecordactivity")).setup().get();
+		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
+		until(() -> adapter(list).getCount() == 10);
+		assertEquals(10, adapter(list).getCount());
+		InviteItem first = (InviteItem) adapter(list).getItem(0);
+		assertEquals("阿明", first.getNickName());
+		android.view.View row = adapter(list).getView(0, null, list.getRefreshableView());
+		assertEquals("2026-10-01 12:00:00 成功邀请", text(row, R.id.createtime_view));
+		assertEquals("13900000001", text(row, R.id.mobile_view));
+
+		pullUp(list);
+		until(() -> adapter(list).getCount() == 13);
+		assertEquals(13, adapter(list).getCount());
+		assertEquals(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED, list.getMode());
+	}
+
+	static ListAdapter adapter(PullToRefreshListView list) {
+		ListAdapter ad = list.getRefreshableView().getAdapter();
+		return ad instanceof android.widget.HeaderViewListAdapter
+				? ((android.widget.HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+	}
+
+	/** What a pull past the list's end does: the listener the screen set. */
+	@SuppressWarnings("unchecked")
+	static void pullUp(PullToRefreshListView list) {
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener l =
+				org.robolectric.util.ReflectionHelpers.getField(list, "mOnRefreshListener");
+		l.onRefresh(list);
+	}
+}
