@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,11 +70,11 @@ public class AppHost {
 	}
 
 	private void settle() throws InterruptedException {
-		for (int i = 0; i < 30; i++) {
-			ShadowLooper.idleMainLooper();
+		// The app's own delays (home loads its data a second after it opens) pass on the looper's clock.
+		for (int i = 0; i < 40; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Thread.sleep(100);
 		}
-		ShadowLooper.idleMainLooper();
 	}
 
 	private void record(Activity activity) throws Exception {

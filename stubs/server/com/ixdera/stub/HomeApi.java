@@ -53,7 +53,7 @@ class HomeApi {
 		JSONObject r = new JSONObject();
 		r.put("accessToken", a.getString("accessToken"));
 		r.put("inviteCode", a.getString("inviteCode"));
-		r.put("userInfo", StubState.pick(a, "mobile", "score", "nickName", "iconPath", "secret"));
+		r.put("userInfo", StubState.pick(a, "userId", "mobile", "score", "nickName", "iconPath", "secret"));
 		JSONObject conf = StubState.pick(st.obj("sysConfig"), "flow_remind_threshold", "invitation_score",
 				"friend_trade_score", "friend_trade_num");
 		conf.put("uploadSpeedUrl", st.host + "/speed/upload");

@@ -126,6 +126,7 @@ public class StubServer {
 		SpeedApi.register(this);
 		LeftApi.register(this);
 		AppActiveApi.register(this);
+		BeansApi.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		this.port = http.getAddress().getPort();
 		try {

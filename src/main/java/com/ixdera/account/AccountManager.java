@@ -173,6 +173,10 @@ public class AccountManager {
 		return value == null ? "" : value;
 	}
 
+	public void setUserId(String userId) {
+		put(InfoArgKey.LOGIN_USER_ID, userId);
+	}
+
 	public String getUserId() {
 		String userId = get(InfoArgKey.LOGIN_USER_ID);
 		return userId == null ? "" : userId;

@@ -79,6 +79,8 @@ public class UploadTask extends DownloadTask {
 	public void uploadSpeedTest(Context context, String actionUrl) {
 
 		httpClient = new DefaultHttpClient();
+		// cancel() may clear the field from another thread while this one still uses the client.
+		HttpClient client = httpClient;
 		HttpPost httpPost = new HttpPost(actionUrl);
 		File file = new File(SdCardUtils.getRootPath(context) + "LLYUN/apk/" + "speed_test_file.apk");
 		MultipartEntity entity = new MultipartEntity();
@@ -97,7 +99,7 @@ public class UploadTask extends DownloadTask {
 		try {
 			listener.onTaskStart();
 			startTime = System.currentTimeMillis();
-			HttpResponse response = httpClient.execute(httpPost);
+			HttpResponse response = client.execute(httpPost);
 			 Log.d("log", "time" +(System.currentTimeMillis() - startTime));
 			int stateCode = response.getStatusLine().getStatusCode();
 			if (stateCode == HttpStatus.SC_OK) {
@@ -108,7 +110,7 @@ public class UploadTask extends DownloadTask {
 			HttpEntity resEntity = response.getEntity();
 			responseBody = EntityUtils.toString(resEntity, "utf-8");
 			// 关闭连接 ,释放资源
-			httpClient.getConnectionManager().shutdown();
+			client.getConnectionManager().shutdown();
 		} catch (SocketException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {

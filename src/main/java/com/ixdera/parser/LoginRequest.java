@@ -78,6 +78,7 @@ public class LoginRequest extends BaseRequest {
             am.setInviteCode(jsonResult.getString("inviteCode"));
 
             JSONObject jsonUserInfo = jsonResult.getJSONObject("userInfo");
+            am.setUserId(jsonUserInfo.optString("userId"));
             am.setMobile(jsonUserInfo.getString("mobile"));
             am.setScore(jsonUserInfo.getInt("score"));
             am.setNickName(jsonUserInfo.getString("nickName"));

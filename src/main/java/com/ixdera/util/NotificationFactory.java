@@ -13,7 +13,9 @@ public class NotificationFactory {
 
 	public static Intent createIntent(Context context, PushMessage message, String title, int sendType) {
 		Intent intent;
-		switch (message.getRedirectType()) {
+		// 好友消息(3)和云币往来(4)在消息列表里处理，其余按跳转类型
+		int msgType = message.getMsgType();
+		switch (msgType == 3 || msgType == 4 ? 0 : message.getRedirectType()) {
 			case 1:
 				intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(message.getUrl()));
@@ -35,6 +37,8 @@ public class NotificationFactory {
 				break;
 			default:
 				intent = new Intent("activity.llyun.messagelistactivity");
+				// 返回时回到首页
+				intent.putExtra("redirectFlag", 2);
 				break;
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

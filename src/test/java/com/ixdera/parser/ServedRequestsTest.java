@@ -11,6 +11,7 @@ import com.ixdera.account.AccountManager;
 import com.ixdera.config.ConfigManager;
 import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.parser.base.BaseRequest;
+import com.ixdera.stub.StubServer;
 import com.ixdera.stub.StubState;
 
 import org.json.JSONObject;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.Function;
@@ -29,13 +31,14 @@ import java.util.function.Function;
 public class ServedRequestsTest {
 
 	private Context ctx;
+	private StubServer server;
 	private StubState state;
 
 	@Before
 	public void setUp() {
 		ctx = RuntimeEnvironment.getApplication();
-		TestServer.start();
-		state = TestServer.state();
+		server = TestServer.start();
+		state = server.state();
 	}
 
 	private Answer send(Function<Answer, BaseRequest> make, String api, Object... params) {
@@ -62,7 +65,8 @@ public class ServedRequestsTest {
 		assertTrue(home.getFlowInfo().getTotal() > 0);
 
 		AdFlowInfo tab = get(a -> new AdFlowRequest(ctx, 2, a), "FlowList", "categoryId", 2);
-		assertEquals(2, tab.getAdInfo().getMode());
+		JSONObject sent = server.call("FlowList", Collections.singletonMap("categoryId", "2")).getJSONObject("result");
+		assertEquals(sent.getJSONObject("adInfo").getInt("placeType"), tab.getAdInfo().getMode());
 		FlowItem flow = (FlowItem) ((FlowGroup) tab.getFlows().get(0)).getItems().get(0);
 		assertEquals(state.find("flows", "id", flow.getId()).getString("flowName"), flow.getName());
 

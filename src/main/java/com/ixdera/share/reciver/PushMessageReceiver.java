@@ -13,7 +13,6 @@ import com.ixdera.preference.Preferences.PrefKey;
 import com.ixdera.util.Logger;
 import com.ixdera.util.NotificationFactory;
 import com.ixdera.util.NotificationHelper;
-import com.ixdera.share.activity.base.BaseActivity;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 
 import java.util.HashMap;
@@ -59,7 +58,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver implements R
 			boolean isSave	= PushAccountStore.save(context, channelId, userId);
 			Logger.debug("log", "isSave" + isSave);
 			if (isSave) {
-				reportAccount(channelId, userId, BaseActivity.appContext);
+				reportAccount(channelId, userId, context.getApplicationContext());
 			}
 		}
 	}
@@ -181,7 +180,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver implements R
 						showNotification(theJson, context);
 						AccountManager.getInstance(context).updateUnread(id, 1);
 						if (needReport == 1) {
-							reportMessageRecord(BaseActivity.appContext, id);
+							reportMessageRecord(context.getApplicationContext(), id);
 						}
 					} else {
 						showNotification(theJson, context);
@@ -226,11 +225,11 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver implements R
 	}
 
 	@Override
-	public void onRequestSuccess(int requestType, ApiResponse response) {
+	public void onSuccess(int requestType, ApiResponse response) {
 
 	}
 	@Override
-	public void onRequestFailed(int requestType, int errorCode, String message) {
+	public void onError(int requestType, int errorCode, String message) {
 
 	}
 

@@ -175,7 +175,7 @@ public class NotifiDetailsActivity extends BaseNormalActivity implements
     }
 
     @Override
-    public void onRequestSuccess(int reqType, ApiResponse resp) {
+    public void onSuccess(int reqType, ApiResponse resp) {
         if (destroyed) {
             return;
         }
@@ -202,7 +202,7 @@ public class NotifiDetailsActivity extends BaseNormalActivity implements
     }
 
     @Override
-    public void onRequestFailed(int reqType, int errorType, String message) {
+    public void onError(int reqType, int errorType, String message) {
         if (destroyed) {
             return;
         }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.ixdera.share.activity.base.BaseFragmentActivity;
 import com.ixdera.util.ToastUtils;
-import com.ant.liao.R;
+import com.tele.nj.llyun.R;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class PicActivity extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.app_name);
+		setContentView(R.layout.pic_layout);
 		tipLayout = (LinearLayout) findViewById(com.tele.nj.llyun.R.id.pic_tip_layout);
 		String pics = getIntent().getStringExtra("pics");
 		int index = getIntent().getIntExtra("index", 0);

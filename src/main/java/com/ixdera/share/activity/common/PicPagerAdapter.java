@@ -2,11 +2,11 @@ package com.ixdera.share.activity.common;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class PicPagerAdapter extends n {
+public class PicPagerAdapter extends FragmentPagerAdapter {
 	private ArrayList pages;
 
 	public PicPagerAdapter(FragmentManager fm,

@@ -244,6 +244,7 @@ public class WebViewActivity extends BaseNormalActivity implements
 
         }
 
+        @JavascriptInterface
         public void addScore(int score, int msgid) {
             if (lastScore == msgid) {
                 return;
@@ -280,11 +281,11 @@ public class WebViewActivity extends BaseNormalActivity implements
 	}
 
     @Override
-    public void onRequestSuccess(int transID, ApiResponse resp) {
+    public void onSuccess(int transID, ApiResponse resp) {
     }
 
     @Override
-    public void onRequestFailed(int transID, int errorType, String errorDesc) {
+    public void onError(int transID, int errorType, String errorDesc) {
 
     }
 

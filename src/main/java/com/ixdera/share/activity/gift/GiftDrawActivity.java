@@ -207,7 +207,7 @@ public class GiftDrawActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onDataLoaded(int id, ApiResponse response) {
+	public void onSuccess(int id, ApiResponse response) {
 		// A reply can arrive after the activity has finished, so no toast is shown then.
 		if (destroyed) {
 			return;

@@ -178,7 +178,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public void onDataLoaded(int id, ApiResponse response) {
+    public void onSuccess(int id, ApiResponse response) {
         if (destroyed) {
             return;
         }
@@ -376,11 +376,11 @@ public class GiftDrawDetailFragment extends BaseFragment implements
 
     @Override
     public void onPrizeResult(int resultCode, String extra) {
-        // On success, only the displayed count drops by one. giftDetail keeps its count, so a
-        // rebind would show the old value.
+        // On success the count drops by one, in giftDetail too, so a rebind shows the new value.
         if (resultCode == 1) {//试手气成功
+            giftDetail.setGiftCount(giftDetail.getCount() - 1);
             ((TextView) rootView.findViewById(R.id.gift_count_view))
-                    .setText((giftDetail.getCount() - 1) + "");
+                    .setText(giftDetail.getCount() + "");
             Intent intent = new Intent("activity.llyun.successactivity");
             intent.putExtra("objId", giftDetail.getId());
             intent.putExtra("objName", giftDetail.getName());
@@ -402,7 +402,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements
     }
 
     /**
-     * taskId is compared with Crypto.encode of the condition id as a string. The matching
+     * taskId is compared with Crypto.encrypt of the condition id as a string. The matching
      * condition is removed and the tags are laid out again.
      */
     @Override

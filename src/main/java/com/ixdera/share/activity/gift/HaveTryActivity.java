@@ -72,7 +72,7 @@ public class HaveTryActivity extends BaseNormalActivity implements
     }
 
     @Override
-    public void onDataLoaded(int id, ApiResponse response) {
+    public void onSuccess(int id, ApiResponse response) {
         if (destroyed) {
             return;
         }

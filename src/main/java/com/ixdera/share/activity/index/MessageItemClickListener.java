@@ -1,5 +1,6 @@
 package com.ixdera.share.activity.index;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -22,14 +23,15 @@ class MessageItemClickListener implements android.widget.AdapterView.OnItemClick
         // List positions run one ahead of messages. Position 0 would give index -1, and get would
         // throw.
         MessageDetail msg = (MessageDetail) activity.messages.get(pos - 1);
-        activity.launchIntent = activity.buildIntent(msg, pos - 1);
-        if (activity.launchIntent.getAction() != null) {
+        // A local intent: launchIntent keeps the screen's own launch extras (redirectFlag).
+        Intent intent = activity.buildIntent(msg, pos - 1);
+        if (intent.getAction() != null) {
             // Page types 3 and 4 return under request code 400 and all others under 500, so the
             // results can be told apart.
             if (msg.getPageType() == 3 || msg.getPageType() == 4) {
-                activity.startActivityForResult(activity.launchIntent, 400);
+                activity.startActivityForResult(intent, 400);
             } else {
-                activity.startActivityForResult(activity.launchIntent, 500);
+                activity.startActivityForResult(intent, 500);
             }
         }
     }

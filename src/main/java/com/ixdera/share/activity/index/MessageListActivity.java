@@ -147,7 +147,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
      * Builds the intent for a tapped message by type and redirect type. Unmatched combinations
      * return an intent with only msgStatus and no action.
      */
-    private Intent buildIntent(MessageDetail detail, int clickIndex) {
+    Intent buildIntent(MessageDetail detail, int clickIndex) {
 	Intent intent = new Intent();
 	intent.putExtra("msgStatus", detail.getStatus());
 	switch (detail.getType()) {
@@ -167,7 +167,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 			intent.setData(Uri.parse(detail.getUrl()));
 			break;
 		    case 2:
-			intent = new Intent("activity.llyun.buyviewactivity");
+			intent.setAction("activity.llyun.buyviewactivity");
 			intent.putExtra("msgId", detail.getId());
 			intent.putExtra("sendType", detail.getSendType());
 			intent.putExtra("clickIndex", clickIndex);
@@ -451,7 +451,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure(int respCode, int errCode, String msg) {
+    public void onError(int respCode, int errCode, String msg) {
 	if (destroyed) {
 	    return;
 	}

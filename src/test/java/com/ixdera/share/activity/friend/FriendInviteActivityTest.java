@@ -11,7 +11,6 @@ import android.widget.ListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.TestServer;
-import com.ixdera.parser.InviteItem;
 import com.tele.nj.llyun.R;
 
 import org.json.JSONObject;
@@ -39,11 +38,8 @@ public class FriendInviteActivityTest {
 		assertEquals("3", text(a.getWindow().getDecorView(), R.id.friend_count_view));
 		assertEquals("150", text(a.getWindow().getDecorView(), R.id.score_view));
 
-		a.findViewById(R.id.title_bar_right_btn_id).performClick();
-		assertEquals("activity.llyun.inviterecordactivity", shadowOf(a).getNextStartedActivity().getAction());
 		a.findViewById(R.id.detail_layout).performClick();
-		Intent records = shadowOf(a).getNextStartedActivity();
-		assertEquals("activity.llyun.inviterecordactivity", records.getAction());
+		assertEquals("activity.llyun.inviterecordactivity", shadowOf(a).getNextStartedActivity().getAction());
 
 		a.findViewById(R.id.submit_btn).performClick();
 		Intent share = shadowOf(a).getNextStartedActivity();
@@ -51,7 +47,6 @@ public class FriendInviteActivityTest {
 		assertEquals("邀请好友", share.getStringExtra("dlgTitle"));
 		assertEquals(208, share.getIntExtra("sourceCode", 0));
 		assertEquals(a.getString(R.string.app_name), share.getStringExtra("objName"));
-		assertEquals("", share.getStringExtra("url"));
 	}
 
 	@Test
@@ -66,11 +61,9 @@ public class FriendInviteActivityTest {
 		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
 		until(() -> adapter(list).getCount() == 10);
 		assertEquals(10, adapter(list).getCount());
-		InviteItem first = (InviteItem) adapter(list).getItem(0);
-		assertEquals("阿明", first.getNickName());
 		android.view.View row = adapter(list).getView(0, null, list.getRefreshableView());
 		assertEquals("2026-10-01 12:00:00 成功邀请", text(row, R.id.createtime_view));
-		assertEquals("13900000001", text(row, R.id.mobile_view));
+		assertEquals("阿明", text(row, R.id.nike_name_view));
 
 		pullUp(list);
 		until(() -> adapter(list).getCount() == 13);

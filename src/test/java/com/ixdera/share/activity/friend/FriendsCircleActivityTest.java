@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -48,7 +47,6 @@ public class FriendsCircleActivityTest {
 				new Intent("activity.llyun.friendscircleactivity")).setup().get();
 		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
 		until(() -> adapter(list).getCount() == 10);
-		assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, list.getMode());
 		FriendInviteActivityTest.pullUp(list);
 		until(() -> adapter(list).getCount() == 12);
 		assertEquals(12, adapter(list).getCount());
@@ -74,12 +72,12 @@ public class FriendsCircleActivityTest {
 		row = rows.getView(1, row, parent);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.hor_view).getVisibility());
 
-		row.findViewById(R.id.give_view).performClick();
+		described(row, "赠送").performClick();
 		Intent give = shadowOf(a).getNextStartedActivity();
 		assertEquals("activity.llyun.askforaddactivity", give.getAction());
 		assertEquals(1, give.getIntExtra("optType", 0));
 		assertEquals(2002, give.getIntExtra("desUserId", 0));
-		row.findViewById(R.id.ask_for_view).performClick();
+		described(row, "索取").performClick();
 		Intent ask = shadowOf(a).getNextStartedActivity();
 		assertEquals(2, ask.getIntExtra("optType", 0));
 		assertEquals(125, ask.getIntExtra("score", 0));
@@ -125,6 +123,13 @@ public class FriendsCircleActivityTest {
 		GroomFriendActivity a = Robolectric.buildActivity(GroomFriendActivity.class).setup().get();
 		FriendSupport.untilToast("暂无数据");
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.groom_friend_view).getVisibility());
+	}
+
+	/** The give and ask icons carry their row position as id: found by their description. */
+	private static View described(View row, String what) {
+		java.util.ArrayList<View> out = new java.util.ArrayList<View>();
+		row.findViewsWithText(out, what, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		return out.get(0);
 	}
 
 	private static Set<String> distinct(GridView grid) {

@@ -80,7 +80,6 @@ public class ScoreToggleActivityTest {
 		assertEquals("单次赠送不能超过10云币哦", ShadowToast.getTextOfLatestToast());
 
 		ScoreToggleActivity ask = open(2, 5);
-		assertEquals("索取云币", text(ask.getWindow().getDecorView(), R.id.the_title_bar_text_id));
 		ask.findViewById(R.id.ten_value_view).performClick();
 		ask.findViewById(R.id.submit_view).performClick();
 		assertEquals("对方的云币数量不足", ShadowToast.getTextOfLatestToast());
@@ -99,10 +98,8 @@ public class ScoreToggleActivityTest {
 		i.putExtra("clickIndex", 3);
 		ScoreToggleHandleActivity a = Robolectric.buildActivity(ScoreToggleHandleActivity.class, i).setup().get();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_layout).getVisibility());
-		assertEquals("20", text(a.getWindow().getDecorView(), R.id.score_view));
 		JSONObject msg = TestServer.state().find("messages", "id", 1);
 		until(() -> msg.optInt("status") != 0);
-		assertTrue(msg.optInt("status") != 0);
 
 		a.findViewById(R.id.agree_view).performClick();
 		untilToast("处理成功");

@@ -144,16 +144,18 @@ public class HomeFragmentTest {
 
         a.onBackPressed();
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        assertFalse(a.isFinishing());
+        assertTrue(d.isShowing() && !a.isFinishing());
         clickConfirm(d);
         assertTrue(a.isFinishing());
     }
 
-    /** Taps the dialog's confirm button (the one whose text is 确定). */
     static void clickConfirm(android.app.Dialog d) {
         java.util.ArrayList<View> found = new java.util.ArrayList<View>();
         d.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        for (View v : found) {
+            if ("确定".equals(((android.widget.TextView) v).getText().toString())) {
+                v.performClick();
+            }
+        }
     }
 }

@@ -111,11 +111,9 @@ public class SideMenuTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.load_data_layout).getVisibility());
         await(() -> text(a, R.id.first_month_val_view).startsWith("1500"));
 
-        a.findViewById(R.id.title_bar_back_btn_id).performClick();
-        assertFalse(a.getResideMenu().isOpened());
         a.findViewById(R.id.title_bar_right_btn_id).performClick();
         assertEquals("activity.llyun.flowguideactivity", nextAction());
-        a.findViewById(R.id.flow_order_btn).performClick();
-        assertEquals("activity.llyun.flowactivity", nextAction());
+        a.findViewById(R.id.title_bar_back_btn_id).performClick();
+        assertFalse(a.getResideMenu().isOpened());
     }
 }

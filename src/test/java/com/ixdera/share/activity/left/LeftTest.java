@@ -1,7 +1,10 @@
 package com.ixdera.share.activity.left;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -10,30 +13,26 @@ import com.ixdera.parser.LoginRequest;
 import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.parser.base.ApiResponse;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
-/** Small helpers for the left-menu screen tests. */
 final class LeftTest {
 
-	/** Runs the main looper until cond holds (background HTTP calls post back to it), at most 5 s. */
-	static void until(BooleanSupplier cond) {
+	/** Runs the main looper until cond holds, at most 5 s. */
+	static void until(BooleanSupplier cond) throws InterruptedException {
 		for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
 			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
+			Thread.sleep(20); // real time: the stand-in answers on its own threads
 		}
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Logs in through the app's LoginRequest against the stand-in. */
-	static void login() {
+	static void login() throws InterruptedException {
 		final boolean[] done = {false};
 		new LoginRequest(RuntimeEnvironment.getApplication(), 0, new RequestCallback() {
 			public void onSuccess(int requestCode, ApiResponse response) {
@@ -49,12 +48,21 @@ final class LeftTest {
 
 	/** The list's own adapter (without the pull-to-refresh header and footer). */
 	static ListAdapter rows(PullToRefreshListView list) {
-		ListAdapter a = list.getRefreshableView().getAdapter();
-		return a instanceof android.widget.HeaderViewListAdapter
-				? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter() : a;
+		return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
 	}
 
-	/** The row the adapter draws for position. */
+	static <T extends Activity> T start(Class<T> screen, String action) {
+		return Robolectric.buildActivity(screen, new Intent(action)).setup().get();
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	static View row(ListAdapter adapter, int position, ViewGroup parent) {
 		return adapter.getView(position, null, parent);
 	}
@@ -63,7 +71,10 @@ final class LeftTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** The first view under root showing exactly this text. */
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
 	static View find(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return root;

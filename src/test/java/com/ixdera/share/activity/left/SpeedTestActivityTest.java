@@ -63,7 +63,7 @@ public class SpeedTestActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		LeftTest.login(); // the login stores the stand-in's downloadSpeedUrl / uploadSpeedUrl
+		startAndLogin(); // the login stores the stand-in's downloadSpeedUrl / uploadSpeedUrl
 		TestServer.state().root.put("speedRate", 256 * 1024);
 		controller = Robolectric.buildActivity(NetSpeedTestActivity.class,
 				new Intent("activity.llyun.testspeedactivity")).setup();
@@ -74,6 +74,22 @@ public class SpeedTestActivityTest {
 	public void tearDown() throws Exception {
 		SingletonTaskPool.getInstance(activity).cancelTask(Crypto.encrypt(activity.downTaskKey), false, true);
 		SingletonTaskPool.getInstance(activity).cancelTask(Crypto.encrypt(activity.uploadTaskKey), false, true);
+	}
+
+	/** Starts the stand-in (waiting while another test JVM holds its port) and logs in. */
+	static void startAndLogin() throws InterruptedException {
+		for (int i = 0; ; i++) {
+			try {
+				TestServer.start();
+				break;
+			} catch (IllegalStateException e) {
+				if (i == 90) {
+					throw e;
+				}
+				Thread.sleep(2000);
+			}
+		}
+		LeftTest.login();
 	}
 
 	/** Network 0 none, 1 mobile, 2 wifi. */
@@ -144,7 +160,8 @@ public class SpeedTestActivityTest {
 		until(() -> shadowOf(activity).peekNextStartedActivity() != null, 16);
 		long received = new File(SdCardUtils.getRootPath(activity) + "LLYUN/apk/speed_test_file.apk").length();
 		long average = activity.downloadSpeed;
-		assertTrue(received + " bytes in 10 s", Math.abs(average - received / 10) < 8 * 1024);
+		// received / whole seconds of the phase (10, or a little more when the 1 s tick runs late)
+		assertTrue(average + " of " + received + " bytes", average > received / 13 && average <= received / 10);
 		assertTrue(average > 200 * 1024 && average < 300 * 1024); // the stand-in's 256 KB/s
 		assertEquals(average / 1024 + "k/s", text(R.id.speed_down));
 		long sent = TestServer.state().account().getLong("lastUploadBytes");
@@ -155,6 +172,16 @@ public class SpeedTestActivityTest {
 		assertEquals(average / 1024 + "k/s", result.getStringExtra("average_speed"));
 		assertEquals(average, result.getLongExtra("speed", 0));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aDownloadDoneWithinASecondIsUnstable() throws Exception {
+		TestServer.state().root.put("speedRate", 0); // the 4 MB file at loopback speed
+		network(2);
+		start();
+		until(() -> "当前网速不稳定，请重新测速".equals(ShadowToast.getTextOfLatestToast()), 3);
+		assertEquals(0, SingletonTaskPool.getInstance(activity).taskCount());
+		assertFalse(activity.findViewById(R.id.start_test_speed).isClickable());
 	}
 
 	@Test

@@ -104,6 +104,8 @@ public class  BeansAdapter extends BaseAdapter
 		
 		if(item.getNewFlag() == 1){
 			holder.newView.setVisibility(View.VISIBLE);
+		}else{
+			holder.newView.setVisibility(View.GONE);
 		}
 		
 		ImageLoader.getInstance().displayImage(item.getIconUrl(),  holder.iconView, ImageOptions.getOptions(R.drawable.circle_default));

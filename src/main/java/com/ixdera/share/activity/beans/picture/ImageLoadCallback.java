@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.ixdera.parser.Article;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
  class ImageLoadCallback extends
 		SimpleImageLoadingListener {

@@ -88,6 +88,7 @@ public class  ShareAdapter extends BaseAdapter
 		// State 2 shows the error background without retrying. Every other state starts a load.
 		if(item.getImageState() == 2){
 			//加载失败
+			holder.imgView.setImageDrawable(null);
 			holder.imgView.setBackgroundResource(R.drawable.weibo_pic_load_error_bg);
 		}else{
 			loadImage(holder.imgView, item.getImageUrl(), pos);

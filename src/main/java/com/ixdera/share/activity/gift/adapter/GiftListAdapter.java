@@ -89,6 +89,7 @@ public class GiftListAdapter extends BaseAdapter {
                 (int) (ScreenUtils.getScreenWidth(context) / 2.9),
                 ScreenUtils.getScreenWidth(context) / 9, 0.0F);
             params.gravity = 1;
+            giftViewHolder.imageView.setLayoutParams(params);
             // The gift_defult_pic drawable is passed as the image's default.
             ImageLoader.getInstance().displayImage(giftInfo.getImageUrl(), giftViewHolder.imageView,
                 ImageOptions.getOptions(R.drawable.gift_defult_pic));

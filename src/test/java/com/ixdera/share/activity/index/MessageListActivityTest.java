@@ -1,0 +1,125 @@
+package com.ixdera.share.activity.index;
+
+import static com.ixdera.share.activity.index.MessageSupport.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.*;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixdera.TestServer;
+import com.tele.nj.llyun.R;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageListActivityTest {
+
+	private MessageListActivity a;
+	private PullToRefreshListView list;
+	private ListView lv;
+
+	@Before
+	public void setUp() {
+		login();
+	}
+
+	private void open(int rows) {
+		a = Robolectric.buildActivity(MessageListActivity.class,
+				new Intent("activity.llyun.messagelistactivity")).setup().get();
+		list = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
+		lv = list.getRefreshableView();
+		await(() -> rows() == rows);
+	}
+
+	private int rows() {
+		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** The title shown on row i (list positions run one ahead: the pull header). */
+	private TextView title(int i) {
+		return (TextView) lv.getAdapter().getView(i + 1, null, lv).findViewById(R.id.title_view);
+	}
+
+	@Test
+	public void listsPagesWithTipAndStopsAtTheLastPage() {
+		open(10);
+		assertEquals("好友索取云币", title(0).getText().toString());
+		TextView tip = (TextView) a.findViewById(R.id.tip_view);
+		assertEquals(View.VISIBLE, tip.getVisibility());
+		assertEquals("消息保留30天，请及时处理", tip.getText().toString());
+		a.refreshListener.onRefresh(list); // what a pull-up calls
+		await(() -> rows() == 20);
+		a.refreshListener.onRefresh(list);
+		await(() -> rows() == 23);
+		assertEquals("系统通知23", title(22).getText().toString());
+		assertEquals(PullToRefreshBase.Mode.DISABLED, list.getMode());
+	}
+
+	@Test
+	public void tappingOpensByTypeAndRedirectAndMarksRead() throws Exception {
+		TestServer.state().find("messages", "id", 9).put("redirectType", 2).put("url", "http://h/p?a=1");
+		open(10);
+		lv.performItemClick(null, 7, 0); // id 7: outside link, unread
+		Intent i = started();
+		assertEquals(Intent.ACTION_VIEW + " http://example.com/news/7", i.getAction() + " " + i.getDataString());
+		await(() -> (TestServer.state().find("messages", "id", 7).optInt("status") & 1) == 1);
+		assertTrue(tap(4, "notifidetailactivity").getBooleanExtra("isShow", false));
+		assertEquals(1, tap(6, "giftdrawactivity").getIntExtra("giftId", 0));
+		assertEquals(201, tap(5, "flowexchangeactivity").getIntExtra("id", 0));
+		assertEquals(103, tap(8, "orderflowactivity").getIntExtra("id", 0));
+		assertEquals(20, tap(1, "scoretogglehandleactivity").getIntExtra("score", 0));
+		Intent web = tap(9, "buyviewactivity");
+		assertEquals("http://h/p?a=1", web.getStringExtra("url"));
+		assertTrue(web.hasExtra("msgStatus"));
+	}
+
+	/** Taps message id (row id-1 of page 1) and checks the screen it opens. */
+	private Intent tap(int id, String action) {
+		lv.performItemClick(null, id, 0);
+		Intent i = started();
+		assertEquals("activity.llyun." + action, i.getAction());
+		assertEquals(id - 1, i.getIntExtra("clickIndex", -9));
+		return i;
+	}
+
+	@Test
+	public void longPressDeletesRefreshReloadsMarkAllAndClearLeavesTheEmptyView() throws Exception {
+		open(10);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 4, 0); // id 4, a notice
+		clickDialog("确定");
+		await(() -> rows() == 9);
+		assertNull(TestServer.state().find("messages", "id", 4));
+		assertEquals("流量兑换上新", title(3).getText().toString());
+
+		TestServer.state().find("messages", "id", 1).put("title", "新的标题");
+		a.findViewById(R.id.title_bar_right_btn_id).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.message_dialog_layout).getVisibility());
+		a.findViewById(R.id.refresh_layout).performClick();
+		await(() -> rows() == 10 && "新的标题".equals(title(0).getText().toString()));
+
+		a.findViewById(R.id.sign_layout).performClick();
+		await(() -> {
+			JSONArray all = TestServer.state().list("messages");
+			for (int k = 0; k < all.length(); k++) {
+				if ((all.getJSONObject(k).optInt("status") & 1) == 0) {
+					return false;
+				}
+			}
+			return true;
+		});
+		assertEquals(a.getResources().getColor(R.color.msg_title_read), title(1).getCurrentTextColor());
+
+		a.findViewById(R.id.clear_layout).performClick();
+		clickDialog("确定");
+		await(() -> a.findViewById(R.id.list_layout).findViewWithTag("empty_view") != null);
+		assertEquals(0, TestServer.state().list("messages").length());
+		assertEquals(0, rows());
+	}
+}
