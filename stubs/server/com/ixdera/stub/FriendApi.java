@@ -19,7 +19,9 @@ class FriendApi {
 			JSONObject r = new JSONObject();
 			r.put("friendList", StubState.page(c.state.list("friends"), c.num("pageNo"),
 					"iconPath", "mobile", "nickName", "score", "userId"));
-			r.put("appList", apps(c.state, c.state.account().optJSONArray("apps")));
+			// the apps of the page's first friend (FriendPageParser attaches them to that row)
+			JSONObject first = c.state.list("friends").optJSONObject((c.num("pageNo") - 1) * 10);
+			r.put("appList", apps(c.state, first == null ? null : first.optJSONArray("apps")));
 			return r;
 		});
 		// FriendNewList {pageNo} (name chosen here, for NewFriendPageParser): the friends who joined

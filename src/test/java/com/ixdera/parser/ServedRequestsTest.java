@@ -94,7 +94,7 @@ public class ServedRequestsTest {
 	}
 
 	@Test
-	public void pagedListsReturnTheNextItemsAndPageNumbers() {
+	public void pagedListsReturnTheNextItemsAndPageNumbers() throws Exception {
 		Answer one = send(a -> new PhoneListRequest(ctx, 0, a), "FlowTradingHistory", "pageNo", 1, "id", 201, "optType", 2);
 		Answer two = send(a -> new PhoneListRequest(ctx, 0, a), "FlowTradingHistory", "pageNo", 2, "id", 201, "optType", 2);
 		assertEquals(10, ((List) one.data()).size());
@@ -120,7 +120,8 @@ public class ServedRequestsTest {
 		Answer friends = send(a -> new FriendPageParser(ctx, 0, a, 1), "FriendList", "pageNo", 1);
 		FriendInfo top = (FriendInfo) ((List) friends.data()).get(0);
 		assertTrue(top.isExpanded());
-		assertEquals(2, top.getHobbies().size());
+		JSONObject sent = server.call("FriendList", Collections.singletonMap("pageNo", "1")).getJSONObject("result");
+		assertEquals(sent.getJSONArray("appList").length(), top.getHobbies().size());
 		Answer more = send(a -> new FriendPageParser(ctx, 0, a, 2), "FriendList", "pageNo", 2);
 		assertEquals(2, more.response.getPageNo());
 		assertEquals(2, ((List) more.data()).size());

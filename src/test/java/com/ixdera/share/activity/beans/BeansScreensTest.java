@@ -27,6 +27,13 @@ import com.ixdera.share.view.RoundProgressBar;
 import com.ixdera.stub.StubState;
 import com.tele.nj.llyun.R;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -77,6 +84,12 @@ public class BeansScreensTest {
 
 	static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) >= 0; ) out.write(b);
+		return out.toByteArray();
 	}
 
 	static String toast() {
@@ -171,20 +184,21 @@ public class BeansScreensTest {
 	@Test
 	public void articlesShareOnlyOnceTheirPictureLoaded() throws Exception {
 		String host = TestServer.state().host;
-		TestServer.state().list("articles").getJSONObject(1).put("imgPath", host + "/none/art2.png");
+		// picture 2 is on a host that is down at first
+		TestServer.state().list("articles").getJSONObject(1).put("imgPath", "http://127.0.0.1:18081/img/art2.png");
 		ShareActivity a = start(ShareActivity.class, "activity.llyun.shareactivity");
 		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
 		ListAdapter rows = rows(list);
 		until(() -> rows.getCount() == 4);
 		Article ok = (Article) a.articles.get(0), bad = (Article) a.articles.get(1);
-		View row0 = rows.getView(0, null, list), row1 = rows.getView(1, null, list);
+		View row0 = rows.getView(0, null, list);
 		assertEquals("0", text(row0, R.id.share_count_view));
 		if (ok.getImageState() == 0) {
 			row0.findViewById(R.id.share_btn).performClick();
 			assertEquals("正在加载图片", toast());
 		}
 		until(() -> ok.getImageState() == 1 && bad.getImageState() == 2);
-		row1.findViewById(R.id.share_btn).performClick();
+		rows.getView(1, null, list).findViewById(R.id.share_btn).performClick();
 		assertEquals("图片加载失败", toast());
 		assertNull(next(a));
 
@@ -199,9 +213,20 @@ public class BeansScreensTest {
 		assertEquals(ok.getImageUrl(), next(a).getStringExtra("pics"));
 
 		// a failed picture reloads when tapped
-		bad.setImgPath(host + "/img/art2.png");
-		row1.findViewById(R.id.img_view).performClick();
-		until(() -> bad.getImageState() == 1);
+		HttpServer up = HttpServer.create(new InetSocketAddress("127.0.0.1", 18081), 0);
+		up.createContext("/", ex -> {
+			byte[] png = readAll(new URL(host + "/img/art2.png").openStream());
+			ex.sendResponseHeaders(200, png.length);
+			ex.getResponseBody().write(png);
+			ex.close();
+		});
+		up.start();
+		try {
+			rows.getView(1, null, list).findViewById(R.id.img_view).performClick();
+			until(() -> bad.getImageState() == 1);
+		} finally {
+			up.stop(0);
+		}
 
 		a.findViewById(R.id.share_app_btn).performClick();
 		Intent app = next(a);
@@ -278,18 +303,9 @@ public class BeansScreensTest {
 		assertEquals("请先安装易信客户端", toast());
 		assertFalse(y.isFinishing());
 		install("im.yixin");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg("im.yixin"));
 		y.findViewById(R.id.bandingView).performClick();
 		assertEquals("im.yixin", next(y).getComponent().getPackageName());
 		assertEquals(2, new Preferences(y).getInt("ATTENTION_ID", 0));
 		assertTrue(y.isFinishing());
-	}
-
-	static android.content.pm.PackageInfo pkg(String name) {
-		android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();
-		p.packageName = name;
-		p.applicationInfo = new android.content.pm.ApplicationInfo();
-		p.applicationInfo.packageName = name;
-		return p;
 	}
 }

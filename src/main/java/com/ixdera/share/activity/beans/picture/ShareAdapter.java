@@ -85,11 +85,12 @@ public class  ShareAdapter extends BaseAdapter
 		holder.shareCountView.setText(item.getShareCount() + "");
 		
 		
-		// State 2 shows the error background without retrying. Every other state starts a load.
+		// State 2 shows the error background and retries on a tap. Every other state starts a load.
 		if(item.getImageState() == 2){
 			//加载失败
 			holder.imgView.setImageDrawable(null);
 			holder.imgView.setBackgroundResource(R.drawable.weibo_pic_load_error_bg);
+			holder.imgView.setOnClickListener(new ReloadClickListener(new ImageLoadCallback(this, pos, holder.imgView, item.getImageUrl()), holder.imgView, item.getImageUrl(), pos));
 		}else{
 			loadImage(holder.imgView, item.getImageUrl(), pos);
 		}
