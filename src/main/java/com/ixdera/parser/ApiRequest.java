@@ -4,8 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixdera.parser.base.ApiResponse;
-import com.ixdera.parser.base.BaseRequest;
-import com.ixdera.parser.base.Response;
 import com.ixdera.parser.api.RequestCallback;
 
 import java.util.ArrayList;
@@ -19,37 +17,16 @@ import org.json.JSONObject;
  * Loads the apps a friend uses (CloudFriendAppList, params {friendId}). The data is a list of
  * AppInfo, empty when the friend has none.
  */
-public class ApiRequest extends BaseRequest {
-	private int requestCode;
-	private RequestCallback callback;
-
+public class ApiRequest extends ListRequest {
 	public ApiRequest(Context context, int requestCode, RequestCallback callback) {
-		super(context);
-		this.requestCode = requestCode;
-		this.callback = callback;
-	}
-
-	@Override
-	public void onResponse(Response response) {
-		if (response.getCode() != 0) {
-			callback.onError(requestCode, response.getCode(), response.getMessage());
-			return;
-		}
-		ApiResponse apiResponse;
-		try {
-			apiResponse = parseAppList(response.getResult());
-		} catch (JSONException e) {
-			e.printStackTrace();
-			onFailure(10000);
-			return;
-		}
-		callback.onSuccess(requestCode, apiResponse);
+		super(context, requestCode, callback);
 	}
 
 	/**
 	 * {appList: [{id:int, appName:str, iconPath:str}] | ""}
 	 */
-	private ApiResponse parseAppList(String result) throws JSONException {
+	@Override
+	protected ApiResponse parse(String result) throws JSONException {
 		ApiResponse apiResponse = new ApiResponse();
 		List<AppInfo> apps = new ArrayList<AppInfo>();
 		if (!TextUtils.isEmpty(result)) {
@@ -68,10 +45,5 @@ public class ApiRequest extends BaseRequest {
 		}
 		apiResponse.setData(apps);
 		return apiResponse;
-	}
-
-	@Override
-	public void onFailure(int status) {
-		callback.onError(requestCode, status, getErrorMessage(status));
 	}
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixdera.parser.base.ApiResponse;
-import com.ixdera.parser.base.BaseRequest;
-import com.ixdera.parser.base.Response;
 import com.ixdera.parser.api.RequestCallback;
 
 import java.util.ArrayList;
@@ -19,31 +17,9 @@ import org.json.JSONObject;
  * Loads one flow package to exchange for coins (FlowExchangeDetail, params {id, msgId}) into a
  * FlowDetail. An empty result leaves the data null: the package is out of stock.
  */
-public class FlowDetailRequest extends BaseRequest {
-	private int requestCode;
-	private RequestCallback callback;
-
+public class FlowDetailRequest extends ListRequest {
 	public FlowDetailRequest(Context context, int requestCode, RequestCallback callback) {
-		super(context);
-		this.requestCode = requestCode;
-		this.callback = callback;
-	}
-
-	@Override
-	public void onResponse(Response response) {
-		if (response.getCode() != 0) {
-			callback.onError(requestCode, response.getCode(), response.getMessage());
-			return;
-		}
-		ApiResponse apiResponse;
-		try {
-			apiResponse = parseFlowDetail(response.getResult());
-		} catch (JSONException e) {
-			e.printStackTrace();
-			onFailure(10000);
-			return;
-		}
-		callback.onSuccess(requestCode, apiResponse);
+		super(context, requestCode, callback);
 	}
 
 	/**
@@ -51,7 +27,8 @@ public class FlowDetailRequest extends BaseRequest {
 	 * rows), exchangeState:int (1 = exchanged), conditionList: [{objId:int, objName:str}] | "",
 	 * recommendList: [{id, isChange, score, flowName, flowTypeId, iconPath}] | ""}
 	 */
-	private ApiResponse parseFlowDetail(String result) throws JSONException {
+	@Override
+	protected ApiResponse parse(String result) throws JSONException {
 		ApiResponse apiResponse = new ApiResponse();
 		if (!TextUtils.isEmpty(result)) {
 			JSONObject json = new JSONObject(result);
@@ -99,10 +76,5 @@ public class FlowDetailRequest extends BaseRequest {
 			apiResponse.setData(detail);
 		}
 		return apiResponse;
-	}
-
-	@Override
-	public void onFailure(int status) {
-		callback.onError(requestCode, status, getErrorMessage(status));
 	}
 }

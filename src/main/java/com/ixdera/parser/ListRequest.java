@@ -18,6 +18,9 @@ import org.json.JSONObject;
 /**
  * Loads one page of the user's feedback (CustomerFeedbackList, params {pageNo}) into FeedItem
  * entries with the page numbers. An empty page leaves the data null.
+ * <p>
+ * Also the base of the other requests that hand a callback the parsed answer: the paged lists
+ * override parseItem, the others parse.
  */
 public class ListRequest extends BaseRequest {
 	private int requestCode;
@@ -37,7 +40,7 @@ public class ListRequest extends BaseRequest {
 		}
 		ApiResponse apiResponse;
 		try {
-			apiResponse = parseFeedbackPage(response.getResult());
+			apiResponse = parse(response.getResult());
 		} catch (JSONException e) {
 			e.printStackTrace();
 			onFailure(10000);
@@ -47,10 +50,10 @@ public class ListRequest extends BaseRequest {
 	}
 
 	/**
-	 * {pageNo, pageSize, totalCount, totalPages, elements: [{question:str, answer:str,
-	 * createTime:str}] | ""}; the answer is "" while there is none.
+	 * {pageNo, pageSize, totalCount, totalPages, elements: [...] | ""}, each element read by
+	 * parseItem; an empty page leaves the list unset.
 	 */
-	private ApiResponse parseFeedbackPage(String result) throws JSONException {
+	protected ApiResponse parse(String result) throws JSONException {
 		ApiResponse apiResponse = new ApiResponse();
 		if (!TextUtils.isEmpty(result)) {
 			JSONObject json = new JSONObject(result);
@@ -63,17 +66,20 @@ public class ListRequest extends BaseRequest {
 			if (!TextUtils.isEmpty(elements)) {
 				JSONArray array = new JSONArray(elements);
 				if (array.length() > 0) {
-					List<FeedItem> items = new ArrayList<FeedItem>();
+					List<Object> items = new ArrayList<Object>();
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject item = array.getJSONObject(i);
-						items.add(new FeedItem(item.getString("question"), item.getString("createTime"),
-								item.getString("answer")));
+						items.add(parseItem(array.getJSONObject(i)));
 					}
 					apiResponse.setList(items);
 				}
 			}
 		}
 		return apiResponse;
+	}
+
+	/** {question:str, answer:str, createTime:str}; the answer is "" while there is none. */
+	protected Object parseItem(JSONObject item) throws JSONException {
+		return new FeedItem(item.getString("question"), item.getString("createTime"), item.getString("answer"));
 	}
 
 	@Override

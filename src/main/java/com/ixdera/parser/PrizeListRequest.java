@@ -1,17 +1,9 @@
 package com.ixdera.parser;
 
 import android.content.Context;
-import android.text.TextUtils;
 
-import com.ixdera.parser.base.ApiResponse;
-import com.ixdera.parser.base.BaseRequest;
-import com.ixdera.parser.base.Response;
 import com.ixdera.parser.api.RequestCallback;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,69 +11,20 @@ import org.json.JSONObject;
  * Parses one page of prize records into GiftItem entries together with the paging totals
  * (API PrizeRecordList, params {pageNo}).
  */
-public class PrizeListRequest extends BaseRequest {
-	private int requestId;
-	private RequestCallback listener;
+public class PrizeListRequest extends ListRequest {
 
 	public PrizeListRequest(Context ctx, int requestId, RequestCallback listener) {
-		super(ctx);
-		this.requestId = requestId;
-		this.listener = listener;
+		super(ctx, requestId, listener);
 	}
 
+	/** {iconPath:str, createTime:str, name:str, cardNo:str} */
 	@Override
-	public void onResponse(Response response) {
-		if (response.getCode() == 0) {
-			ApiResponse apiResponse;
-			try {
-				apiResponse = parse(response.getBody());
-			} catch (JSONException e) {
-				e.printStackTrace();
-				onFailure(10000);
-				return;
-			}
-			listener.onSuccess(requestId, apiResponse);
-		} else {
-			listener.onError(requestId, response.getCode(), response.getMessage());
-		}
-	}
-
-	/**
-	 * {pageNo, pageSize, totalCount, totalPages, elements: [...] | ""}, each element
-	 * {iconPath:str, createTime:str, name:str, cardNo:str}; an empty page leaves the list unset.
-	 */
-	private ApiResponse parse(String responseStr) throws JSONException {
-		ApiResponse response = new ApiResponse();
-		if (!TextUtils.isEmpty(responseStr)) {
-			JSONObject obj = new JSONObject(responseStr);
-			response.setPageNo(obj.getInt("pageNo"));
-			response.setPageSize(obj.getInt("pageSize"));
-			response.setTotalCount(obj.getInt("totalCount"));
-			response.setTotalPages(obj.getInt("totalPages"));
-
-			String elementsStr = obj.getString("elements");
-			if (!TextUtils.isEmpty(elementsStr)) {
-				JSONArray array = new JSONArray(elementsStr);
-				if (array.length() > 0) {
-					List<GiftItem> items = new ArrayList<GiftItem>();
-					for (int i = 0; i < array.length(); i++) {
-						JSONObject opt = array.getJSONObject(i);
-						GiftItem item = new GiftItem();
-						item.setImageUrl(opt.getString("iconPath"));
-						item.setTime(opt.getString("createTime"));
-						item.setName(opt.getString("name"));
-						item.setCardNo(opt.getString("cardNo"));
-						items.add(item);
-					}
-					response.setList(items);
-				}
-			}
-		}
-		return response;
-	}
-
-	@Override
-	public void onFailure(int statusCode) {
-		listener.onError(requestId, statusCode, getErrorMessage(statusCode));
+	protected Object parseItem(JSONObject opt) throws JSONException {
+		GiftItem item = new GiftItem();
+		item.setImageUrl(opt.getString("iconPath"));
+		item.setTime(opt.getString("createTime"));
+		item.setName(opt.getString("name"));
+		item.setCardNo(opt.getString("cardNo"));
+		return item;
 	}
 }

@@ -10,11 +10,11 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
-import android.view.View;
+import android.widget.ImageView;
 
 import java.util.Timer;
 
-public class CustomIndiatorImageView extends View {
+public class CustomIndiatorImageView extends ImageView {
 	int degrees;
 	int rotation;
 	private Paint paint;
@@ -50,14 +50,15 @@ public class CustomIndiatorImageView extends View {
 
 	
 	private void drawIndicator(Canvas canvas) {
-		// 指针: 绕底部中心转动, 0 度指向左边
-		float x = getWidth() / 2;
-		float y = getHeight() - 26;
+		// 指针: from the hub the speed test turns it around (183/204 of the width, 22/46 of the
+		// height) to the left edge, so 0 degrees points left
+		float x = getWidth() * 183.0F / 204.0F;
+		float y = getHeight() * 22.0F / 46.0F;
 		canvas.save();
 		canvas.rotate(rotation, x, y);
 		paint.setColor(Color.RED);
 		paint.setStrokeWidth(6);
-		canvas.drawLine(x, y, x - getWidth() / 3, y, paint);
+		canvas.drawLine(x, y, getWidth() / 20, y, paint);
 		canvas.drawCircle(x, y, 12, paint);
 		canvas.restore();
 	}

@@ -1,90 +1,25 @@
 package com.ixdera.share.activity.left;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.parser.PrizeListRequest;
-import com.ixdera.parser.api.RequestCallback;
-import com.ixdera.parser.base.ApiResponse;
-import com.ixdera.share.activity.base.BaseNormalActivity;
+import com.ixdera.parser.base.BaseRequest;
 import com.ixdera.share.activity.left.adapter.GiftListAdapter;
-import com.ixdera.util.ToastUtils;
-import com.tele.nj.llyun.R;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
  * 中奖记录：分页列出兑换和抽中的奖品，上拉加载下一页
  */
-public class PrizeRecordsActivity extends BaseNormalActivity implements View.OnClickListener, RequestCallback {
-
-	/** 正在加载的页，从1开始；PrizeRefreshListener先加一再加载 */
-	int pageIndex = 1;
-	private List prizes = new ArrayList();
-	private GiftListAdapter adapter;
-	private PullToRefreshListView listView;
+public class PrizeRecordsActivity extends ListHostActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.left_refresh_list_layout);
-		pageName = "PrizeRecordsActivity";
-
-		((TextView) findViewById(R.id.the_title_bar_text_id)).setText("中奖记录");
-		findViewById(R.id.title_bar_back_btn_id).setOnClickListener(this);
-		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		listView.setMode(Mode.PULL_FROM_END);
-		listView.setOnRefreshListener(new PrizeRefreshListener(this));
-		adapter = new GiftListAdapter(context, prizes);
-		listView.setAdapter(adapter);
-
-		loadData(R.string.load_default);
-	}
-
-	/**
-	 * 加载第pageIndex页
-	 */
-	void loadData(int loadingMsgRes) {
-		Map params = new HashMap();
-		params.put("pageNo", pageIndex);
-		new PrizeListRequest(context, 0, this).request("PrizeRecordList", loadingMsgRes, params);
+		setUp("中奖记录", "PrizeRecordList", "暂无中奖记录", new PrizeRefreshListener(this));
+		show(new GiftListAdapter(context, items));
 	}
 
 	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.title_bar_back_btn_id) {
-			finish();
-		}
-	}
-
-	@Override
-	public void onSuccess(int requestCode, ApiResponse response) {
-		if (destroyed) return;
-		List list = (List) response.getData();
-		if (list != null) {
-			prizes.addAll(list);
-			adapter.notifyDataSetChanged();
-		} else if (pageIndex == 1) {
-			ToastUtils.show(context, "暂无中奖记录");
-		}
-		listView.onRefreshComplete();
-		if (response.getTotalPage() <= pageIndex) {
-			listView.setMode(Mode.DISABLED);
-		}
-	}
-
-	@Override
-	public void onError(int requestCode, int code, String message) {
-		if (destroyed) return;
-		ToastUtils.show(context, message);
-		listView.onRefreshComplete();
-		// 失败的页下次上拉时重新加载
-		if (pageIndex > 1) pageIndex--;
+	BaseRequest newRequest() {
+		return new PrizeListRequest(context, 0, this);
 	}
 }

@@ -1,90 +1,25 @@
 package com.ixdera.share.activity.left;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.parser.PointListRequest;
-import com.ixdera.parser.api.RequestCallback;
-import com.ixdera.parser.base.ApiResponse;
-import com.ixdera.share.activity.base.BaseNormalActivity;
+import com.ixdera.parser.base.BaseRequest;
 import com.ixdera.share.activity.left.adapter.PointListAdapter;
-import com.ixdera.util.ToastUtils;
-import com.tele.nj.llyun.R;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
  * 云币记录：分页列出云币的收支，上拉加载下一页
  */
-public class ScoreRecordsActivity extends BaseNormalActivity implements View.OnClickListener, RequestCallback {
-
-	/** 正在加载的页，从1开始；ScoreRefreshListener先加一再加载 */
-	int pageIndex = 1;
-	private List points = new ArrayList();
-	private PointListAdapter adapter;
-	private PullToRefreshListView listView;
+public class ScoreRecordsActivity extends ListHostActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.left_refresh_list_layout);
-		pageName = "ScoreRecordsActivity";
-
-		((TextView) findViewById(R.id.the_title_bar_text_id)).setText("云币记录");
-		findViewById(R.id.title_bar_back_btn_id).setOnClickListener(this);
-		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		listView.setMode(Mode.PULL_FROM_END);
-		listView.setOnRefreshListener(new ScoreRefreshListener(this));
-		adapter = new PointListAdapter(context, points);
-		listView.setAdapter(adapter);
-
-		loadData(R.string.load_default);
-	}
-
-	/**
-	 * 加载第pageIndex页
-	 */
-	void loadData(int loadingMsgRes) {
-		Map params = new HashMap();
-		params.put("pageNo", pageIndex);
-		new PointListRequest(context, 0, this).request("PointRecordList", loadingMsgRes, params);
+		setUp("云币记录", "PointRecordList", "暂无云币记录", new ScoreRefreshListener(this));
+		show(new PointListAdapter(context, items));
 	}
 
 	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.title_bar_back_btn_id) {
-			finish();
-		}
-	}
-
-	@Override
-	public void onSuccess(int requestCode, ApiResponse response) {
-		if (destroyed) return;
-		List list = (List) response.getData();
-		if (list != null) {
-			points.addAll(list);
-			adapter.notifyDataSetChanged();
-		} else if (pageIndex == 1) {
-			ToastUtils.show(context, "暂无云币记录");
-		}
-		listView.onRefreshComplete();
-		if (response.getTotalPage() <= pageIndex) {
-			listView.setMode(Mode.DISABLED);
-		}
-	}
-
-	@Override
-	public void onError(int requestCode, int code, String message) {
-		if (destroyed) return;
-		ToastUtils.show(context, message);
-		listView.onRefreshComplete();
-		// 失败的页下次上拉时重新加载
-		if (pageIndex > 1) pageIndex--;
+	BaseRequest newRequest() {
+		return new PointListRequest(context, 0, this);
 	}
 }
