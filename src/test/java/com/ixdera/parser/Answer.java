@@ -1,8 +1,8 @@
 package com.ixdera.parser;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
+import com.ixdera.Screens;
 import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.parser.base.BaseRequest;
@@ -49,16 +49,7 @@ public class Answer implements RequestCallback {
 
 	/** Runs the main looper until the request thread has posted its answer. */
 	public Answer await() {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done) {
-			assertTrue("no answer within 10 s", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+		Screens.await(() -> done);
 		return this;
 	}
 

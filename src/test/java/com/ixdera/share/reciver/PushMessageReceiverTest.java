@@ -1,6 +1,6 @@
 package com.ixdera.share.reciver;
 
-import static com.ixdera.share.activity.index.MessageSupport.*;
+import static com.ixdera.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

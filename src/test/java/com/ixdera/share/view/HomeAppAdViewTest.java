@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.ixdera.Screens;
 import com.ixdera.TestServer;
 import com.ixdera.share.activity.index.MenuActivity;
 import com.tele.nj.llyun.R;
@@ -30,10 +31,7 @@ public class HomeAppAdViewTest {
         MenuActivity a = Robolectric.buildActivity(MenuActivity.class, new Intent("activity.llyun.home")).setup().get();
         ViewFlipper flipper = (ViewFlipper) a.findViewById(R.id.ad_flipper);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (int i = 0; i < 300 && flipper.getChildCount() == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        Screens.await(() -> flipper.getChildCount() > 0);
         assertEquals(apps.length(), flipper.getChildCount());
         for (int i = 0; i < apps.length(); i++) {
             TextView title = (TextView) flipper.getChildAt(i).findViewById(R.id.title_view);

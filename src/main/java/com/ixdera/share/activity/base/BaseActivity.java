@@ -6,6 +6,8 @@ import java.util.List;
 import android.app.Activity;
 import android.content.Context;
 
+import com.ixdera.util.Logger;
+
 /**
  * 所有界面共用的状态：应用的Context，以及当前存活的界面（退出应用时逐个关闭）
  */
@@ -25,6 +27,15 @@ public class BaseActivity {
 
 	static synchronized void onDestroyed(Activity activity) {
 		activities.remove(activity);
+	}
+
+	/**
+	 * 界面显示（what为"start"）或离开（"end"）时记下统计的页面名
+	 */
+	static void recordPage(boolean record, String tag, String pageName, String what) {
+		if (record && pageName != null) {
+			Logger.debug(tag, "page " + what + ": " + pageName);
+		}
 	}
 
 	/**

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import com.ixdera.util.Logger;
-
 /**
  * Fragment的基类
  */
@@ -30,17 +28,13 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (recordPage && pageName != null) {
-			Logger.debug(tag, "page start: " + pageName);
-		}
+		BaseActivity.recordPage(recordPage, tag, pageName, "start");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (recordPage && pageName != null) {
-			Logger.debug(tag, "page end: " + pageName);
-		}
+		BaseActivity.recordPage(recordPage, tag, pageName, "end");
 	}
 
 	@Override

@@ -4,8 +4,6 @@ import android.support.v4.app.FragmentActivity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.ixdera.util.Logger;
-
 /**
  * 带Fragment的界面的基类
  */
@@ -31,17 +29,13 @@ public class BaseFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (recordPage && pageName != null) {
-			Logger.debug(tag, "page start: " + pageName);
-		}
+		BaseActivity.recordPage(recordPage, tag, pageName, "start");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (recordPage && pageName != null) {
-			Logger.debug(tag, "page end: " + pageName);
-		}
+		BaseActivity.recordPage(recordPage, tag, pageName, "end");
 	}
 
 	@Override

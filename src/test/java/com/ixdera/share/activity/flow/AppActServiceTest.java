@@ -1,6 +1,6 @@
 package com.ixdera.share.activity.flow;
 
-import static com.ixdera.share.activity.flow.FlowSupport.*;
+import static com.ixdera.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,6 +1,6 @@
 package com.ixdera.share.activity.flow;
 
-import static com.ixdera.share.activity.flow.FlowSupport.*;
+import static com.ixdera.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +37,7 @@ public class FlowActivityTest {
 	private static Intent tap(ExpandableListView list, int group, int child) {
 		View row = list.getExpandableListAdapter().getChildView(group, child, false, null, list);
 		row.findViewById(R.id.item_layout).performClick();
-		return nextStarted();
+		return started();
 	}
 
 	@Test
@@ -96,6 +96,6 @@ public class FlowActivityTest {
 		View banner = adLayout.getChildAt(adLayout.getChildCount() - 1);
 		assertEquals("夜间流量包上线，闲时上网更划算", ((TextView) banner).getText().toString());
 		banner.performClick();
-		assertEquals("http://example.com/flow/night", nextStarted().getStringExtra("url"));
+		assertEquals("http://example.com/flow/night", started().getStringExtra("url"));
 	}
 }

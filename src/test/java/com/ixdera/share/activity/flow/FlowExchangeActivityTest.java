@@ -1,6 +1,6 @@
 package com.ixdera.share.activity.flow;
 
-import static com.ixdera.share.activity.flow.FlowSupport.*;
+import static com.ixdera.Screens.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -85,7 +85,7 @@ public class FlowExchangeActivityTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.condition_layout).getVisibility());
 		exchange();
 		assertEquals("请先完成任务再兑换", toast());
-		assertNull(nextStarted());
+		assertNull(started());
 	}
 
 	@Test
@@ -120,5 +120,12 @@ public class FlowExchangeActivityTest {
 		Intent success = awaitStarted();
 		assertEquals("activity.llyun.successactivity", success.getAction());
 		assertEquals(370, TestServer.state().score());
+	}
+
+	/** Waits for the next activity the app starts. */
+	private static Intent awaitStarted() {
+		final Intent[] got = new Intent[1];
+		await(() -> (got[0] = started()) != null);
+		return got[0];
 	}
 }

@@ -1,6 +1,6 @@
 package com.ixdera.share.activity.flow;
 
-import static com.ixdera.share.activity.flow.FlowSupport.text;
+import static com.ixdera.Screens.text;
 import static org.junit.Assert.*;
 
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.ixdera.share.activity.flow;
 
-import static com.ixdera.share.activity.flow.FlowSupport.*;
+import static com.ixdera.Screens.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -40,7 +40,7 @@ public class FlowOrderActivityTest {
 		assertEquals(2, ((LinearLayout) detail.findViewById(R.id.recommend_flow_view)).getChildCount());
 
 		detail.findViewById(R.id.immediately_change_view).performClick();
-		Intent sure = nextStarted();
+		Intent sure = started();
 		assertEquals("activity.llyun.flowordersureactivity", sure.getAction());
 		assertEquals(101, sure.getIntExtra("flowId", 0));
 		assertEquals("2元", sure.getStringExtra("price"));

@@ -1,6 +1,6 @@
 package com.ixdera.share.activity.friend;
 
-import static com.ixdera.share.activity.friend.FriendSupport.text;
+import static com.ixdera.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +55,7 @@ public class ContactListActivityTest {
 
 	@Before
 	public void setUp() {
-		FriendSupport.startAndLogin();
+		login();
 		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 	}
 

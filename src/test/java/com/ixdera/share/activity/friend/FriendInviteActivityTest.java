@@ -1,13 +1,11 @@
 package com.ixdera.share.activity.friend;
 
-import static com.ixdera.share.activity.friend.FriendSupport.text;
-import static com.ixdera.share.activity.friend.FriendSupport.until;
+import static com.ixdera.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.TestServer;
@@ -25,14 +23,14 @@ public class FriendInviteActivityTest {
 
 	@Before
 	public void setUp() {
-		FriendSupport.startAndLogin();
+		login();
 	}
 
 	@Test
 	public void showsCodeCountsAndOpensRecordsAndShare() {
 		Activity a = Robolectric.buildActivity(FriendInviteActivity.class,
 				new Intent("activity.llyun.friendinviteactivity")).setup().get();
-		until(() -> text(a.getWindow().getDecorView(), R.id.friend_count_view).length() > 0);
+		await(() -> text(a.getWindow().getDecorView(), R.id.friend_count_view).length() > 0);
 		assertEquals("LY8K2Q", text(a.getWindow().getDecorView(), R.id.my_code_view));
 		assertEquals("系统赠送您50云币", text(a.getWindow().getDecorView(), R.id.dd_count_view));
 		assertEquals("3", text(a.getWindow().getDecorView(), R.id.friend_count_view));
@@ -59,22 +57,16 @@ public class FriendInviteActivityTest {
 		InviteRecordActivity a = Robolectric.buildActivity(InviteRecordActivity.class,
 				new Intent("activity.llyun.inviterecordactivity")).setup().get();
 		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
-		until(() -> adapter(list).getCount() == 10);
-		assertEquals(10, adapter(list).getCount());
-		android.view.View row = adapter(list).getView(0, null, list.getRefreshableView());
+		await(() -> rows(list).getCount() == 10);
+		assertEquals(10, rows(list).getCount());
+		android.view.View row = rows(list).getView(0, null, list.getRefreshableView());
 		assertEquals("2026-10-01 12:00:00 成功邀请", text(row, R.id.createtime_view));
 		assertEquals("阿明", text(row, R.id.nike_name_view));
 
 		pullUp(list);
-		until(() -> adapter(list).getCount() == 13);
-		assertEquals(13, adapter(list).getCount());
+		await(() -> rows(list).getCount() == 13);
+		assertEquals(13, rows(list).getCount());
 		assertEquals(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED, list.getMode());
-	}
-
-	static ListAdapter adapter(PullToRefreshListView list) {
-		ListAdapter ad = list.getRefreshableView().getAdapter();
-		return ad instanceof android.widget.HeaderViewListAdapter
-				? ((android.widget.HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
 	}
 
 	/** What a pull past the list's end does: the listener the screen set. */

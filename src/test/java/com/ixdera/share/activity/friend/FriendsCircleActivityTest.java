@@ -1,9 +1,6 @@
 package com.ixdera.share.activity.friend;
 
-import static com.ixdera.share.activity.friend.FriendInviteActivityTest.adapter;
-import static com.ixdera.share.activity.friend.FriendSupport.find;
-import static com.ixdera.share.activity.friend.FriendSupport.text;
-import static com.ixdera.share.activity.friend.FriendSupport.until;
+import static com.ixdera.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +35,7 @@ public class FriendsCircleActivityTest {
 
 	@Before
 	public void setUp() {
-		FriendSupport.startAndLogin();
+		login();
 	}
 
 	@Test
@@ -46,20 +43,20 @@ public class FriendsCircleActivityTest {
 		FriendsCircleActivity a = Robolectric.buildActivity(FriendsCircleActivity.class,
 				new Intent("activity.llyun.friendscircleactivity")).setup().get();
 		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
-		until(() -> adapter(list).getCount() == 10);
+		await(() -> rows(list).getCount() == 10);
 		FriendInviteActivityTest.pullUp(list);
-		until(() -> adapter(list).getCount() == 12);
-		assertEquals(12, adapter(list).getCount());
+		await(() -> rows(list).getCount() == 12);
+		assertEquals(12, rows(list).getCount());
 		assertEquals(PullToRefreshBase.Mode.DISABLED, list.getMode());
 
-		ListAdapter rows = adapter(list);
+		ListAdapter rows = rows(list);
 		ViewGroup parent = list.getRefreshableView();
 		View row = rows.getView(1, null, parent);
 		assertEquals("小红", text(row, R.id.name_view));
 		assertEquals("125云币", text(row, R.id.score_view));
 		FriendInfo friend = (FriendInfo) rows.getItem(1);
 		row.findViewById(R.id.friend_info_text).performClick();
-		until(friend::isHobbiesLoaded);
+		await(friend::isHobbiesLoaded);
 		LinearLayout apps = (LinearLayout) row.findViewById(R.id.friends_hobby_container);
 		assertEquals(2, apps.getChildCount());
 		assertTrue(find(apps, "天翼导航") != null && find(apps, "爱音乐") != null);
@@ -98,7 +95,7 @@ public class FriendsCircleActivityTest {
 		}
 		GroomFriendActivity a = Robolectric.buildActivity(GroomFriendActivity.class).setup().get();
 		GridView grid = (GridView) a.findViewById(R.id.recommendGridview);
-		until(() -> grid.getAdapter() != null);
+		await(() -> grid.getAdapter() != null);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.groom_friend_view).getVisibility());
 		assertEquals(6, distinct(grid).size());
 		ListAdapter first = grid.getAdapter();
@@ -121,7 +118,7 @@ public class FriendsCircleActivityTest {
 	public void emptyRecommendListSaysSo() {
 		TestServer.state().root.remove("recommendFriends");
 		GroomFriendActivity a = Robolectric.buildActivity(GroomFriendActivity.class).setup().get();
-		FriendSupport.untilToast("暂无数据");
+		await(() -> "暂无数据".equals(toast()));
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.groom_friend_view).getVisibility());
 	}
 

@@ -1,8 +1,6 @@
 package com.ixdera.share.activity.friend;
 
-import static com.ixdera.share.activity.friend.FriendSupport.text;
-import static com.ixdera.share.activity.friend.FriendSupport.until;
-import static com.ixdera.share.activity.friend.FriendSupport.untilToast;
+import static com.ixdera.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +27,7 @@ public class ScoreToggleActivityTest {
 
 	@Before
 	public void setUp() {
-		FriendSupport.startAndLogin();
+		login();
 	}
 
 	private static ScoreToggleActivity open(int optType, int score) {
@@ -53,7 +51,7 @@ public class ScoreToggleActivityTest {
 		a.findViewById(R.id.ten_value_view).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ten_sel_view).getVisibility());
 		a.findViewById(R.id.submit_view).performClick();
-		untilToast("消息发送成功,请等待对方处理");
+		await(() -> "消息发送成功,请等待对方处理".equals(toast()));
 		assertTrue(a.isFinishing());
 		JSONArray sent = TestServer.state().list("sentTrades");
 		assertEquals(1, sent.length());
@@ -99,10 +97,10 @@ public class ScoreToggleActivityTest {
 		ScoreToggleHandleActivity a = Robolectric.buildActivity(ScoreToggleHandleActivity.class, i).setup().get();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_layout).getVisibility());
 		JSONObject msg = TestServer.state().find("messages", "id", 1);
-		until(() -> msg.optInt("status") != 0);
+		await(() -> msg.optInt("status") != 0);
 
 		a.findViewById(R.id.agree_view).performClick();
-		untilToast("处理成功");
+		await(() -> "处理成功".equals(toast()));
 		assertEquals(480, TestServer.state().score());
 		assertEquals(120, TestServer.state().find("friends", "userId", 2001).getInt("score"));
 		assertEquals(2, msg.getInt("redirectType"));
@@ -124,7 +122,7 @@ public class ScoreToggleActivityTest {
 		i.putExtra("redirectType", 4);
 		ScoreToggleHandleActivity a = Robolectric.buildActivity(ScoreToggleHandleActivity.class, i).setup().get();
 		a.findViewById(R.id.agree_not_view).performClick();
-		untilToast("处理成功");
+		await(() -> "处理成功".equals(toast()));
 		assertEquals(500, TestServer.state().score());
 		assertEquals(6, TestServer.state().find("messages", "id", 2).getInt("redirectType"));
 		assertEquals(3, shadowOf(a).getNextStartedActivity().getIntExtra("redirectType", 0));

@@ -1,12 +1,11 @@
 package com.ixdera.share.activity.gift;
 
+import static com.ixdera.Screens.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -21,13 +20,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.TestServer;
 import com.ixdera.account.AccountManager;
-import com.ixdera.parser.LoginRequest;
-import com.ixdera.parser.api.RequestCallback;
-import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.stub.StubState;
 import com.tele.nj.llyun.R;
 
-import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -37,9 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftScreensTest {
@@ -48,37 +41,8 @@ public class GiftScreensTest {
 	private View detail;
 
 	@Before
-	public void login() {
-		TestServer.start();
-		final boolean[] done = new boolean[1];
-		new LoginRequest(RuntimeEnvironment.getApplication(), 0, new RequestCallback() {
-			public void onSuccess(int code, ApiResponse r) { done[0] = true; }
-			public void onError(int code, int status, String msg) { throw new AssertionError(msg); }
-		}).postWithCommonParams("UserLogin", 0, new HashMap());
-		await(() -> done[0]);
-	}
-
-	static void await(Callable<Boolean> cond) {
-		try {
-			for (int i = 0; i < 300; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				if (cond.call()) {
-					return;
-				}
-				Thread.sleep(20);
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		fail("timed out");
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	public void setUp() {
+		login();
 	}
 
 	static StubState state() {
@@ -115,9 +79,9 @@ public class GiftScreensTest {
 		assertEquals((int) (h.getResources().getDisplayMetrics().widthPixels / 2.9),
 				cell.findViewById(R.id.itemImage).getLayoutParams().width);
 		cell.findViewById(R.id.itemImage).performClick();
-		assertEquals(1, next().getIntExtra("giftId", 0));
+		assertEquals(1, started().getIntExtra("giftId", 0));
 		grid.getAdapter().getView(3, null, grid).findViewById(R.id.giftChangeBtn).performClick();
-		Intent i = next();
+		Intent i = started();
 		assertEquals("activity.llyun.giftdrawactivity", i.getAction());
 		assertEquals(4, i.getIntExtra("giftId", 0));
 	}
@@ -152,7 +116,7 @@ public class GiftScreensTest {
 		ViewGroup strip = (ViewGroup) detail.findViewById(R.id.pic_slide_layout);
 		assertEquals(1, strip.getChildCount());
 		((ViewGroup) strip.getChildAt(0).findViewById(R.id.item_layout)).getChildAt(0).performClick();
-		Intent i = next();
+		Intent i = started();
 		assertEquals("activity.llyun.picactivity", i.getAction());
 		assertEquals(state().host + "/img/gift4a.png", i.getStringExtra("pics"));
 		// a condition tag opens its app
@@ -160,7 +124,7 @@ public class GiftScreensTest {
 				.getChildAt(0)).getChildAt(0);
 		assertEquals("邀请一位好友", tag.getText().toString());
 		tag.performClick();
-		i = next();
+		i = started();
 		assertEquals("activity.llyun.appdetailactivity", i.getAction());
 		assertEquals(2, i.getIntExtra("appId", 0));
 	}
@@ -197,14 +161,14 @@ public class GiftScreensTest {
 	public void tryLuckRefusesShortCoinsOpenConditionsAndEmptyStock() {
 		open(4);
 		tryLuck();
-		assertEquals("请先完成任务再试手气吧", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先完成任务再试手气吧", toast());
 		open(3);
-		assertEquals("已被抢完,请晚点再来", ShadowToast.getTextOfLatestToast());
+		assertEquals("已被抢完,请晚点再来", toast());
 		assertFalse(detail.findViewById(R.id.immediately_change_view).isClickable());
 		AccountManager.getInstance(a).setScore(10);
 		open(1);
 		tryLuck();
-		assertEquals("您的云币余额不足,先去赚点云币吧!", ShadowToast.getTextOfLatestToast());
+		assertEquals("您的云币余额不足,先去赚点云币吧!", toast());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof com.ixdera.share.view.PrizeDialog);
 	}
 
@@ -218,14 +182,14 @@ public class GiftScreensTest {
 		assertEquals(450, state().score());
 		assertEquals("450", text(detail, R.id.user_scroe_view));
 		assertEquals("2", text(detail, R.id.gift_count_view));
-		assertNull(next());
+		assertNull(started());
 
 		open(1); // every draw of gift 1 wins
 		tryLuck();
 		Dialog win = ShadowDialog.getLatestDialog();
 		win.findViewById(R.id.prize_draw_btn).performClick();
 		Intent[] got = new Intent[1];
-		await(() -> (got[0] = next()) != null);
+		await(() -> (got[0] = started()) != null);
 		assertEquals("activity.llyun.successactivity", got[0].getAction());
 		assertEquals("恭喜您抽中10元话费", got[0].getStringExtra("desc"));
 		assertFalse(win.isShowing());
@@ -240,23 +204,23 @@ public class GiftScreensTest {
 	public void favouriteIsStoredAndBackFollowsTheRedirectFlag() throws Exception {
 		launch(1, 2);
 		a.findViewById(R.id.title_bar_right_btn_id).performClick();
-		await(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "收藏成功!".equals(toast()));
 		JSONObject fav = state().list("favorites").getJSONObject(0);
 		assertEquals(1, fav.getInt("itemId"));
 		assertEquals(5, fav.getInt("itemType"));
 		a.findViewById(R.id.title_bar_right_btn_id).performClick();
-		await(() -> "已经收藏过了".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "已经收藏过了".equals(toast()));
 
 		a.findViewById(R.id.title_bar_back_btn_id).performClick();
-		assertEquals("activity.llyun.home", next().getAction());
+		assertEquals("activity.llyun.home", started().getAction());
 		assertTrue(a.isFinishing());
 		launch(1, 1).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
-		Intent i = next();
+		Intent i = started();
 		assertEquals("activity.llyun.messagelistactivity", i.getAction());
 		assertEquals(3, i.getIntExtra("clickIndex", 0));
 		assertEquals(5, i.getIntExtra("redirectType", 0));
 		launch(1, 0).findViewById(R.id.title_bar_back_btn_id).performClick();
-		assertNull(next());
+		assertNull(started());
 		assertTrue(a.isFinishing());
 	}
 
@@ -264,6 +228,6 @@ public class GiftScreensTest {
 	public void aGiftThatCannotLoadClosesTheScreen() {
 		launch(99, 0);
 		await(() -> a.isFinishing());
-		assertEquals("礼品不存在: 99", ShadowToast.getTextOfLatestToast());
+		assertEquals("礼品不存在: 99", toast());
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.ixdera.Screens;
 import com.ixdera.TestServer;
 import com.ixdera.account.AccountManager;
 import com.ixdera.config.ConfigManager;
@@ -22,7 +23,7 @@ public class LaunchActivityTest {
     private static Intent start() {
         final LaunchActivity a = Robolectric.buildActivity(LaunchActivity.class,
                 new Intent(Intent.ACTION_MAIN)).setup().get();
-        HomeSupport.await(() -> a.isFinishing());
+        Screens.await(() -> a.isFinishing());
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -32,10 +33,10 @@ public class LaunchActivityTest {
         TestServer.state().account().put("score", 345);
         Intent first = start();
         assertEquals(GuideActivity.class.getName(), first.getComponent().getClassName());
-        AccountManager am = AccountManager.getInstance(HomeSupport.app());
+        AccountManager am = AccountManager.getInstance(Screens.app());
         assertEquals(345, am.getScore());
         assertEquals(TestServer.state().account().optString("mobile"), am.getMobile());
-        assertTrue(ConfigManager.getInstance(HomeSupport.app()).getDownloadUrl().endsWith("/speed/file"));
+        assertTrue(ConfigManager.getInstance(Screens.app()).getDownloadUrl().endsWith("/speed/file"));
         assertTrue(am.getPrefix(InfoArgKey.CDMA_PREFIX.name()).length() > 0);
 
         assertEquals("activity.llyun.home", start().getAction());

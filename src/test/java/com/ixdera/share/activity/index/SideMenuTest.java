@@ -1,5 +1,6 @@
 package com.ixdera.share.activity.index;
 
+import static com.ixdera.Screens.*;
 import static com.ixdera.share.activity.index.HomeSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,6 @@
 package com.ixdera.share.activity.left;
 
-import static com.ixdera.share.activity.left.LeftTest.*;
+import static com.ixdera.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +34,10 @@ public class CollectActivityTest {
 		CollectActivity activity = start(CollectActivity.class, "activity.llyun.collectactivity");
 		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list);
 		ListAdapter rows = rows(list);
-		until(() -> rows.getCount() == 10);
+		await(() -> rows.getCount() == 10);
 		assertEquals("蓝牙耳机", text(row(rows, 0, list), R.id.title_view));
 		new CollectRefreshListener(activity).onRefresh(list);
-		until(() -> rows.getCount() == 13);
+		await(() -> rows.getCount() == 13);
 		assertEquals(Mode.DISABLED, list.getMode());
 
 		// list positions count the pull-to-refresh header
@@ -53,7 +53,7 @@ public class CollectActivityTest {
 		row(rows, 0, list).findViewById(R.id.del_view).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		find(confirm.getWindow().getDecorView(), "确定").performClick();
-		until(() -> rows.getCount() == 12);
+		await(() -> rows.getCount() == 12);
 		assertEquals("成功删除", toast());
 		assertEquals(null, TestServer.state().find("favorites", "id", 1));
 		assertEquals("5M流量", text(row(rows, 0, list), R.id.title_view));

@@ -1,6 +1,6 @@
 package com.ixdera.share.activity.left;
 
-import static com.ixdera.share.activity.left.LeftTest.*;
+import static com.ixdera.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +28,7 @@ public class HelpAndAgreementTest {
 		HelpCenterActivity activity = start(HelpCenterActivity.class, "activity.llyun.helpcenteractivity");
 		ListView list = (ListView) activity.findViewById(R.id.listView);
 		ListAdapter rows = list.getAdapter();
-		until(() -> rows.getCount() == 2);
+		await(() -> rows.getCount() == 2);
 		View second = row(rows, 1, list);
 		assertEquals("如何赚云币？", text(second, R.id.help_title_view));
 		assertEquals("签到、邀请好友、分享文章", text(second, R.id.help_text_view));
@@ -44,7 +44,7 @@ public class HelpAndAgreementTest {
 		TestServer.start();
 		CommonProblemActivity activity = start(CommonProblemActivity.class, "activity.llyun.commonproblemactivity");
 		ListView list = (ListView) activity.findViewById(R.id.listView);
-		until(() -> list.getAdapter().getCount() == 3);
+		await(() -> list.getAdapter().getCount() == 3);
 		View first = row(list.getAdapter(), 0, list);
 		assertEquals("云币有什么用？", text(first, R.id.ask_view));
 		assertEquals("云币可以在流量云里兑换流量包和礼品。", text(first, R.id.answer_view));

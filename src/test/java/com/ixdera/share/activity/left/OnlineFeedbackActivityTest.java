@@ -1,6 +1,6 @@
 package com.ixdera.share.activity.left;
 
-import static com.ixdera.share.activity.left.LeftTest.*;
+import static com.ixdera.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +31,7 @@ public class OnlineFeedbackActivityTest {
 		activity = start(OnlineFeedbackActivity.class, "activity.llyun.onlinefeedbackactivity");
 		list = (PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list);
 		rows = rows(list);
-		until(() -> rows.getCount() == 10);
+		await(() -> rows.getCount() == 10);
 	}
 
 	@Test
@@ -47,12 +47,12 @@ public class OnlineFeedbackActivityTest {
 		assertEquals("自动回复：已收到您提的问题，我们会尽快回复",
 				text(row(rows, 1, list), R.id.answer_view));
 		new FeedbackRefreshListener(activity).onRefresh(list);
-		until(() -> rows.getCount() == 12);
+		await(() -> rows.getCount() == 12);
 		assertEquals(Mode.DISABLED, list.getMode());
 
 		((EditText) activity.findViewById(R.id.suggest_view)).setText("怎么兑换流量？");
 		click(activity, R.id.sub_view);
-		until(() -> rows.getCount() == 13);
+		await(() -> rows.getCount() == 13);
 		assertEquals("提交成功", toast());
 		View mine = row(rows, 0, list);
 		assertEquals("怎么兑换流量？", text(mine, R.id.ask_view));

@@ -1,6 +1,6 @@
 package com.ixdera.share.activity.left;
 
-import static com.ixdera.share.activity.left.LeftTest.*;
+import static com.ixdera.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,10 +46,10 @@ public class PersonInfoTest {
 		ShadowActivity.IntentForResult open = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals("activity.llyun.tageditactivity", open.intent.getAction());
 		TagEditActivity editor = Robolectric.buildActivity(TagEditActivity.class, new Intent(open.intent)).setup().get();
-		until(() -> editor.findViewById(R.id.newtag_list_layout).findViewById(2) != null);
+		await(() -> editor.findViewById(R.id.newtag_list_layout).findViewById(2) != null);
 		editor.findViewById(R.id.newtag_list_layout).findViewById(2).performClick(); // 电影
 		click(editor, R.id.submit_view);
-		until(editor::isFinishing);
+		await(editor::isFinishing);
 		shadowOf(info).receiveResult(open.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 		assertEquals("电影", text(info, R.id.person_tags_view));
 
@@ -65,7 +65,7 @@ public class PersonInfoTest {
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(1990, 2, 25);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		until(() -> !date.isShowing());
+		await(() -> !date.isShowing());
 		assertEquals("1990-03-25", list.birthdayView.getText().toString());
 		assertEquals("白羊座", text(list, R.id.person_star_view));
 		assertEquals("马", text(list, R.id.person_zodiac_view));
@@ -76,7 +76,7 @@ public class PersonInfoTest {
 		jobList.performItemClick(null, 1, 1);
 		jobList.layout(0, 0, 480, 800); // the frame that redraws the list with the new choice
 		jobs.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		until(() -> !jobs.isShowing());
+		await(() -> !jobs.isShowing());
 		assertEquals("IT/互联网", text(list, R.id.person_job_view));
 
 		click(list, R.id.person_photo_row);
@@ -90,7 +90,7 @@ public class PersonInfoTest {
 		assertEquals("抱歉~您的手机还没有插入SD卡", toast());
 
 		click(list, R.id.title_bar_right_btn_id);
-		until(list::isFinishing);
+		await(list::isFinishing);
 		JSONObject account = TestServer.state().account();
 		assertEquals("1990-03-25 2 3 11", account.getString("birthday") + " " + account.getInt("jobId") + " "
 				+ account.getInt("starId") + " " + account.getInt("zodiacId"));

@@ -1,6 +1,6 @@
 package com.ixdera.share.activity.left;
 
-import static com.ixdera.share.activity.left.LeftTest.*;
+import static com.ixdera.Screens.*;
 import static org.junit.Assert.*;
 
 import android.view.View;
@@ -39,13 +39,13 @@ public class RecordsTest {
 		ScoreRecordsActivity activity = start(ScoreRecordsActivity.class, "activity.llyun.pointrecordsactivity");
 		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list);
 		ListAdapter rows = rows(list);
-		until(() -> rows.getCount() == 10);
+		await(() -> rows.getCount() == 10);
 		View first = row(rows, 0, list);
 		assertEquals("邀请好友", text(first, R.id.gift_name_view));
 		assertEquals("50", text(first, R.id.score_view));
 		assertEquals("10", text(row(rows, 1, list), R.id.score_view)); // spent 10
 		new ScoreRefreshListener(activity).onRefresh(list);
-		until(() -> rows.getCount() == 12);
+		await(() -> rows.getCount() == 12);
 		assertEquals(Mode.DISABLED, list.getMode());
 	}
 
@@ -54,12 +54,12 @@ public class RecordsTest {
 		PrizeRecordsActivity activity = start(PrizeRecordsActivity.class, "activity.llyun.prizeRecordsActivity");
 		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list);
 		ListAdapter rows = rows(list);
-		until(() -> rows.getCount() == 10);
+		await(() -> rows.getCount() == 10);
 		View first = row(rows, 0, list);
 		assertEquals("10元话费", text(first, R.id.gift_name_view));
 		assertEquals(View.GONE, first.findViewById(R.id.card_no_view).getVisibility());
 		new PrizeRefreshListener(activity).onRefresh(list);
-		until(() -> rows.getCount() == 12);
+		await(() -> rows.getCount() == 12);
 		assertEquals("卡密码:8866", text(row(rows, 11, list), R.id.card_no_view));
 		assertEquals(Mode.DISABLED, list.getMode());
 	}

@@ -1,6 +1,6 @@
 package com.ixdera.share.activity.left;
 
-import static com.ixdera.share.activity.left.LeftTest.*;
+import static com.ixdera.Screens.*;
 import static org.junit.Assert.*;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -38,7 +38,7 @@ public class SnsBindActivityTest {
 		for (int i = 0; i < rows.length; i++) {
 			String key = String.valueOf(rows[i][2]);
 			activity.findViewById(rows[i][0]).performClick();
-			until(() -> !activity.progressDialog.isShowing());
+			await(() -> !activity.progressDialog.isShowing());
 			assertEquals("tester@" + names[i], TestServer.state().account().getJSONObject("sns").getString(key));
 			assertEquals("已绑定：tester@" + names[i], text(activity, rows[i][1]));
 			assertEquals("绑定成功", toast());
@@ -49,11 +49,11 @@ public class SnsBindActivityTest {
 	public void aCancelOrAFailureSaysSo() throws Exception {
 		ShareSDK.authResult = ShareSDK.RESULT_CANCEL;
 		click(activity, R.id.sns_sina_row);
-		until(() -> !activity.progressDialog.isShowing());
+		await(() -> !activity.progressDialog.isShowing());
 		assertEquals("取消绑定", toast());
 		ShareSDK.authResult = ShareSDK.RESULT_ERROR;
 		click(activity, R.id.sns_renren_row);
-		until(() -> !activity.progressDialog.isShowing());
+		await(() -> !activity.progressDialog.isShowing());
 		assertEquals("绑定失败", toast());
 		assertFalse(TestServer.state().account().has("sns"));
 		assertEquals("未绑定", text(activity, R.id.sns_sina_view));

@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixdera.Screens;
 import com.ixdera.TestServer;
 import com.tele.nj.llyun.R;
 
@@ -35,7 +36,7 @@ public class SpeedResultActivityTest {
 		intent.putExtra("speed", 262144L);
 		activity = Robolectric.buildActivity(TestNetSpeedResultActivity.class, intent).setup().get();
 		list = (ListView) activity.findViewById(R.id.listView);
-		LeftTest.until(() -> list.getAdapter() != null);
+		Screens.await(() -> list.getAdapter() != null);
 	}
 
 	String text(View root, int id) {

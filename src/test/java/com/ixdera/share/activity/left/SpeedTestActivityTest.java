@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixdera.Screens;
 import com.ixdera.TestServer;
 import com.ixdera.download.ApkDownloadTask;
 import com.ixdera.download.SingletonTaskPool;
@@ -89,7 +90,7 @@ public class SpeedTestActivityTest {
 				Thread.sleep(2000);
 			}
 		}
-		LeftTest.login();
+		Screens.login();
 	}
 
 	/** Network 0 none, 1 mobile, 2 wifi. */

@@ -1,6 +1,6 @@
 package com.ixdera.share.activity.left;
 
-import static com.ixdera.share.activity.left.LeftTest.*;
+import static com.ixdera.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +30,7 @@ public class TagEditActivityTest {
 		TestServer.start();
 		AccountManager.getInstance(RuntimeEnvironment.getApplication()).getUserInfo().setTags(null);
 		activity = start(TagEditActivity.class, "activity.llyun.tageditactivity");
-		until(() -> activity.findViewById(R.id.tag_layout).getVisibility() == View.VISIBLE);
+		await(() -> activity.findViewById(R.id.tag_layout).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -48,7 +48,7 @@ public class TagEditActivityTest {
 		assertTrue(find(tagList, "电影") == null);
 
 		click(activity, R.id.submit_view);
-		until(activity::isFinishing);
+		await(activity::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("[3,7,1]", TestServer.state().account().getJSONArray("tags").toString());
 		List tags = AccountManager.getInstance(activity).getUserInfo().getTags();
