@@ -20,7 +20,7 @@ class FriendApi {
 			r.put("friendList", StubState.page(c.state.list("friends"), c.num("pageNo"),
 					"iconPath", "mobile", "nickName", "score", "userId"));
 			// the apps of the page's first friend (FriendPageParser attaches them to that row)
-			JSONObject first = c.state.list("friends").optJSONObject((c.num("pageNo") - 1) * 10);
+			JSONObject first = c.state.list("friends").optJSONObject((c.num("pageNo") - 1) * StubState.PAGE_SIZE);
 			r.put("appList", apps(c.state, first == null ? null : first.optJSONArray("apps")));
 			return r;
 		});

@@ -18,10 +18,6 @@ public class AdFlowInfo {
         this.adInfo = adInfo;
     }
 
-    public List<FlowGroup> getFlowGroups() {
-        return flowGroups;
-    }
-
     public List<FlowGroup> getFlows() {
         return flowGroups;
     }

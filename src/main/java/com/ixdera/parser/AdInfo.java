@@ -15,16 +15,8 @@ public class AdInfo {
     private String link;
     private String title;
 
-    public String getConfId() {
-        return confId;
-    }
-
     public void setConfId(String confId) {
         this.confId = confId;
-    }
-
-    public int getPlaceType() {
-        return placeType;
     }
 
     public int getMode() {
@@ -33,10 +25,6 @@ public class AdInfo {
 
     public void setPlaceType(int placeType) {
         this.placeType = placeType;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {

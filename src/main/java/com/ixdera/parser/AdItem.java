@@ -30,20 +30,12 @@ public class AdItem {
         this.appSize = appSize;
     }
 
-    public int getDownCount() {
-        return downCount;
-    }
-
     public int getDownloadCount() {
         return downCount;
     }
 
     public void setDownCount(int downCount) {
         this.downCount = downCount;
-    }
-
-    public String getIconPath() {
-        return iconPath;
     }
 
     public String getIconUrl() {
@@ -54,20 +46,12 @@ public class AdItem {
         this.iconPath = iconPath;
     }
 
-    public String getObjName() {
-        return objName;
-    }
-
     public String getTitle() {
         return objName;
     }
 
     public void setObjName(String objName) {
         this.objName = objName;
-    }
-
-    public String getShortDesc() {
-        return shortDesc;
     }
 
     public String getDescription() {
@@ -78,16 +62,8 @@ public class AdItem {
         this.shortDesc = shortDesc;
     }
 
-    public int getSourceFlag() {
-        return sourceFlag;
-    }
-
     public void setSourceFlag(int sourceFlag) {
         this.sourceFlag = sourceFlag;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public void setType(int type) {

@@ -15,20 +15,12 @@ public class AdItem2 {
     private String url;
     private String present;
 
-    public int getId() {
-        return id;
-    }
-
     public int getAdId() {
         return id;
     }
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    public int getClientRedirect() {
-        return clientRedirect;
     }
 
     public int getPageType() {
@@ -47,10 +39,6 @@ public class AdItem2 {
         this.title = title;
     }
 
-    public String getImage() {
-        return image;
-    }
-
     public String getImgPath() {
         return image;
     }
@@ -59,20 +47,12 @@ public class AdItem2 {
         this.image = image;
     }
 
-    public int getObjId() {
-        return objId;
-    }
-
     public int getTargetId() {
         return objId;
     }
 
     public void setObjId(int objId) {
         this.objId = objId;
-    }
-
-    public int getOpenType() {
-        return openType;
     }
 
     public int getLinkType() {
@@ -89,10 +69,6 @@ public class AdItem2 {
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getPresent() {
-        return present;
     }
 
     public String getDescription() {

@@ -9,10 +9,6 @@ public class AppInfo {
     private String appName;
     private String iconPath;
 
-    public int getId() {
-        return id;
-    }
-
     public int getAppId() {
         return id;
     }
@@ -21,20 +17,12 @@ public class AppInfo {
         this.id = id;
     }
 
-    public String getAppName() {
-        return appName;
-    }
-
     public String getName() {
         return appName;
     }
 
     public void setAppName(String appName) {
         this.appName = appName;
-    }
-
-    public String getIconPath() {
-        return iconPath;
     }
 
     public String getIconUrl() {

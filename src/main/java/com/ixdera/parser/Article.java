@@ -20,10 +20,6 @@ public class Article {
         this.id = id;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public String getName() {
         return title;
     }
@@ -40,10 +36,6 @@ public class Article {
         this.content = content;
     }
 
-    public String getImgPath() {
-        return imgPath;
-    }
-
     public String getImageUrl() {
         return imgPath;
     }
@@ -58,10 +50,6 @@ public class Article {
 
     public void setShareCount(int shareCount) {
         this.shareCount = shareCount;
-    }
-
-    public int getLoadStatus() {
-        return loadStatus;
     }
 
     public int getImageState() {

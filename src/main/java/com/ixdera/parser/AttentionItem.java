@@ -20,10 +20,6 @@ public class AttentionItem {
         this.id = id;
     }
 
-    public String getIconPath() {
-        return iconPath;
-    }
-
     public String getImageUrl() {
         return iconPath;
     }
@@ -46,10 +42,6 @@ public class AttentionItem {
 
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public int getPlatform() {

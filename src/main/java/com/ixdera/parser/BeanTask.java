@@ -16,20 +16,12 @@ public class BeanTask {
     private String present;
     private int otherValue;
 
-    public int getId() {
-        return id;
-    }
-
     public int getAction() {
         return id;
     }
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    public String getIconPath() {
-        return iconPath;
     }
 
     public String getIconUrl() {
@@ -40,20 +32,12 @@ public class BeanTask {
         this.iconPath = iconPath;
     }
 
-    public int getIsInit() {
-        return isInit;
-    }
-
     public int getType() {
         return isInit;
     }
 
     public void setIsInit(int isInit) {
         this.isInit = isInit;
-    }
-
-    public int getIsNew() {
-        return isNew;
     }
 
     public int getNewFlag() {
@@ -64,20 +48,12 @@ public class BeanTask {
         this.isNew = isNew;
     }
 
-    public String getLinkUrl() {
-        return linkUrl;
-    }
-
     public String getUrl() {
         return linkUrl;
     }
 
     public void setLinkUrl(String linkUrl) {
         this.linkUrl = linkUrl;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getTitle() {
@@ -88,20 +64,12 @@ public class BeanTask {
         this.name = name;
     }
 
-    public String getPresent() {
-        return present;
-    }
-
     public String getDesc() {
         return present;
     }
 
     public void setPresent(String present) {
         this.present = present;
-    }
-
-    public int getOtherValue() {
-        return otherValue;
     }
 
     public int getProgress() {

@@ -16,10 +16,6 @@ public class DayFlow {
         this.date = date;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     public String getFlowValue() {
         return value;
     }

@@ -9,9 +9,6 @@ public class FeedItem {
     private String createTime;
     private String answer;
 
-    public FeedItem() {
-    }
-
     public FeedItem(String question, String createTime, String answer) {
         this.question = question;
         this.createTime = createTime;
@@ -22,23 +19,11 @@ public class FeedItem {
         return question;
     }
 
-    public void setQuestion(String question) {
-        this.question = question;
-    }
-
     public String getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
     public String getAnswer() {
         return answer;
-    }
-
-    public void setAnswer(String answer) {
-        this.answer = answer;
     }
 }

@@ -8,20 +8,12 @@ public class FlowAverage {
     private String day;
     private String month;
 
-    public String getDay() {
-        return day;
-    }
-
     public String getDayAverage() {
         return day;
     }
 
     public void setDay(String day) {
         this.day = day;
-    }
-
-    public String getMonth() {
-        return month;
     }
 
     public String getMonthAverage() {

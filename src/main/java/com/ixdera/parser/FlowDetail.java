@@ -36,10 +36,6 @@ public class FlowDetail {
         this.name = name;
     }
 
-    public String getPresent() {
-        return present;
-    }
-
     public String getDescription() {
         return present;
     }
@@ -56,16 +52,8 @@ public class FlowDetail {
         this.price = price;
     }
 
-    public int getSize() {
-        return size;
-    }
-
     public void setSize(int size) {
         this.size = size;
-    }
-
-    public String getIconPath() {
-        return iconPath;
     }
 
     public String getImageUrl() {
@@ -114,10 +102,6 @@ public class FlowDetail {
 
     public void setExchangeState(int exchangeState) {
         this.exchangeState = exchangeState;
-    }
-
-    public List<GiftCondition> getConditionList() {
-        return conditionList;
     }
 
     public List<GiftCondition> getConditions() {

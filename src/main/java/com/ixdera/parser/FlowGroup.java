@@ -10,10 +10,6 @@ public class FlowGroup {
     private String typeName;
     private List<FlowItem> flowList;
 
-    public String getTypeName() {
-        return typeName;
-    }
-
     public String getName() {
         return typeName;
     }

@@ -16,20 +16,12 @@ public class FlowInfo {
     private int status;
     private String userDesc;
 
-    public Double getUsedFlow() {
-        return usedFlow;
-    }
-
     public Double getUsed() {
         return usedFlow;
     }
 
     public void setUsedFlow(Double usedFlow) {
         this.usedFlow = usedFlow;
-    }
-
-    public Double getSurplusFlow() {
-        return surplusFlow;
     }
 
     public Double getSurplus() {
@@ -40,20 +32,12 @@ public class FlowInfo {
         this.surplusFlow = surplusFlow;
     }
 
-    public Double getExceedFlow() {
-        return exceedFlow;
-    }
-
     public Double getOver() {
         return exceedFlow;
     }
 
     public void setExceedFlow(Double exceedFlow) {
         this.exceedFlow = exceedFlow;
-    }
-
-    public Double getTotalFlow() {
-        return totalFlow;
     }
 
     public Double getTotal() {
@@ -64,24 +48,12 @@ public class FlowInfo {
         this.totalFlow = totalFlow;
     }
 
-    public String getDown() {
-        return down;
-    }
-
     public void setDown(String down) {
         this.down = down;
     }
 
-    public int getFreeTime() {
-        return freeTime;
-    }
-
     public void setFreeTime(int freeTime) {
         this.freeTime = freeTime;
-    }
-
-    public int getFlowRemindThreshold() {
-        return flowRemindThreshold;
     }
 
     public int getRemindValue() {
@@ -90,10 +62,6 @@ public class FlowInfo {
 
     public void setFlowRemindThreshold(int flowRemindThreshold) {
         this.flowRemindThreshold = flowRemindThreshold;
-    }
-
-    public String getFlowRemindContent() {
-        return flowRemindContent;
     }
 
     public String getRemindMsg() {
@@ -108,15 +76,7 @@ public class FlowInfo {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getUserDesc() {
         return userDesc;
-    }
-
-    public void setUserDesc(String userDesc) {
-        this.userDesc = userDesc;
     }
 }

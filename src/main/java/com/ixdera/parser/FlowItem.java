@@ -20,10 +20,6 @@ public class FlowItem {
         this.id = id;
     }
 
-    public String getFlowName() {
-        return flowName;
-    }
-
     public String getName() {
         return flowName;
     }
@@ -32,16 +28,8 @@ public class FlowItem {
         this.flowName = flowName;
     }
 
-    public int getFlowTypeId() {
-        return flowTypeId;
-    }
-
     public void setFlowTypeId(int flowTypeId) {
         this.flowTypeId = flowTypeId;
-    }
-
-    public String getIconPath() {
-        return iconPath;
     }
 
     public String getImageUrl() {
@@ -54,10 +42,6 @@ public class FlowItem {
 
     public void setIconPath(String iconPath) {
         this.iconPath = iconPath;
-    }
-
-    public int getIsChange() {
-        return isChange;
     }
 
     public int getState() {

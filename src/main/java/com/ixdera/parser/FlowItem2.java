@@ -16,10 +16,6 @@ public class FlowItem2 {
         this.percent = percent;
     }
 
-    public String getUse() {
-        return use;
-    }
-
     public String getText() {
         return use;
     }

@@ -16,10 +16,6 @@ public class FlowRecord {
         this.mobile = mobile;
     }
 
-    public String getCreateTime() {
-        return createTime;
-    }
-
     public String getTime() {
         return createTime;
     }

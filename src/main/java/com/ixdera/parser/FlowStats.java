@@ -14,10 +14,6 @@ public class FlowStats {
     private List<RecommendItem> recommendItems;
     private int baseValue;
 
-    public List<FlowItem2> getFlowTop() {
-        return flowTop;
-    }
-
     public List<FlowItem2> getDetailFlows() {
         return flowTop;
     }
@@ -56,10 +52,6 @@ public class FlowStats {
 
     public void setRecommendItems(List<RecommendItem> recommendItems) {
         this.recommendItems = recommendItems;
-    }
-
-    public int getBaseValue() {
-        return baseValue;
     }
 
     public int getStandardFlow() {

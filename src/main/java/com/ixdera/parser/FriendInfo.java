@@ -25,10 +25,6 @@ public class FriendInfo {
         this.userId = userId;
     }
 
-    public String getNickName() {
-        return nickName;
-    }
-
     public String getName() {
         return nickName;
     }
@@ -43,10 +39,6 @@ public class FriendInfo {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
-    }
-
-    public String getIconPath() {
-        return iconPath;
     }
 
     public String getIconUrl() {
@@ -65,16 +57,8 @@ public class FriendInfo {
         this.score = score;
     }
 
-    public boolean isFirstItem() {
-        return firstItem;
-    }
-
     public void setFirstItem(boolean firstItem) {
         this.firstItem = firstItem;
-    }
-
-    public boolean isShowAppList() {
-        return showAppList;
     }
 
     public boolean isExpanded() {
@@ -87,10 +71,6 @@ public class FriendInfo {
 
     public void setExpanded(boolean showAppList) {
         this.showAppList = showAppList;
-    }
-
-    public List<AppInfo> getAppList() {
-        return appList;
     }
 
     public List<AppInfo> getHobbies() {

@@ -21,10 +21,6 @@ public class FriendSpeedRank {
         this.userId = userId;
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
@@ -43,10 +39,6 @@ public class FriendSpeedRank {
 
     public void setNickName(String nickName) {
         this.nickName = nickName;
-    }
-
-    public String getIconPath() {
-        return iconPath;
     }
 
     public String getAvatarUrl() {

@@ -8,20 +8,12 @@ public class GiftCondition {
     private int objId;
     private String objName;
 
-    public int getObjId() {
-        return objId;
-    }
-
     public int getId() {
         return objId;
     }
 
     public void setObjId(int objId) {
         this.objId = objId;
-    }
-
-    public String getObjName() {
-        return objName;
     }
 
     public String getName() {

@@ -24,20 +24,12 @@ public class GiftDetail {
         this.id = id;
     }
 
-    public int getGiftCount() {
-        return giftCount;
-    }
-
     public int getCount() {
         return giftCount;
     }
 
     public void setGiftCount(int giftCount) {
         this.giftCount = giftCount;
-    }
-
-    public String getGiftName() {
-        return giftName;
     }
 
     public String getName() {
@@ -48,20 +40,12 @@ public class GiftDetail {
         this.giftName = giftName;
     }
 
-    public String getGiftPresent() {
-        return giftPresent;
-    }
-
     public String getInfo() {
         return giftPresent;
     }
 
     public void setGiftPresent(String giftPresent) {
         this.giftPresent = giftPresent;
-    }
-
-    public String getIconPath() {
-        return iconPath;
     }
 
     public String getImageUrl() {
@@ -72,10 +56,6 @@ public class GiftDetail {
         this.iconPath = iconPath;
     }
 
-    public String getImgPath() {
-        return imgPath;
-    }
-
     public String getPics() {
         return imgPath;
     }
@@ -84,20 +64,12 @@ public class GiftDetail {
         this.imgPath = imgPath;
     }
 
-    public int getScore() {
-        return score;
-    }
-
     public int getNeedScore() {
         return score;
     }
 
     public void setScore(int score) {
         this.score = score;
-    }
-
-    public List<GiftCondition> getConditionList() {
-        return conditionList;
     }
 
     public List<GiftCondition> getConditions() {

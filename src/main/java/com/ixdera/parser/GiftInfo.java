@@ -18,10 +18,6 @@ public class GiftInfo {
         this.id = id;
     }
 
-    public String getGiftName() {
-        return giftName;
-    }
-
     public String getName() {
         return giftName;
     }
@@ -30,20 +26,12 @@ public class GiftInfo {
         this.giftName = giftName;
     }
 
-    public String getIconPath() {
-        return iconPath;
-    }
-
     public String getImageUrl() {
         return iconPath;
     }
 
     public void setIconPath(String iconPath) {
         this.iconPath = iconPath;
-    }
-
-    public int getScore() {
-        return score;
     }
 
     public int getPoints() {

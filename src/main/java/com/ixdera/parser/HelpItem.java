@@ -17,20 +17,12 @@ public class HelpItem {
         this.title = title;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public String getText() {
         return content;
     }
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getImgPath() {
-        return imgPath;
     }
 
     public String getPics() {

@@ -27,10 +27,6 @@ public class HomeInfo {
         this.flowInfo = flowInfo;
     }
 
-    public List<AdItem> getRecommendList() {
-        return recommendList;
-    }
-
     public List<AdItem> getAppList() {
         return recommendList;
     }

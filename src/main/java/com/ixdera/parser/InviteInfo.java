@@ -8,10 +8,6 @@ public class InviteInfo {
     private int inviteFriendNum;
     private int score;
 
-    public int getInviteFriendNum() {
-        return inviteFriendNum;
-    }
-
     public int getFriendCount() {
         return inviteFriendNum;
     }

@@ -26,10 +26,6 @@ public class InviteItem {
         this.createTime = createTime;
     }
 
-    public String getUserIcon() {
-        return userIcon;
-    }
-
     public String getPicUrl() {
         return userIcon;
     }

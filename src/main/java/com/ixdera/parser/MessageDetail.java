@@ -69,10 +69,6 @@ public class MessageDetail {
         this.msgType = msgType;
     }
 
-    public int getObjId() {
-        return objId;
-    }
-
     public int getTargetId() {
         return objId;
     }
@@ -105,10 +101,6 @@ public class MessageDetail {
         this.url = url;
     }
 
-    public int getFirstStatusFlag() {
-        return firstStatusFlag;
-    }
-
     public int getStatus() {
         return firstStatusFlag;
     }
@@ -123,10 +115,6 @@ public class MessageDetail {
 
     public void setStatus(int firstStatusFlag) {
         this.firstStatusFlag = firstStatusFlag;
-    }
-
-    public int getSecondStatusFlag() {
-        return secondStatusFlag;
     }
 
     public int getDealStatus() {
@@ -159,10 +147,6 @@ public class MessageDetail {
 
     public void setScore(int score) {
         this.score = score;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public String getMessage() {

@@ -11,20 +11,12 @@ public class MessageList {
     private String msgWarning;
     private List<MessageDetail> messages;
 
-    public int getIsDisplay() {
-        return isDisplay;
-    }
-
     public int getTipFlag() {
         return isDisplay;
     }
 
     public void setIsDisplay(int isDisplay) {
         this.isDisplay = isDisplay;
-    }
-
-    public String getMsgWarning() {
-        return msgWarning;
     }
 
     public String getTipText() {

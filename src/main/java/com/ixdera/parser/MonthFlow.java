@@ -8,20 +8,12 @@ public class MonthFlow {
     private String date;
     private String value;
 
-    public String getDate() {
-        return date;
-    }
-
     public String getMonth() {
         return date;
     }
 
     public void setDate(String date) {
         this.date = date;
-    }
-
-    public String getValue() {
-        return value;
     }
 
     public String getFlowValue() {

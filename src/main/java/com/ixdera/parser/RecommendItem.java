@@ -9,10 +9,6 @@ public class RecommendItem {
     private String iconPath;
     private int type;
 
-    public int getObjId() {
-        return objId;
-    }
-
     public int getId() {
         return objId;
     }
@@ -21,20 +17,12 @@ public class RecommendItem {
         this.objId = objId;
     }
 
-    public String getIconPath() {
-        return iconPath;
-    }
-
     public String getImageUrl() {
         return iconPath;
     }
 
     public void setIconPath(String iconPath) {
         this.iconPath = iconPath;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public void setType(int type) {

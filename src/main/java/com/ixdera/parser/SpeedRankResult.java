@@ -12,20 +12,12 @@ public class SpeedRankResult {
     private int speedLevel;
     private List<FriendSpeedRank> friendSpeedRankList;
 
-    public int getDefeatUserRatio() {
-        return defeatUserRatio;
-    }
-
     public int getBeatPercent() {
         return defeatUserRatio;
     }
 
     public void setDefeatUserRatio(int defeatUserRatio) {
         this.defeatUserRatio = defeatUserRatio;
-    }
-
-    public String getSpeedLevelText() {
-        return speedLevelText;
     }
 
     public String getGradeText() {
@@ -36,20 +28,12 @@ public class SpeedRankResult {
         this.speedLevelText = speedLevelText;
     }
 
-    public int getSpeedLevel() {
-        return speedLevel;
-    }
-
     public int getGradeLevel() {
         return speedLevel;
     }
 
     public void setSpeedLevel(int speedLevel) {
         this.speedLevel = speedLevel;
-    }
-
-    public List<FriendSpeedRank> getFriendSpeedRankList() {
-        return friendSpeedRankList;
     }
 
     public List<FriendSpeedRank> getFriends() {

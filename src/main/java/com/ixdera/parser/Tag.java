@@ -16,10 +16,6 @@ public class Tag {
         this.id = id;
     }
 
-    public String getTagName() {
-        return tagName;
-    }
-
     public String getName() {
         return tagName;
     }

@@ -11,16 +11,8 @@ public class TagGroup {
     private String tagName;
     private List<Tag> tagList;
 
-    public int getTagId() {
-        return tagId;
-    }
-
     public void setTagId(int tagId) {
         this.tagId = tagId;
-    }
-
-    public String getTagName() {
-        return tagName;
     }
 
     public String getName() {
@@ -29,10 +21,6 @@ public class TagGroup {
 
     public void setTagName(String tagName) {
         this.tagName = tagName;
-    }
-
-    public List<Tag> getTagList() {
-        return tagList;
     }
 
     public List<Tag> getTags() {

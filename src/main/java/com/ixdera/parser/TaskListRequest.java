@@ -4,8 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixdera.parser.base.ApiResponse;
-import com.ixdera.parser.base.BaseRequest;
-import com.ixdera.parser.base.Response;
 import com.ixdera.parser.api.RequestCallback;
 
 import java.util.ArrayList;
@@ -18,33 +16,14 @@ import org.json.JSONObject;
 /**
  * 新手任务列表
  */
-public class TaskListRequest extends BaseRequest {
-
-	private int requestCode;
-	private RequestCallback callback;
+public class TaskListRequest extends ListRequest {
 
 	public TaskListRequest(Context context, int requestCode, RequestCallback callback) {
-		super(context);
-		this.requestCode = requestCode;
-		this.callback = callback;
+		super(context, requestCode, callback);
 	}
 
 	@Override
-	public void onResponse(Response response) {
-		if (response.getCode() != 0) {
-			callback.onError(requestCode, response.getCode(), response.getMessage());
-			return;
-		}
-		try {
-			ApiResponse apiResult = parseTasks(response.getResult());
-			callback.onSuccess(requestCode, apiResult);
-		} catch (JSONException e) {
-			e.printStackTrace();
-			onFailure(10000);
-		}
-	}
-
-	private ApiResponse parseTasks(String response) throws JSONException {
+	protected ApiResponse parse(String response) throws JSONException {
 		ApiResponse apiResult = new ApiResponse();
 		if (!TextUtils.isEmpty(response)) {
 			String s = new JSONObject(response).getString("taskList");
@@ -66,10 +45,5 @@ public class TaskListRequest extends BaseRequest {
 			}
 		}
 		return apiResult;
-	}
-
-	@Override
-	public void onFailure(int status) {
-		callback.onError(requestCode, status, getErrorMessage(status));
 	}
 }

@@ -60,10 +60,6 @@ public class PrizeDialog extends Dialog implements View.OnClickListener, Request
 			if (drawing) {
 				return;
 			}
-			if (AccountManager.getInstance(context).getScore() < needScore) {
-				resultView.setText("您的云币余额不足,先去赚点云币吧!");
-				return;
-			}
 			draw();
 			break;
 		case R.id.prize_close_btn:

@@ -4,67 +4,35 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.parser.AttentionItem;
 import com.ixdera.parser.ProductListRequest;
-import com.ixdera.parser.api.RequestCallback;
-import com.ixdera.parser.base.ApiResponse;
+import com.ixdera.parser.base.BaseRequest;
 import com.ixdera.preference.Preferences;
-import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.activity.beans.picture.AttentionAdapter;
-import com.ixdera.util.ToastUtils;
 import com.tele.nj.llyun.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 关注有礼：分页列出可关注的微信、易信公众号和绑定状态；点易信的一行去易信绑定
  */
-public class AttentionActivity extends BaseNormalActivity implements View.OnClickListener, RequestCallback,
-		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
+public class AttentionActivity extends BeansPagesActivity implements AdapterView.OnItemClickListener {
 
 	List attentionList = new ArrayList();
-	/** 正在加载的页，从1开始 */
-	int pageIndex = 1;
-	private AttentionAdapter adapter;
-	private PullToRefreshListView listView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.attention_layout);
-		pageName = "AttentionActivity";
-
-		((TextView) findViewById(R.id.the_title_bar_text_id)).setText("关注有礼");
-		findViewById(R.id.title_bar_back_btn_id).setOnClickListener(this);
-		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		listView.setMode(Mode.PULL_FROM_END);
-		listView.setOnRefreshListener(this);
+		setUp(R.layout.beans_pages_layout, "关注有礼", "AttentionList", "暂无可关注的公众号", attentionList,
+				new AttentionAdapter(context, attentionList));
 		listView.setOnItemClickListener(this);
-		adapter = new AttentionAdapter(context, attentionList);
-		listView.setAdapter(adapter);
-
-		loadAttentions(R.string.load_default);
-	}
-
-	void loadAttentions(int loadingMsgRes) {
-		Map params = new HashMap();
-		params.put("pageNo", pageIndex);
-		new ProductListRequest(context, 0, this).request("AttentionList", loadingMsgRes, params);
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		pageIndex++;
-		loadAttentions(0);
+	BaseRequest newRequest() {
+		return new ProductListRequest(context, 0, this);
 	}
 
 	/**
@@ -79,36 +47,5 @@ public class AttentionActivity extends BaseNormalActivity implements View.OnClic
 			intent.putExtra(Preferences.PrefKey.ATTENTION_ID.name(), item.getId());
 			startActivity(intent);
 		}
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.title_bar_back_btn_id) {
-			finish();
-		}
-	}
-
-	@Override
-	public void onSuccess(int requestCode, ApiResponse response) {
-		if (destroyed) return;
-		List list = (List) response.getData();
-		if (list != null) {
-			attentionList.addAll(list);
-			adapter.notifyDataSetChanged();
-		} else if (pageIndex == 1) {
-			ToastUtils.show(context, "暂无可关注的公众号");
-		}
-		listView.onRefreshComplete();
-		if (response.getTotalPage() <= pageIndex) {
-			listView.setMode(Mode.DISABLED);
-		}
-	}
-
-	@Override
-	public void onError(int requestCode, int code, String message) {
-		if (destroyed) return;
-		ToastUtils.show(context, message);
-		listView.onRefreshComplete();
-		if (pageIndex > 1) pageIndex--;
 	}
 }

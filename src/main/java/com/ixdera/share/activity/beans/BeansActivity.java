@@ -2,14 +2,10 @@ package com.ixdera.share.activity.beans;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixdera.parser.EarnScoreTypeListRequest;
-import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.parser.base.ApiResponse;
-import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.activity.beans.picture.BeansAdapter;
 import com.ixdera.util.ToastUtils;
 import com.tele.nj.llyun.R;
@@ -21,7 +17,7 @@ import java.util.List;
 /**
  * 赚云币：列出赚云币的任务，点击打开任务的界面或网页
  */
-public class BeansActivity extends BaseNormalActivity implements View.OnClickListener, RequestCallback {
+public class BeansActivity extends BeansBaseActivity {
 
 	/** 任务列表，列表没有表头，BeansItemClickListener按位置直接取 */
 	List taskList = new ArrayList();
@@ -30,11 +26,7 @@ public class BeansActivity extends BaseNormalActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.beans_layout);
-		pageName = "BeansActivity";
-
-		((TextView) findViewById(R.id.the_title_bar_text_id)).setText("赚云币");
-		findViewById(R.id.title_bar_back_btn_id).setOnClickListener(this);
+		setUp(R.layout.beans_layout, "赚云币");
 		ListView listView = (ListView) findViewById(R.id.beans_list_view);
 		adapter = new BeansAdapter(context, taskList);
 		listView.setAdapter(adapter);
@@ -59,13 +51,6 @@ public class BeansActivity extends BaseNormalActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.title_bar_back_btn_id) {
-			finish();
-		}
-	}
-
-	@Override
 	public void onSuccess(int requestCode, ApiResponse response) {
 		if (destroyed) return;
 		List list = (List) response.getData();
@@ -76,11 +61,5 @@ public class BeansActivity extends BaseNormalActivity implements View.OnClickLis
 			ToastUtils.show(context, "暂无任务");
 		}
 		adapter.notifyDataSetChanged();
-	}
-
-	@Override
-	public void onError(int requestCode, int code, String message) {
-		if (destroyed) return;
-		ToastUtils.show(context, message);
 	}
 }

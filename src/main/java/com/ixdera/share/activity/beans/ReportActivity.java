@@ -2,7 +2,6 @@ package com.ixdera.share.activity.beans;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -10,9 +9,7 @@ import com.ixdera.account.AccountManager;
 import com.ixdera.parser.ReportInfo;
 import com.ixdera.parser.ReportInfoRequest;
 import com.ixdera.parser.ReportItem;
-import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.parser.base.ApiResponse;
-import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.util.ToastUtils;
 import com.tele.nj.llyun.R;
 
@@ -23,7 +20,7 @@ import java.util.List;
  * 每日签到：今日签到状态、累计天数、规则、推荐应用和条目。签到（DailySignPost，请求码1）
  * 由ReportSignClickListener通过DialogHelper发出，结果回到这里
  */
-public class ReportActivity extends BaseNormalActivity implements View.OnClickListener, RequestCallback {
+public class ReportActivity extends BeansBaseActivity {
 
 	/** 日报，规则和应用按钮点击时读取 */
 	ReportInfo reportInfo;
@@ -37,11 +34,7 @@ public class ReportActivity extends BaseNormalActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.report_layout);
-		pageName = "ReportActivity";
-
-		((TextView) findViewById(R.id.the_title_bar_text_id)).setText("每日签到");
-		findViewById(R.id.title_bar_back_btn_id).setOnClickListener(this);
+		setUp(R.layout.report_layout, "每日签到");
 		signStateView = (TextView) findViewById(R.id.sign_state_view);
 		signDaysView = (TextView) findViewById(R.id.sign_days_view);
 		scoreView = (TextView) findViewById(R.id.score_view);
@@ -85,13 +78,6 @@ public class ReportActivity extends BaseNormalActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.title_bar_back_btn_id) {
-			finish();
-		}
-	}
-
-	@Override
 	public void onSuccess(int requestCode, ApiResponse response) {
 		if (destroyed) return;
 		if (requestCode == 1) {
@@ -108,9 +94,8 @@ public class ReportActivity extends BaseNormalActivity implements View.OnClickLi
 
 	@Override
 	public void onError(int requestCode, int code, String message) {
-		if (destroyed) return;
-		ToastUtils.show(context, message);
-		if (requestCode == 1) {
+		super.onError(requestCode, code, message);
+		if (!destroyed && requestCode == 1) {
 			loadReport(0);
 		}
 	}

@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import com.ixdera.parser.TaskItem;
 import com.ixdera.parser.TaskListRequest;
-import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.parser.base.ApiResponse;
-import com.ixdera.share.activity.base.BaseNormalActivity;
-import com.ixdera.util.ToastUtils;
 import com.tele.nj.llyun.R;
 
 import java.util.ArrayList;
@@ -23,7 +20,7 @@ import java.util.List;
 /**
  * 新手任务：列出任务和完成状态，点击去完善个人资料。返回时告诉赚云币界面刷新进度
  */
-public class TaskActivity extends BaseNormalActivity implements View.OnClickListener, RequestCallback {
+public class TaskActivity extends BeansBaseActivity {
 
 	List taskList = new ArrayList();
 	private TaskListAdapter adapter;
@@ -31,25 +28,14 @@ public class TaskActivity extends BaseNormalActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.task_layout);
-		pageName = "TaskActivity";
+		setUp(R.layout.task_layout, "新手任务");
 		setResult(RESULT_OK);
-
-		((TextView) findViewById(R.id.the_title_bar_text_id)).setText("新手任务");
-		findViewById(R.id.title_bar_back_btn_id).setOnClickListener(this);
 		ListView listView = (ListView) findViewById(R.id.task_list_view);
 		adapter = new TaskListAdapter();
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new TaskItemClickListener(this));
 
 		new TaskListRequest(context, 0, this).request("TaskList", R.string.load_default, new HashMap());
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.title_bar_back_btn_id) {
-			finish();
-		}
 	}
 
 	@Override
@@ -60,12 +46,6 @@ public class TaskActivity extends BaseNormalActivity implements View.OnClickList
 			taskList.addAll(list);
 			adapter.notifyDataSetChanged();
 		}
-	}
-
-	@Override
-	public void onError(int requestCode, int code, String message) {
-		if (destroyed) return;
-		ToastUtils.show(context, message);
 	}
 
 	private class TaskListAdapter extends BaseAdapter {

@@ -1,5 +1,6 @@
 package com.ixdera.share.activity.flow;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -41,12 +42,17 @@ public class FlowActivity extends BaseFragmentActivity implements View.OnClickLi
 
 	@Override
 	public void onPageSelected(int index) {
+		selectTab(this, tabIds, index);
+		((FlowListFragment) fragments.get(index)).refresh();
+	}
+
+	/** Styles the tab of the shown page as selected and the others as plain. */
+	static void selectTab(Activity activity, int[] tabIds, int index) {
 		for (int i = 0; i < tabIds.length; i++) {
-			((TextView) findViewById(tabIds[i])).setTextAppearance(context,
+			((TextView) activity.findViewById(tabIds[i])).setTextAppearance(activity,
 					i == index ? R.style.flow_oil_station_tab_item_text_select_style
 							: R.style.flow_oil_station_tab_item_text_style);
 		}
-		((FlowListFragment) fragments.get(index)).refresh();
 	}
 
 	@Override

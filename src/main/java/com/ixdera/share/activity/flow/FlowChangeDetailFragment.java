@@ -46,7 +46,7 @@ import java.util.Map;
 
 /**
  * Shows one flow package, lets the user exchange coins for it, and drops conditions as tasks
- * finish. Request keys: 0 loads the detail and 1 posts the exchange. onResult and onError switch
+ * finish. Request keys: 0 loads the detail and 1 posts the exchange. onSuccess and onError switch
  * on the same keys.
  */
 public class FlowChangeDetailFragment extends BaseFragment implements View.OnClickListener, RequestCallback,
@@ -96,7 +96,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		super.onCreate(savedInstanceState);
 		pageName = "FlowChangeDetailFragment";
 		
-		// Registered here and unregistered in n. The two calls must stay paired.
+		// Registered here and unregistered in onDestroy. The two calls must stay paired.
 		receiver = new BigBangReceiver(getActivity(), this);
 		receiver.registerFilters();
 		flowId = getArguments().getInt("flowId");
@@ -143,7 +143,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	}
 	
 	private void requestDetail() {
-		// Key 0 routes the reply to the detail branches of onResult and onError.
+		// Key 0 routes the reply to the detail branches of onSuccess and onError.
 		FlowDetailRequest request = new FlowDetailRequest(getActivity(), 0, this);
 		Map<String, Object> p = new HashMap<String, Object>();
 		p.put("id", flowId);
@@ -346,7 +346,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	}
 	
 	private void requestExchange() {
-		// Key 1 routes the reply to the exchange branches of onResult and onError.
+		// Key 1 routes the reply to the exchange branches of onSuccess and onError.
 		FlowExchangeRequest request = new FlowExchangeRequest(getActivity(), 1, this);
 		Map<String, Object> p = new HashMap<String, Object>();
 		p.put("flowId", flowId);

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixdera.account.AccountManager;
 import com.ixdera.share.activity.base.BaseFragmentActivity;
 import com.ixdera.share.activity.common.PicPagerAdapter;
 import com.tele.nj.llyun.R;
@@ -50,6 +51,10 @@ public abstract class FlowDetailHost extends BaseFragmentActivity implements Vie
 		msgId = intent.getIntExtra("msgId", 0);
 		redirectFlag = intent.getIntExtra("redirectFlag", 0);
 		clickIndex = intent.getIntExtra("clickIndex", 0);
+		// An unread pushed message (sendType 2) is marked read locally, as the gift screen does.
+		if (intent.getIntExtra("sendType", 0) == 2 && intent.getIntExtra("msgStatus", 0) != 1) {
+			AccountManager.getInstance(context).updateUnread(msgId, -1);
+		}
 		String title = intent.getStringExtra("flowName");
 		((TextView) findViewById(R.id.the_title_bar_text_id)).setText(TextUtils.isEmpty(title) ? defaultTitle() : title);
 		findViewById(R.id.title_bar_back_btn_id).setOnClickListener(this);
@@ -88,11 +93,7 @@ public abstract class FlowDetailHost extends BaseFragmentActivity implements Vie
 
 	@Override
 	public void onPageSelected(int index) {
-		for (int i = 0; i < tabIds.length; i++) {
-			((TextView) findViewById(tabIds[i])).setTextAppearance(context,
-					i == index ? R.style.flow_oil_station_tab_item_text_select_style
-							: R.style.flow_oil_station_tab_item_text_style);
-		}
+		FlowActivity.selectTab(this, tabIds, index);
 		if (index == 1) {
 			showRecords();
 		}
@@ -122,16 +123,15 @@ public abstract class FlowDetailHost extends BaseFragmentActivity implements Vie
 	}
 
 	/**
-	 * redirectFlag 2 opens home and 1 reopens the message list at the tapped row; any other value
-	 * just finishes.
+	 * redirectFlag 1 (opened from a message) reopens the message list at the tapped row, which keeps
+	 * the message's redirect type (7 order, 8 exchange); any other value just finishes.
 	 */
 	private void goBack() {
-		if (redirectFlag == 2) {
-			startActivity(new Intent("activity.llyun.home"));
-		} else if (redirectFlag == 1) {
+		if (redirectFlag == 1) {
 			Intent intent = new Intent("activity.llyun.messagelistactivity");
 			intent.putExtra("clickIndex", clickIndex);
 			intent.putExtra("isRefresh", true);
+			intent.putExtra("redirectType", recordType() == 1 ? 7 : 8);
 			startActivity(intent);
 		}
 		finish();

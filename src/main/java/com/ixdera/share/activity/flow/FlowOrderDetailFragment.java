@@ -111,7 +111,7 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 	}
 
 	private void requestDetail() {
-		// Request type 0 must match case 0 in onDataLoaded and onError, or the result is ignored.
+		// Request type 0 must match case 0 in onSuccess and onError, or the result is ignored.
 		ProductDetailRequest pr = new ProductDetailRequest(getActivity(), 0, this);
 		Map params = new HashMap();
 		params.put("id", flowId);

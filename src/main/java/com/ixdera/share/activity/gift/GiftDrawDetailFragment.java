@@ -103,7 +103,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements
 
     /**
      * giftDetail is cleared so refresh requests the new gift instead of rebinding the old one.
-     * conditions is cleared because onDataLoaded appends to it.
+     * conditions is cleared because onSuccess appends to it.
      */
     public void updateGift(int id, int msgId) {
         this.giftId = id;

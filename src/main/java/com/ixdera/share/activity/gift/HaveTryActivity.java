@@ -97,7 +97,7 @@ public class HaveTryActivity extends BaseNormalActivity implements
     }
 
     /**
-     * items becomes null here. onDataLoaded relies on the destroyed check to avoid touching it
+     * items becomes null here. onSuccess relies on the destroyed check to avoid touching it
      * afterwards.
      */
     @Override

@@ -289,8 +289,8 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 	}
 	
 	/**
-	 * Switches to the upload phase and records the transmit baseline. The download poll stops
-	 * rescheduling once the state changes.
+	 * Switches to the upload phase and records the transmit baseline. startTest keeps one poll: a
+	 * download that ended off the poll (the pool's status 5 on its own thread) still has one queued.
 	 */
 	private void startUploadTest(){
 		//开始上传测试
@@ -302,7 +302,7 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 		if(startTxBytes>=0){
 			txStartTime=System.currentTimeMillis();
 			lastTxBytes=startTxBytes;
-			schedulePoll();
+			startTest();
 		}else{
 			ToastUtils.show(context, "当前设备不支持测速");
 			stopTest();

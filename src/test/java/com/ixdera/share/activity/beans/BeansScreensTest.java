@@ -1,5 +1,6 @@
 package com.ixdera.share.activity.beans;
 
+import static com.ixdera.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,19 +9,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.TestServer;
 import com.ixdera.account.AccountManager;
 import com.ixdera.parser.Article;
 import com.ixdera.parser.BeanTask;
-import com.ixdera.parser.LoginRequest;
-import com.ixdera.parser.api.RequestCallback;
-import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.preference.Preferences;
 import com.ixdera.share.service.AppActService;
 import com.ixdera.share.view.RoundProgressBar;
@@ -34,56 +30,20 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeansScreensTest {
 
 	@Before
-	public void login() {
-		TestServer.start();
-		final boolean[] done = {false};
-		new LoginRequest(RuntimeEnvironment.getApplication(), 0, new RequestCallback() {
-			public void onSuccess(int c, ApiResponse r) { done[0] = true; }
-			public void onError(int c, int s, String m) { throw new AssertionError(m); }
-		}).postWithCommonParams("UserLogin", 0, new HashMap());
-		until(() -> done[0]);
-	}
-
-	static void until(BooleanSupplier cond) {
-		for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			try { Thread.sleep(20); } catch (InterruptedException e) { }
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue("timed out", cond.getAsBoolean());
-	}
-
-	static <T extends Activity> T start(Class<T> c, String action) {
-		return Robolectric.buildActivity(c, new Intent(action)).setup().get();
-	}
-
-	static ListAdapter rows(PullToRefreshListView list) {
-		return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
+	public void setUp() {
+		login();
 	}
 
 	static byte[] readAll(InputStream in) throws IOException {
@@ -92,18 +52,14 @@ public class BeansScreensTest {
 		return out.toByteArray();
 	}
 
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** Installs pkg with a launcher activity on the device. */
 	static void install(String pkg) {
 		ComponentName main = new ComponentName(pkg, pkg + ".Main");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+		shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		try {
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
+			shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, filter);
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
@@ -113,7 +69,7 @@ public class BeansScreensTest {
 	public void beanTasksOpenTheirScreensAndTheProgressTaskReturns() throws Exception {
 		BeansActivity a = start(BeansActivity.class, "activity.llyun.beansactivity");
 		ListView list = (ListView) a.findViewById(R.id.beans_list_view);
-		until(() -> list.getAdapter().getCount() == 8);
+		await(() -> list.getAdapter().getCount() == 8);
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("每日签到", text(first, R.id.title_view));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.new_view).getVisibility());
@@ -122,9 +78,9 @@ public class BeansScreensTest {
 		assertEquals(View.GONE, progress.findViewById(R.id.make_bean).getVisibility());
 
 		list.performItemClick(null, 0, 0);
-		assertEquals("activity.llyun.reportactivity", next(a).getAction());
+		assertEquals("activity.llyun.reportactivity", started().getAction());
 		list.performItemClick(null, 7, 0);
-		Intent web = next(a);
+		Intent web = started();
 		assertEquals("activity.llyun.buyviewactivity", web.getAction());
 		assertEquals("http://example.com/task/101", web.getStringExtra("url"));
 		list.performItemClick(null, 6, 0);
@@ -134,38 +90,38 @@ public class BeansScreensTest {
 
 		TestServer.state().find("beanTasks", "id", 9999).put("otherValue", 100);
 		shadowOf(a).receiveResult(task.intent, Activity.RESULT_OK, null);
-		until(() -> ((BeanTask) a.taskList.get(6)).getProgress() == 100);
+		await(() -> ((BeanTask) a.taskList.get(6)).getProgress() == 100);
 	}
 
 	@Test
 	public void reportSignsInOnceAndOpensItsTargets() throws Exception {
 		ReportActivity a = start(ReportActivity.class, "activity.llyun.reportactivity");
-		until(() -> a.reportInfo != null);
-		assertEquals("今日未签到", text(a.getWindow().getDecorView(), R.id.sign_state_view));
-		assertTrue(text(a.getWindow().getDecorView(), R.id.rule_view).startsWith("每天签到可得5云币"));
+		await(() -> a.reportInfo != null);
+		assertEquals("今日未签到", text(a, R.id.sign_state_view));
+		assertTrue(text(a, R.id.rule_view).startsWith("每天签到可得5云币"));
 
-		a.findViewById(R.id.sign_btn).performClick();
-		until(() -> a.reportInfo.getSignStatus() == 1);
+		click(a, R.id.sign_btn);
+		await(() -> a.reportInfo.getSignStatus() == 1);
 		assertEquals(505, TestServer.state().score());
 		assertEquals(505, AccountManager.getInstance(a).getScore());
-		assertEquals("今日已签到", text(a.getWindow().getDecorView(), R.id.sign_state_view));
-		a.findViewById(R.id.sign_btn).performClick();
+		assertEquals("今日已签到", text(a, R.id.sign_state_view));
+		click(a, R.id.sign_btn);
 		assertEquals("今日已签，明天再来吧!", toast());
 		assertEquals(505, TestServer.state().score());
 
-		a.findViewById(R.id.rule_btn).performClick();
-		Intent rule = next(a);
+		click(a, R.id.rule_btn);
+		Intent rule = started();
 		assertEquals("activity.llyun.reportruleactivity", rule.getAction());
 		assertEquals(a.reportInfo.getRule(), rule.getStringExtra("rule"));
-		a.findViewById(R.id.app_btn).performClick();
-		assertEquals("activity.llyun.appactivity", next(a).getAction());
+		click(a, R.id.app_btn);
+		assertEquals("activity.llyun.appactivity", started().getAction());
 		android.view.ViewGroup items = (android.view.ViewGroup) a.findViewById(R.id.report_item_layout);
 		items.getChildAt(0).performClick();
-		Intent app = next(a);
+		Intent app = started();
 		assertEquals("activity.llyun.appdetailactivity", app.getAction());
 		assertEquals(11, app.getIntExtra("appId", 0));
 		items.getChildAt(1).performClick();
-		Intent flow = next(a);
+		Intent flow = started();
 		assertEquals("com.ixdera.share.activity.flow.FlowOrderActivity", flow.getComponent().getClassName());
 		assertEquals(101, flow.getIntExtra("id", 0));
 	}
@@ -173,10 +129,10 @@ public class BeansScreensTest {
 	@Test
 	public void signingInTwiceTheSameDayIsRefusedAndShowsSigned() throws Exception {
 		ReportActivity a = start(ReportActivity.class, "activity.llyun.reportactivity");
-		until(() -> a.reportInfo != null);
+		await(() -> a.reportInfo != null);
 		TestServer.state().account().put("lastSignDate", StubState.today()); // signed elsewhere meanwhile
-		a.findViewById(R.id.sign_btn).performClick();
-		until(() -> a.reportInfo.getSignStatus() == 1);
+		click(a, R.id.sign_btn);
+		await(() -> a.reportInfo.getSignStatus() == 1);
 		assertEquals("今日已签，明天再来吧!", toast());
 		assertEquals(500, TestServer.state().score());
 	}
@@ -189,7 +145,7 @@ public class BeansScreensTest {
 		ShareActivity a = start(ShareActivity.class, "activity.llyun.shareactivity");
 		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
 		ListAdapter rows = rows(list);
-		until(() -> rows.getCount() == 4);
+		await(() -> rows.getCount() == 4);
 		Article ok = (Article) a.articles.get(0), bad = (Article) a.articles.get(1);
 		View row0 = rows.getView(0, null, list);
 		assertEquals("0", text(row0, R.id.share_count_view));
@@ -197,10 +153,10 @@ public class BeansScreensTest {
 			row0.findViewById(R.id.share_btn).performClick();
 			assertEquals("正在加载图片", toast());
 		}
-		until(() -> ok.getImageState() == 1 && bad.getImageState() == 2);
+		await(() -> ok.getImageState() == 1 && bad.getImageState() == 2);
 		rows.getView(1, null, list).findViewById(R.id.share_btn).performClick();
 		assertEquals("图片加载失败", toast());
-		assertNull(next(a));
+		assertNull(started());
 
 		row0.findViewById(R.id.share_btn).performClick();
 		IntentForResult share = shadowOf(a).getNextStartedActivityForResult();
@@ -210,7 +166,7 @@ public class BeansScreensTest {
 		assertEquals(1, share.intent.getIntExtra("id", 0));
 		assertEquals(0, share.intent.getIntExtra("pointNo", -1));
 		row0.findViewById(R.id.img_view).performClick();
-		assertEquals(ok.getImageUrl(), next(a).getStringExtra("pics"));
+		assertEquals(ok.getImageUrl(), started().getStringExtra("pics"));
 
 		// a failed picture reloads when tapped
 		HttpServer up = HttpServer.create(new InetSocketAddress("127.0.0.1", 18081), 0);
@@ -223,13 +179,13 @@ public class BeansScreensTest {
 		up.start();
 		try {
 			rows.getView(1, null, list).findViewById(R.id.img_view).performClick();
-			until(() -> bad.getImageState() == 1);
+			await(() -> bad.getImageState() == 1);
 		} finally {
 			up.stop(0);
 		}
 
-		a.findViewById(R.id.share_app_btn).performClick();
-		Intent app = next(a);
+		click(a, R.id.share_app_btn);
+		Intent app = started();
 		assertEquals("activity.llyun.sharedialogactivity", app.getAction());
 		assertEquals(203, app.getIntExtra("sourceCode", 0));
 		assertEquals(a.getString(R.string.app_name), app.getStringExtra("objName"));
@@ -239,47 +195,44 @@ public class BeansScreensTest {
 	public void taskScreenOpensPersonInfo() {
 		TaskActivity a = start(TaskActivity.class, "activity.llyun.taskactivity");
 		ListView list = (ListView) a.findViewById(R.id.task_list_view);
-		until(() -> list.getAdapter().getCount() == 2);
+		await(() -> list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("完善个人资料 +20云币", text(row, R.id.title_view));
 		assertEquals("去完成", text(row, R.id.status_view));
 		list.performItemClick(null, 0, 0);
-		assertEquals("activity.llyun.personInfoActivity", next(a).getAction());
+		assertEquals("activity.llyun.personInfoActivity", started().getAction());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 	}
 
 	@Test
-	public void activatingAnInstalledAppReportsItAndBroadcastsTheTask() throws Exception {
+	public void activatingAnInstalledAppStartsTheServiceAndReloads() throws Exception {
 		install("com.example.read");
 		ActListActivity a = start(ActListActivity.class, "activity.llyun.actlistactivity");
 		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
 		ListAdapter rows = rows(list);
-		until(() -> rows.getCount() == 2);
+		await(() -> rows.getCount() == 2);
 		View read = rows.getView(0, null, list), nav = rows.getView(1, null, list);
 		assertEquals("激活可得20", text(read, R.id.score_view));
 
 		list.getRefreshableView().performItemClick(null, 1, 0); // header row first
-		Intent detail = next(a);
+		Intent detail = started();
 		assertEquals("activity.llyun.appdetailactivity", detail.getAction());
 		assertEquals(11, detail.getIntExtra("appId", 0));
 
 		nav.findViewById(R.id.btn_view).performClick();
 		assertEquals("请先下载安装\"天翼导航\"", toast());
-		assertEquals(12, next(a).getIntExtra("appId", 0));
+		assertEquals(12, started().getIntExtra("appId", 0));
 
 		read.findViewById(R.id.btn_view).performClick();
-		assertEquals("com.example.read", next(a).getComponent().getPackageName());
+		assertEquals("com.example.read", started().getComponent().getPackageName());
 		Intent service = shadowOf(a).getNextStartedService();
 		assertEquals(AppActService.class.getName(), service.getComponent().getClassName());
 		assertEquals(11, service.getIntExtra("appId", 0));
+		// the service reports it and broadcasts the finished task (flow/AppActServiceTest): the
+		// screen reloads without the activated app
 		Robolectric.buildService(AppActService.class, service).create().startCommand(0, 1);
-		until(() -> TestServer.state().find("activations", "appId", 11) != null);
-		assertEquals(520, TestServer.state().score());
-		until(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() > 0);
-		Intent done = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-		assertEquals(7, done.getIntExtra("resultCode", 0));
-		assertEquals(20, done.getIntExtra("score", 0));
-		until(() -> rows.getCount() == 1); // the screen reloads without the activated app
+		await(() -> rows.getCount() == 1);
+		assertNotNull(TestServer.state().find("activations", "appId", 11));
 	}
 
 	@Test
@@ -287,24 +240,24 @@ public class BeansScreensTest {
 		AttentionActivity a = start(AttentionActivity.class, "activity.llyun.attentionactivity");
 		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
 		ListAdapter rows = rows(list);
-		until(() -> rows.getCount() == 2);
+		await(() -> rows.getCount() == 2);
 		assertEquals("已绑定", text(rows.getView(0, null, list), R.id.attention_view));
 		View yixin = rows.getView(1, null, list);
 		assertEquals("未绑定", text(yixin, R.id.attention_view));
 		assertEquals("绑定可得10云币", text(yixin, R.id.desc_view));
 		list.getRefreshableView().performItemClick(null, 1, 0);
-		assertNull(next(a)); // weixin row
+		assertNull(started()); // weixin row
 		list.getRefreshableView().performItemClick(null, 2, 0);
-		Intent band = next(a);
+		Intent band = started();
 		assertEquals(2, band.getIntExtra("ATTENTION_ID", 0));
 
 		YixinBandActivity y = Robolectric.buildActivity(YixinBandActivity.class, band).setup().get();
-		y.findViewById(R.id.bandingView).performClick();
+		click(y, R.id.bandingView);
 		assertEquals("请先安装易信客户端", toast());
 		assertFalse(y.isFinishing());
 		install("im.yixin");
-		y.findViewById(R.id.bandingView).performClick();
-		assertEquals("im.yixin", next(y).getComponent().getPackageName());
+		click(y, R.id.bandingView);
+		assertEquals("im.yixin", started().getComponent().getPackageName());
 		assertEquals(2, new Preferences(y).getInt("ATTENTION_ID", 0));
 		assertTrue(y.isFinishing());
 	}

@@ -4,11 +4,13 @@ import static com.ixdera.Screens.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixdera.account.AccountManager;
 import com.tele.nj.llyun.R;
 
 import org.junit.Before;
@@ -67,6 +69,23 @@ public class FlowOrderActivityTest {
 		await(() -> detail.findViewById(R.id.detail_layout).getVisibility() == View.VISIBLE);
 		((LinearLayout) detail.findViewById(R.id.recommend_flow_view)).getChildAt(1).performClick();
 		await(() -> "70M全国流量包".equals(text(detail, R.id.title_view)));
+	}
+
+	@Test
+	public void openedFromAMessageItMarksItReadAndBackReturnsToTheList() {
+		AccountManager am = AccountManager.getInstance(app());
+		am.updateUnread(77, 1);
+		int unread = am.getMessageCount();
+		FlowOrderActivity a = Robolectric.buildActivity(FlowOrderActivity.class, new Intent("activity.llyun.orderflowactivity")
+				.putExtra("id", 101).putExtra("msgId", 77).putExtra("sendType", 2).putExtra("redirectFlag", 1)
+				.putExtra("clickIndex", 3)).setup().get();
+		assertEquals(unread - 1, am.getMessageCount());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
+		Intent list = started();
+		assertEquals("activity.llyun.messagelistactivity", list.getAction());
+		assertEquals(3, list.getIntExtra("clickIndex", 0));
+		assertEquals(7, list.getIntExtra("redirectType", 0));
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.TestServer;
 import com.ixdera.account.AccountManager;
+import com.ixdera.share.service.AppActService;
 import com.ixdera.stub.StubState;
 import com.tele.nj.llyun.R;
 
@@ -158,10 +159,23 @@ public class GiftScreensTest {
 	}
 
 	@Test
-	public void tryLuckRefusesShortCoinsOpenConditionsAndEmptyStock() {
+	public void tryLuckWaitsForTheConditionThatAnActivatedAppDrops() throws Exception {
+		JSONArray cond = new JSONArray().put(new JSONObject().put("objId", 11).put("objName", "激活云阅读"));
+		state().find("gifts", "id", 4).put("conditions", cond);
 		open(4);
 		tryLuck();
 		assertEquals("请先完成任务再试手气吧", toast());
+		// the activation list starts the service with the key the server gave ("")
+		Intent start = new Intent(a, AppActService.class).putExtra("pkg", "com.example.read")
+				.putExtra("appId", 11).putExtra("optName", "激活").putExtra("key", "");
+		Robolectric.buildService(AppActService.class, start).create().startCommand(0, 1);
+		await(() -> detail.findViewById(R.id.condition_layout).getVisibility() == View.GONE);
+		tryLuck();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof com.ixdera.share.view.PrizeDialog);
+	}
+
+	@Test
+	public void tryLuckRefusesShortCoinsAndEmptyStock() {
 		open(3);
 		assertEquals("已被抢完,请晚点再来", toast());
 		assertFalse(detail.findViewById(R.id.immediately_change_view).isClickable());
