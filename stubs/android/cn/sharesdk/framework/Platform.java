@@ -16,19 +16,13 @@ public abstract class Platform {
 
     public static final int ACTION_AUTHORIZING = 1;
 
-    private final Context context;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
 
     protected Platform(Context context) {
-        this.context = context;
     }
 
     public abstract String getName();
-
-    public Context getContext() {
-        return context;
-    }
 
     public PlatformDb getDb() {
         return db;

@@ -101,6 +101,14 @@ public class BarCharView extends View {
 		invalidate();
 	}
 	
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		// The columns fill the view's own width: the side panel it sits in is narrower than the screen.
+		width = w;
+		setLeft_margin((int) leftMargin);
+	}
+
 	public void setOutSideHeight(int outSideHeight) {
 		this.outsideHeight = outSideHeight;
 		//重新执行ondraw()

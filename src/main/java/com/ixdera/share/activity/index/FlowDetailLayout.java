@@ -106,8 +106,6 @@ public class FlowDetailLayout extends LinearLayout implements OnClickListener, R
             resideMenu.closeMenu();
             break;
         case R.id.title_bar_right_btn_id:
-            // No activity is named here. If no activity declares this action, startActivity throws
-            // ActivityNotFoundException.
             Intent intent = new Intent("activity.llyun.flowguideactivity");
             context.startActivity(intent);
             break;
@@ -359,6 +357,13 @@ public class FlowDetailLayout extends LinearLayout implements OnClickListener, R
         }
         
         return retValue;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The screen is gone: the receiver registered in initViews goes with it.
+        flowReceiver.unregisterFilter();
     }
 
     @Override

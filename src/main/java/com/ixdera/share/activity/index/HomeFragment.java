@@ -47,7 +47,7 @@ import java.util.Map;
 
 /**
  * Home screen: shows flow usage, score, ads and shortcuts. It is the callback for both the home
- * data request and FlowReceiver, so onResponse and onFlowRefresh drive the redraws.
+ * data request and FlowReceiver, so onSuccess and onFlowRefresh drive the redraws.
  */
 public class HomeFragment extends BaseFragment implements View.OnClickListener, RequestCallback, FlowReceiver.FlowListener {
     private RelativeLayout firstLayout;
@@ -116,7 +116,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * The receiver registered here is unregistered in onDestroy. Views must exist before the
-     * delayed load, because onResponse writes into flowSurplusView and flowCountView.
+     * delayed load, because onSuccess writes into flowSurplusView and flowCountView.
      */
     private void initFlowMonitor(View layout) {
         flowReceiver = new FlowReceiver(getActivity(), this);
@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         //延迟加载首页数据
         Handler handler = new Handler();
         // The Handler is created on the main thread, so loadHomeData runs there one second later.
-        // The task still fires if the fragment is destroyed within that second; onResponse then
+        // The task still fires if the fragment is destroyed within that second; onSuccess then
         // drops the result.
         handler.postDelayed(new HomeRefreshTask(this), 1000);
     }
@@ -320,7 +320,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with register() in initFlowMonitor. Nulling the field keeps a second call from
+        // Pairs with registerFilter() in initFlowMonitor. Nulling the field keeps a second call from
         // unregistering twice.
         if (flowReceiver != null) {
             flowReceiver.unregisterFilter();

@@ -51,13 +51,8 @@ View.OnClickListener, RequestCallback {
 	 */
 	int pageNo = 1;
 	
-	PullToRefreshBase.OnRefreshListener refreshListener=new PullToRefreshBase.OnRefreshListener(){
-		@Override
-		public void onRefresh(PullToRefreshBase refreshView) {
-			//加载下一页
-			pageNo++;
-			loadFeedbackList(0);
-		}};
+	//加载下一页
+	PullToRefreshBase.OnRefreshListener refreshListener=new FeedbackRefreshListener(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

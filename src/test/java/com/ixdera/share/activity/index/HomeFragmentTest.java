@@ -79,35 +79,34 @@ public class HomeFragmentTest {
     @Test
     public void adSlotsShowTheAdsAndTapsRecordAndOpenTheirPage() throws Exception {
         JSONArray ads = TestServer.state().obj("adPlaces").getJSONObject("1").getJSONArray("ads");
-        // first ad: in-app page 205 (order flow); second: outside URL
-        ads.getJSONObject(0).put("openType", 1).put("clientRedirect", 205).put("objId", 301);
-        ads.getJSONObject(1).put("openType", 3);
         MenuActivity a = openHome().get();
         assertTrue(text(a, R.id.recommend_first_desc_view).startsWith(ads.getJSONObject(0).getString("title")));
         assertTrue(text(a, R.id.recommend_second_desc_view).startsWith(ads.getJSONObject(1).getString("title")));
 
+        // first ad: link type 2, the in-app browser
         a.findViewById(R.id.recommend_first_layout).performClick();
         Intent i = shadowOf(app()).getNextStartedActivity();
-        assertEquals("activity.llyun.orderflowactivity", i.getAction());
-        assertEquals(301, i.getIntExtra("id", 0));
+        assertEquals("activity.llyun.buyviewactivity", i.getAction());
+        assertEquals(ads.getJSONObject(0).getString("url"), i.getStringExtra("url"));
+        assertEquals(ads.getJSONObject(0).getString("present"), i.getStringExtra("titleDes"));
         await(() -> ads.getJSONObject(0).optInt("clicks") == 1);
 
+        // second ad: link type 1, page type 205 (order flow)
         a.findViewById(R.id.recommend_second_layout).performClick();
         i = shadowOf(app()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, i.getAction());
-        assertEquals(ads.getJSONObject(1).getString("url"), i.getDataString());
+        assertEquals("activity.llyun.orderflowactivity", i.getAction());
+        assertEquals(ads.getJSONObject(1).getInt("objId"), i.getIntExtra("id", 0));
         await(() -> ads.getJSONObject(1).optInt("clicks") == 1);
     }
 
     @Test
-    public void adOfLinkType2OpensTheInAppBrowser() throws Exception {
+    public void adOfLinkType3OpensTheOutsideUrl() throws Exception {
         JSONObject ad = TestServer.state().obj("adPlaces").getJSONObject("1").getJSONArray("ads").getJSONObject(0);
-        ad.put("openType", 2);
+        ad.put("openType", 3);
         openHome().get().findViewById(R.id.recommend_first_layout).performClick();
         Intent i = shadowOf(app()).getNextStartedActivity();
-        assertEquals("activity.llyun.buyviewactivity", i.getAction());
-        assertEquals(ad.getString("url"), i.getStringExtra("url"));
-        assertEquals(ad.getString("present"), i.getStringExtra("titleDes"));
+        assertEquals(Intent.ACTION_VIEW, i.getAction());
+        assertEquals(ad.getString("url"), i.getDataString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.TestServer;
@@ -34,6 +35,13 @@ public class RecordsTest {
 		}
 	}
 
+	/** What a pull-up on the list calls: the refresh listener its screen registered. */
+	static void pullUp(PullToRefreshListView list) throws Exception {
+		java.lang.reflect.Field registered = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		registered.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener) registered.get(list)).onRefresh(list);
+	}
+
 	@Test
 	public void scoreRecordsListPagesWithPullUp() throws Exception {
 		ScoreRecordsActivity activity = start(ScoreRecordsActivity.class, "activity.llyun.pointrecordsactivity");
@@ -44,7 +52,7 @@ public class RecordsTest {
 		assertEquals("邀请好友", text(first, R.id.gift_name_view));
 		assertEquals("50", text(first, R.id.score_view));
 		assertEquals("10", text(row(rows, 1, list), R.id.score_view)); // spent 10
-		new ScoreRefreshListener(activity).onRefresh(list);
+		pullUp(list);
 		await(() -> rows.getCount() == 12);
 		assertEquals(Mode.DISABLED, list.getMode());
 	}
@@ -58,7 +66,7 @@ public class RecordsTest {
 		View first = row(rows, 0, list);
 		assertEquals("10元话费", text(first, R.id.gift_name_view));
 		assertEquals(View.GONE, first.findViewById(R.id.card_no_view).getVisibility());
-		new PrizeRefreshListener(activity).onRefresh(list);
+		pullUp(list);
 		await(() -> rows.getCount() == 12);
 		assertEquals("卡密码:8866", text(row(rows, 11, list), R.id.card_no_view));
 		assertEquals(Mode.DISABLED, list.getMode());

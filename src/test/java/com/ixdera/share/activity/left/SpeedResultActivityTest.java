@@ -30,7 +30,7 @@ public class SpeedResultActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SpeedTestActivityTest.startAndLogin();
+		Screens.login();
 		Intent intent = new Intent("activity.llyun.testnetspeedresultactivity");
 		intent.putExtra("average_speed", "256k/s");
 		intent.putExtra("speed", 262144L);

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.os.Looper;
+import android.view.animation.RotateAnimation;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -64,7 +65,7 @@ public class SpeedTestActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		startAndLogin(); // the login stores the stand-in's downloadSpeedUrl / uploadSpeedUrl
+		Screens.login(); // stores the stand-in's downloadSpeedUrl / uploadSpeedUrl
 		TestServer.state().root.put("speedRate", 256 * 1024);
 		controller = Robolectric.buildActivity(NetSpeedTestActivity.class,
 				new Intent("activity.llyun.testspeedactivity")).setup();
@@ -75,22 +76,6 @@ public class SpeedTestActivityTest {
 	public void tearDown() throws Exception {
 		SingletonTaskPool.getInstance(activity).cancelTask(Crypto.encrypt(activity.downTaskKey), false, true);
 		SingletonTaskPool.getInstance(activity).cancelTask(Crypto.encrypt(activity.uploadTaskKey), false, true);
-	}
-
-	/** Starts the stand-in (waiting while another test JVM holds its port) and logs in. */
-	static void startAndLogin() throws InterruptedException {
-		for (int i = 0; ; i++) {
-			try {
-				TestServer.start();
-				break;
-			} catch (IllegalStateException e) {
-				if (i == 90) {
-					throw e;
-				}
-				Thread.sleep(2000);
-			}
-		}
-		Screens.login();
 	}
 
 	/** Network 0 none, 1 mobile, 2 wifi. */
@@ -157,6 +142,7 @@ public class SpeedTestActivityTest {
 		start();
 		until(() -> text(R.id.speed_units).equals("k/s") && !text(R.id.speed).equals("0"), 4);
 		assertTrue(text(R.id.time_delay).matches("\\d+ms"));
+		assertTrue(activity.findViewById(R.id.custom_indiator).getAnimation() instanceof RotateAnimation); // the needle
 		// The download phase lasts 10 s; then the upload posts the file and the test ends.
 		until(() -> shadowOf(activity).peekNextStartedActivity() != null, 16);
 		long received = new File(SdCardUtils.getRootPath(activity) + "LLYUN/apk/speed_test_file.apk").length();
@@ -173,6 +159,17 @@ public class SpeedTestActivityTest {
 		assertEquals(average / 1024 + "k/s", result.getStringExtra("average_speed"));
 		assertEquals(average, result.getLongExtra("speed", 0));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aDownloadDoneBeforeItsTenSecondsShowsItsAverageThenUploads() throws Exception {
+		TestServer.state().root.put("speedFileSize", 640 * 1024); // 2.5 s at 256 KB/s, averaged over 2 whole s
+		network(2);
+		start();
+		until(() -> shadowOf(activity).peekNextStartedActivity() != null, 8);
+		assertEquals("320k/s", text(R.id.speed_down));
+		assertTrue(TestServer.state().account().getLong("lastUploadBytes") > 640 * 1024);
+		assertEquals("320k/s", shadowOf(activity).getNextStartedActivity().getStringExtra("average_speed"));
 	}
 
 	@Test
