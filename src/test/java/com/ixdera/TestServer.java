@@ -26,7 +26,7 @@ public final class TestServer {
 				if (running instanceof Runnable) {
 					((Runnable) running).run();
 				}
-				server = new StubServer(StubServer.DEFAULT_PORT, null);
+				server = new StubServer(StubServer.DEFAULT_PORT);
 				stopper = server::stop;
 				System.getProperties().put(KEY, stopper);
 			}

@@ -4,12 +4,10 @@ package com.ixdera.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,7 +15,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -108,15 +105,10 @@ public class StubServer {
 	private final HttpServer http;
 	private final ExecutorService pool;
 	private final int port;
-	private final String dataPath;
 	private volatile StubState state;
 
-	/**
-	 * Starts the server on 127.0.0.1:port (0: any free port) with the data file at dataPath, or the
-	 * classpath's /stub-data.json when dataPath is null.
-	 */
-	public StubServer(int port, String dataPath) throws IOException {
-		this.dataPath = dataPath;
+	/** Starts the server on 127.0.0.1:port with the state of the classpath's /stub-data.json. */
+	public StubServer(int port) throws IOException {
 		HomeApi.register(this);
 		FlowApi.register(this);
 		MessageApi.register(this);
@@ -146,25 +138,9 @@ public class StubServer {
 		http.start();
 	}
 
-	public static void main(String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-		String data = args.length > 1 ? args[1] : null;
-		new StubServer(port, data);
-		System.out.println("stand-in server on " + "http://127.0.0.1:" + port + "/api/ (data: "
-				+ (data == null ? "classpath /stub-data.json" : data) + ")");
-	}
-
 	/** Adds or replaces the handler of one API name. */
 	public void api(String name, Api api) {
 		apis.put(name, api);
-	}
-
-	public java.util.Set<String> apiNames() {
-		return apis.keySet();
-	}
-
-	public int getPort() {
-		return port;
 	}
 
 	/** http://127.0.0.1:port, the "{host}" of the data file. */
@@ -178,16 +154,11 @@ public class StubServer {
 
 	/** Throws the state away and loads it again from the data file. */
 	public synchronized void reload() throws IOException {
-		String text;
-		if (dataPath != null) {
-			text = new String(Files.readAllBytes(new File(dataPath).toPath()), StandardCharsets.UTF_8);
-		} else {
-			InputStream in = StubServer.class.getResourceAsStream("/stub-data.json");
-			if (in == null) {
-				throw new IOException("stub-data.json is not on the classpath");
-			}
-			text = new String(readAll(in), StandardCharsets.UTF_8);
+		InputStream in = StubServer.class.getResourceAsStream("/stub-data.json");
+		if (in == null) {
+			throw new IOException("stub-data.json is not on the classpath");
 		}
+		String text = new String(readAll(in), StandardCharsets.UTF_8);
 		try {
 			state = new StubState(new JSONObject(text.replace("{host}", host())), host());
 		} catch (JSONException e) {
@@ -292,13 +263,5 @@ public class StubServer {
 		}
 		in.close();
 		return out.toByteArray();
-	}
-
-	static JSONArray array(Object... items) {
-		JSONArray a = new JSONArray();
-		for (Object o : items) {
-			a.put(o);
-		}
-		return a;
 	}
 }

@@ -92,6 +92,10 @@ public class RequestLayerTest {
 		assertEquals(24, unknown.requestCode);
 		assertEquals(1000, unknown.code);
 		assertTrue(unknown.message.contains("NoSuchApi"));
+		Answer missing = new Answer();
+		missing.via(new ServerRequest(ctx, 25, missing), "FavoritePost");
+		assertEquals(1001, missing.code);
+		assertEquals("缺少参数: favoriteId", missing.message);
 
 		// A payload the parser cannot read: the tag parser given the gift list.
 		Answer unreadable = new Answer();
