@@ -41,10 +41,6 @@ public class BasePreference {
 		return preferences.getBoolean(key, defValue);
 	}
 
-	public void remove(String key) {
-		preferences.edit().remove(key).commit();
-	}
-
 	public void clear() {
 		preferences.edit().clear().commit();
 	}
