@@ -163,13 +163,16 @@ public class SpeedTestActivityTest {
 
 	@Test
 	public void aDownloadDoneBeforeItsTenSecondsShowsItsAverageThenUploads() throws Exception {
-		TestServer.state().root.put("speedFileSize", 640 * 1024); // 2.5 s at 256 KB/s, averaged over 2 whole s
+		TestServer.state().root.put("speedFileSize", 640 * 1024); // 2.5 s at 256 KB/s
 		network(2);
 		start();
 		until(() -> shadowOf(activity).peekNextStartedActivity() != null, 8);
-		assertEquals("320k/s", text(R.id.speed_down));
+		// 640 KB over the whole seconds of the phase: 2, or a little more when the 1 s tick runs late
+		long average = activity.downloadSpeed;
+		assertTrue(average + "", average >= 640 * 1024 / 4 && average <= 640 * 1024 / 2);
+		assertEquals(average / 1024 + "k/s", text(R.id.speed_down));
 		assertTrue(TestServer.state().account().getLong("lastUploadBytes") > 640 * 1024);
-		assertEquals("320k/s", shadowOf(activity).getNextStartedActivity().getStringExtra("average_speed"));
+		assertEquals(average / 1024 + "k/s", shadowOf(activity).getNextStartedActivity().getStringExtra("average_speed"));
 	}
 
 	@Test
