@@ -39,7 +39,11 @@ class FlowApi {
 				list.put(group);
 			}
 			JSONObject r = new JSONObject();
-			r.put("adInfo", FlowAdApi.adInfo(c.state, category));
+			// the tab's ad from "flowAds" by category: placeType 1 rotating pictures (adInfoList), any
+			// other a one-line banner (title, link)
+			r.put("adInfo", HomeApi.adInfo(c.state.obj("flowAds"), category,
+					new String[] {"confId", "placeType", "token", "link", "title"},
+					"id", "clientRedirect", "title", "image", "objId", "openType", "url"));
 			r.put("flowTypeList", list);
 			return r;
 		});
@@ -90,8 +94,7 @@ class FlowApi {
 		r.put("name", f.getString("flowName"));
 		r.put("remaining", f.getInt("stock"));
 		r.put("exchangeState", exchanged(c.state, id) ? 1 : 0);
-		r.put("conditionList", StubState.pickAll(f.optJSONArray("conditions") == null ? new JSONArray()
-				: f.getJSONArray("conditions"), "objId", "objName"));
+		r.put("conditionList", StubState.pickAll(f.optJSONArray("conditions"), "objId", "objName"));
 		JSONArray rec = recommends(c.state, f);
 		r.put("recommendList", rec.length() == 0 ? "" : rec);
 		return r;
@@ -128,14 +131,8 @@ class FlowApi {
 		JSONObject ex = new JSONObject();
 		ex.put("flowId", id);
 		ex.put("score", cost);
-		ex.put("createTime", StubState.now());
+		ex.put("createTime", addHistory(c.state, 2, id).getString("createTime"));
 		c.state.list("exchanges").put(ex);
-		JSONObject h = new JSONObject();
-		h.put("optType", 2);
-		h.put("id", id);
-		h.put("mobile", c.state.account().getString("mobile"));
-		h.put("createTime", ex.getString("createTime"));
-		c.state.addFirst("tradingHistory", h);
 		JSONObject r = new JSONObject();
 		r.put("desc", "您已成功兑换" + f.getString("flowName") + "，消耗" + cost + "云币，剩余" + c.state.score() + "云币");
 		r.put("score", c.state.score());
@@ -208,6 +205,17 @@ class FlowApi {
 			throw c.fail(2001, "流量包不存在: " + id);
 		}
 		return f;
+	}
+
+	/** Records that the account got flow or gift id now (FlowTradingHistory's optType) and returns the entry. */
+	static JSONObject addHistory(StubState st, int optType, int id) throws JSONException {
+		JSONObject h = new JSONObject();
+		h.put("optType", optType);
+		h.put("id", id);
+		h.put("mobile", st.account().getString("mobile"));
+		h.put("createTime", StubState.now());
+		st.addFirst("tradingHistory", h);
+		return h;
 	}
 
 	static boolean exchanged(StubState st, int flowId) {

@@ -20,8 +20,7 @@ class GiftApi {
 			JSONObject g = gift(c, c.num("giftId"));
 			c.num("msgId", 0);
 			JSONObject r = StubState.pick(g, "id", "giftCount", "giftName", "giftPresent", "iconPath", "imgPath", "score");
-			JSONArray cond = g.optJSONArray("conditions");
-			r.put("conditionList", StubState.pickAll(cond == null ? new JSONArray() : cond, "objId", "objName"));
+			r.put("conditionList", StubState.pickAll(g.optJSONArray("conditions"), "objId", "objName"));
 			return r;
 		});
 		s.api("GiftDrawPost", GiftApi::draw);
@@ -99,12 +98,7 @@ class GiftApi {
 		JSONObject r = new JSONObject();
 		if (win) {
 			g.put("giftCount", g.getInt("giftCount") - 1);
-			JSONObject h = new JSONObject();
-			h.put("optType", 6);
-			h.put("id", g.getInt("id"));
-			h.put("mobile", c.state.account().getString("mobile"));
-			h.put("createTime", StubState.now());
-			c.state.addFirst("tradingHistory", h);
+			JSONObject h = FlowApi.addHistory(c.state, 6, g.getInt("id"));
 			JSONObject p = new JSONObject();
 			p.put("id", c.state.nextId("prizeRecords", "id"));
 			p.put("name", g.getString("giftName"));

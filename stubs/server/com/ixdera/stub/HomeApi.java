@@ -12,7 +12,8 @@ class HomeApi {
 		s.api("VersionCheck", HomeApi::versionCheck);
 		s.api("CloudHome", c -> {
 			JSONObject r = new JSONObject();
-			r.put("adInfo", adInfo(c.state, 1, "present"));
+			r.put("adInfo", adInfo(c.state.obj("adPlaces"), 1, new String[] {"confId", "placeType", "token"},
+					"id", "clientRedirect", "title", "image", "objId", "openType", "url", "present"));
 			r.put("realFlowInfo", realFlowInfo(c.state));
 			r.put("recommendList", StubState.pickAll(c.state.list("recommendApps"), "objId", "appSize",
 					"downCount", "iconPath", "objName", "shortDesc", "sourceFlag", "type"));
@@ -23,7 +24,7 @@ class HomeApi {
 			JSONObject place = c.state.obj("adPlaces").optJSONObject(String.valueOf(c.num("placeType")));
 			int adId = c.num("adId");
 			c.num("place");
-			JSONObject ad = place == null ? null : find(place.getJSONArray("ads"), adId);
+			JSONObject ad = place == null ? null : StubState.find(place.getJSONArray("ads"), "id", adId);
 			if (ad == null) {
 				throw c.fail(1101, "广告不存在: " + adId);
 			}
@@ -80,21 +81,17 @@ class HomeApi {
 		return r;
 	}
 
-	/** The ad block of one place: {confId, placeType, token, adInfoList | ""}, or "" when none. */
-	static Object adInfo(StubState st, int placeType, String... extraKeys) throws JSONException {
-		JSONObject place = st.obj("adPlaces").optJSONObject(String.valueOf(placeType));
+	/**
+	 * The ad block of the place of places under this key: its placeKeys and {adInfoList: its ads
+	 * projected to adKeys | ""}, or "" when there is no such place.
+	 */
+	static Object adInfo(JSONObject places, int key, String[] placeKeys, String... adKeys) throws JSONException {
+		JSONObject place = places.optJSONObject(String.valueOf(key));
 		if (place == null) {
 			return "";
 		}
-		JSONObject r = StubState.pick(place, "confId", "placeType", "token");
-		String[] keys = {"id", "clientRedirect", "title", "image", "objId", "openType", "url"};
-		if (extraKeys.length > 0) {
-			String[] all = new String[keys.length + extraKeys.length];
-			System.arraycopy(keys, 0, all, 0, keys.length);
-			System.arraycopy(extraKeys, 0, all, keys.length, extraKeys.length);
-			keys = all;
-		}
-		r.put("adInfoList", StubState.pickAll(place.getJSONArray("ads"), keys));
+		JSONObject r = StubState.pick(place, placeKeys);
+		r.put("adInfoList", StubState.pickAll(place.getJSONArray("ads"), adKeys));
 		return r;
 	}
 
@@ -115,15 +112,5 @@ class HomeApi {
 		int percent = total <= 0 ? 100 : (int) Math.round(used * 100 / total);
 		r.put("flowRemindContent", "本月流量已使用" + percent + "%，剩余" + Math.round(Math.max(0, total - used)) + "M");
 		return r;
-	}
-
-	static JSONObject find(JSONArray a, int id) {
-		for (int i = 0; i < a.length(); i++) {
-			JSONObject o = a.optJSONObject(i);
-			if (o != null && o.optInt("id") == id) {
-				return o;
-			}
-		}
-		return null;
 	}
 }

@@ -55,12 +55,8 @@ class SpeedApi {
 		all.sort((a, b) -> Long.compare(b.optLong("speed"), a.optLong("speed")));
 		JSONArray list = new JSONArray();
 		for (int i = 0; i < all.size(); i++) {
-			JSONObject o = all.get(i);
-			JSONObject e = StubState.pick(o, "userId", "mobile");
+			JSONObject e = all.get(i);
 			e.put("rank", i + 1);
-			e.put("nickName", o.getString("nickName"));
-			e.put("iconPath", o.getString("iconPath"));
-			e.put("speed", o.getLong("speed"));
 			list.put(e);
 		}
 		JSONObject level = null;
@@ -164,14 +160,10 @@ class SpeedApi {
 			while ((r = in.read(buf)) > 0) {
 				n += r;
 			}
-			JSONObject out = new JSONObject();
+			JSONObject result = new JSONObject();
 			try {
-				JSONObject result = new JSONObject();
 				result.put("size", n);
 				result.put("millis", System.currentTimeMillis() - start);
-				out.put("code", 0);
-				out.put("message", "上传成功");
-				out.put("result", result);
 				StubState st = s.state();
 				synchronized (st) {
 					st.account().put("lastUploadBytes", n);
@@ -179,7 +171,8 @@ class SpeedApi {
 			} catch (JSONException e) {
 				throw new IOException(e);
 			}
-			StubServer.send(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+			StubServer.send(ex, 200, "application/json; charset=utf-8",
+					StubServer.envelope(0, "上传成功", result).toString().getBytes(StandardCharsets.UTF_8));
 		} finally {
 			ex.close();
 		}

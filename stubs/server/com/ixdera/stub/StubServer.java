@@ -173,7 +173,6 @@ public class StubServer {
 
 	/** Runs one API call against the state and gives the answer envelope. */
 	public JSONObject call(String name, Map<String, String> params) {
-		JSONObject out = new JSONObject();
 		Object result = "";
 		int code = 0;
 		String message;
@@ -198,6 +197,12 @@ public class StubServer {
 			message = "服务器内部错误: " + e;
 			result = "";
 		}
+		return envelope(code, message, result);
+	}
+
+	/** The answer of every call: {"code":code,"message":message,"result":result}. */
+	static JSONObject envelope(int code, String message, Object result) {
+		JSONObject out = new JSONObject();
 		try {
 			out.put("code", code);
 			out.put("message", message);

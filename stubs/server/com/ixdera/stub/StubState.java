@@ -66,7 +66,11 @@ public class StubState {
 	}
 
 	public JSONObject find(String list, String idKey, long id) {
-		JSONArray a = list(list);
+		return find(list(list), idKey, id);
+	}
+
+	/** The item of a with this id, or null. */
+	public static JSONObject find(JSONArray a, String idKey, long id) {
 		for (int i = 0; i < a.length(); i++) {
 			JSONObject o = a.optJSONObject(i);
 			if (o != null && o.optLong(idKey) == id) {
@@ -157,10 +161,10 @@ public class StubState {
 		return o;
 	}
 
-	/** Each item of a list projected to keys; "" when the list is empty (the parsers skip ""). */
+	/** Each item of a list projected to keys; "" when the list is empty or absent (the parsers skip ""). */
 	public static Object pickAll(JSONArray items, String... keys) throws JSONException {
 		JSONArray a = new JSONArray();
-		for (int i = 0; i < items.length(); i++) {
+		for (int i = 0; items != null && i < items.length(); i++) {
 			a.put(pick(items.getJSONObject(i), keys));
 		}
 		return a.length() == 0 ? "" : a;

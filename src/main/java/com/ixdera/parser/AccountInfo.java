@@ -19,10 +19,6 @@ public class AccountInfo {
         this.number = number;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
     }

@@ -17,10 +17,6 @@ public class CaptchaInfo {
         this.imageData = imageData;
     }
 
-    public int getIsDisplay() {
-        return isDisplay;
-    }
-
     public void setIsDisplay(int isDisplay) {
         this.isDisplay = isDisplay;
     }

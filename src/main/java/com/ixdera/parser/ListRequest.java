@@ -20,7 +20,8 @@ import org.json.JSONObject;
  * entries with the page numbers. An empty page leaves the data null.
  * <p>
  * Also the base of the other requests that hand a callback the parsed answer: the paged lists
- * override parseItem, the others parse.
+ * override parseItem, the others parse. The callback may be null when the caller does not wait for
+ * the answer.
  */
 public class ListRequest extends BaseRequest {
 	private int requestCode;
@@ -34,6 +35,9 @@ public class ListRequest extends BaseRequest {
 
 	@Override
 	public void onResponse(Response response) {
+		if (callback == null) {
+			return;
+		}
 		if (response.getCode() != 0) {
 			callback.onError(requestCode, response.getCode(), response.getMessage());
 			return;
@@ -84,6 +88,8 @@ public class ListRequest extends BaseRequest {
 
 	@Override
 	public void onFailure(int status) {
-		callback.onError(requestCode, status, getErrorMessage(status));
+		if (callback != null) {
+			callback.onError(requestCode, status, getErrorMessage(status));
+		}
 	}
 }

@@ -15,40 +15,20 @@ public class ShareType {
     private String title;
     private String iconPath;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {
         this.content = content;
     }
 
-    public int getScore() {
-        return score;
-    }
-
     public void setScore(int score) {
         this.score = score;
     }
 
-    public String getShareTypeIcon() {
-        return shareTypeIcon;
-    }
-
     public void setShareTypeIcon(String shareTypeIcon) {
         this.shareTypeIcon = shareTypeIcon;
-    }
-
-    public String getShareTypeName() {
-        return shareTypeName;
     }
 
     public void setShareTypeName(String shareTypeName) {
@@ -63,24 +43,12 @@ public class ShareType {
         this.shareTypeId = shareTypeId;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getIconPath() {
-        return iconPath;
     }
 
     public void setIconPath(String iconPath) {

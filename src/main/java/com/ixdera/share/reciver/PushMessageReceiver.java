@@ -13,6 +13,7 @@ import com.ixdera.preference.Preferences.PrefKey;
 import com.ixdera.util.Logger;
 import com.ixdera.util.NotificationFactory;
 import com.ixdera.util.NotificationHelper;
+import com.ixdera.share.activity.base.BaseActivity;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 
 import java.util.HashMap;
@@ -58,7 +59,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver implements R
 			boolean isSave	= PushAccountStore.save(context, channelId, userId);
 			Logger.debug("log", "isSave" + isSave);
 			if (isSave) {
-				reportAccount(channelId, userId, context.getApplicationContext());
+				reportAccount(channelId, userId, BaseActivity.appContext);
 			}
 		}
 	}
@@ -180,7 +181,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver implements R
 						showNotification(theJson, context);
 						AccountManager.getInstance(context).updateUnread(id, 1);
 						if (needReport == 1) {
-							reportMessageRecord(context.getApplicationContext(), id);
+							reportMessageRecord(BaseActivity.appContext, id);
 						}
 					} else {
 						showNotification(theJson, context);

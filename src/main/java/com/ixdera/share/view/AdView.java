@@ -29,7 +29,6 @@ public class AdView extends RelativeLayout {
 	private LinearLayout tipLayout;
 	private LinearLayout homeLayout;
 	private Handler handler = new Handler();
-	private int count;
 
 	private final Runnable flipTask = new Runnable() {
 		@Override
@@ -60,11 +59,10 @@ public class AdView extends RelativeLayout {
 		handler.removeCallbacks(flipTask);
 		flipper.removeAllViews();
 		tipLayout.removeAllViews();
-		count = 0;
 	}
 
 	/**
-	 * One page per ad, its picture loaded over defaultRes.
+	 * One page per ad, its picture loaded over defaultRes; the caller resets the view first.
 	 * 
 	 * @param adType
 	 *            3 or 4, the tab the ads belong to
@@ -73,7 +71,6 @@ public class AdView extends RelativeLayout {
 		if (items == null || items.size() == 0) {
 			return;
 		}
-		reset();
 		for (Object object : items) {
 			AdItem2 item = (AdItem2) object;
 			ImageView imageView = new ImageView(context);
@@ -81,20 +78,19 @@ public class AdView extends RelativeLayout {
 			ImageLoader.getInstance().displayImage(item.getImgPath(), imageView, ImageOptions.getOptions(defaultRes));
 			flipper.addView(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		}
-		count = items.size();
 		showTips(0);
 		setVisibility(View.VISIBLE);
 		if (homeLayout != null) {
 			homeLayout.setVisibility(View.VISIBLE);
 		}
-		if (count > 1) {
+		if (items.size() > 1) {
 			handler.postDelayed(flipTask, 5000);
 		}
 	}
 
 	private void showTips(int selected) {
 		tipLayout.removeAllViews();
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < flipper.getChildCount(); i++) {
 			ImageView tip = new ImageView(context);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);

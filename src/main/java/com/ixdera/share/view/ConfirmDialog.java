@@ -41,16 +41,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
 	public void setConfirmText(String text) {
 		this.confirmText = text;
-		if (confirmButton != null) {
-			confirmButton.setText(text);
-		}
 	}
 
 	public void setCancelText(String text) {
 		this.cancelText = text;
-		if (cancelButton != null) {
-			cancelButton.setText(text);
-		}
 	}
 
 	@Override

@@ -13,13 +13,12 @@ import com.ixdera.util.Logger;
  */
 public class BaseActivity {
 
-	/** 应用的Context，第一个界面创建时设置 */
+	/** 应用的Context，进程启动时由LlyunApplication设置 */
 	public static Context appContext;
 
 	private static final List<Activity> activities = new ArrayList<Activity>();
 
 	static synchronized void onCreated(Activity activity) {
-		appContext = activity.getApplicationContext();
 		if (!activities.contains(activity)) {
 			activities.add(activity);
 		}

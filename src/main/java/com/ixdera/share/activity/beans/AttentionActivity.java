@@ -8,30 +8,30 @@ import android.widget.AdapterView;
 import com.ixdera.parser.AttentionItem;
 import com.ixdera.parser.ProductListRequest;
 import com.ixdera.parser.base.BaseRequest;
+import com.ixdera.share.activity.base.PagedListActivity;
 import com.ixdera.preference.Preferences;
 import com.ixdera.share.activity.beans.picture.AttentionAdapter;
 import com.tele.nj.llyun.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 关注有礼：分页列出可关注的微信、易信公众号和绑定状态；点易信的一行去易信绑定
  */
-public class AttentionActivity extends BeansPagesActivity implements AdapterView.OnItemClickListener {
+public class AttentionActivity extends PagedListActivity implements AdapterView.OnItemClickListener {
 
-	List attentionList = new ArrayList();
+	List attentionList = items;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setUp(R.layout.beans_pages_layout, "关注有礼", "AttentionList", "暂无可关注的公众号", attentionList,
-				new AttentionAdapter(context, attentionList));
+		setUp(R.layout.paged_list_layout, "关注有礼", "AttentionList", "暂无可关注的公众号", this);
 		listView.setOnItemClickListener(this);
+		show(new AttentionAdapter(context, attentionList));
 	}
 
 	@Override
-	BaseRequest newRequest() {
+	protected BaseRequest newRequest() {
 		return new ProductListRequest(context, 0, this);
 	}
 

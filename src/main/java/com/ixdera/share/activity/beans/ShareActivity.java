@@ -6,18 +6,18 @@ import android.os.Bundle;
 import com.ixdera.parser.Article;
 import com.ixdera.parser.ArticleListRequest;
 import com.ixdera.parser.base.BaseRequest;
+import com.ixdera.share.activity.base.PagedListActivity;
 import com.ixdera.share.activity.beans.picture.ShareAdapter;
 import com.tele.nj.llyun.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 分享赚云币：分页列出文章（带图），分享文章或推荐本应用
  */
-public class ShareActivity extends BeansPagesActivity {
+public class ShareActivity extends PagedListActivity {
 
-	List articles = new ArrayList();
+	List articles = items;
 	private ShareAdapter adapter;
 
 	@Override
@@ -25,12 +25,13 @@ public class ShareActivity extends BeansPagesActivity {
 		super.onCreate(savedInstanceState);
 		// 分享按钮以本界面启动分享框，适配器必须拿Activity
 		adapter = new ShareAdapter(this, articles);
-		setUp(R.layout.share_layout, "分享赚云币", "ArticleList", "暂无文章", articles, adapter);
+		setUp(R.layout.share_layout, "分享赚云币", "ArticleList", "暂无文章", this);
+		show(adapter);
 		findViewById(R.id.share_app_btn).setOnClickListener(new ShareClickListener(this));
 	}
 
 	@Override
-	BaseRequest newRequest() {
+	protected BaseRequest newRequest() {
 		return new ArticleListRequest(context, 0, this);
 	}
 

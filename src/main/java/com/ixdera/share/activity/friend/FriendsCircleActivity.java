@@ -6,25 +6,27 @@ import android.view.View;
 
 import com.ixdera.parser.FriendPageParser;
 import com.ixdera.parser.base.BaseRequest;
+import com.ixdera.share.activity.base.PagedListActivity;
 import com.ixdera.share.activity.friend.list.FriendListAdapter;
 import com.tele.nj.llyun.R;
 
 /**
  * 好友圈：分页的好友列表，上拉加载下一页
  */
-public class FriendsCircleActivity extends FriendPagesActivity {
+public class FriendsCircleActivity extends PagedListActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	setUp(R.layout.friends_circle_layout, "好友圈", "FriendList", "暂无好友", new FriendListAdapter(context, items));
+	setUp(R.layout.friends_circle_layout, "好友圈", "FriendList", "暂无好友", this);
 	findViewById(R.id.friends_groom_btn).setOnClickListener(this);
 	findViewById(R.id.friends_contact_btn).setOnClickListener(this);
+	show(new FriendListAdapter(context, items));
     }
 
     @Override
-    BaseRequest newRequest() {
-	return new FriendPageParser(context, 0, this, pageNo);
+    protected BaseRequest newRequest() {
+	return new FriendPageParser(context, 0, this, pageIndex);
     }
 
     @Override

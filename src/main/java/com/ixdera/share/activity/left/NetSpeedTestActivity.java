@@ -509,7 +509,7 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 		if(curRxBytes>=0){
 			
 			if(diffInSec==0){
-				diffInSec=(curTime-rxStartTime)/1000;
+				diffInSec=Math.max(1,(curTime-rxStartTime)/1000);
 			}
 			// Example: 5242880 bytes over 10 s is 524288 B/s, shown as "512k/s".
 			downloadSpeed=(curRxBytes-startRxBytes)/diffInSec;
@@ -537,7 +537,7 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 		if(curRxBytes>=0){
 			
 			if(diffInSec==0){
-				diffInSec=(curTime-txStartTime)/1000;
+				diffInSec=Math.max(1,(curTime-txStartTime)/1000);
 			}
 			final long uploadSpeed=(curRxBytes-startTxBytes)/diffInSec;
 			final String speed = formatSpeed(uploadSpeed);
@@ -643,9 +643,6 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 		if(lastSpeedText!=null||!running){
 			return;
 		}
-		if(diffInSec==0){
-			diffInSec=Math.max(1,(curTime-rxStartTime)/1000);
-		}
 		finishDownloadSpeed(curTime, diffInSec);
 	}
 	
@@ -681,13 +678,12 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 		if(!running){
 			return;
 		}
-		final long curTime=System.currentTimeMillis();
 		try {
 			SingletonTaskPool.getInstance(context).cancelTask(Crypto.encrypt(uploadTaskKey),false,true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		updateSendSpeed(curTime, Math.max(1,(curTime-txStartTime)/1000));
+		updateSendSpeed(System.currentTimeMillis(), 0);
 	}
 	
 	/**

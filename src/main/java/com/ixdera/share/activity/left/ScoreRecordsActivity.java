@@ -4,22 +4,24 @@ import android.os.Bundle;
 
 import com.ixdera.parser.PointListRequest;
 import com.ixdera.parser.base.BaseRequest;
+import com.ixdera.share.activity.base.PagedListActivity;
 import com.ixdera.share.activity.left.adapter.PointListAdapter;
+import com.tele.nj.llyun.R;
 
 /**
  * 云币记录：分页列出云币的收支，上拉加载下一页
  */
-public class ScoreRecordsActivity extends ListHostActivity {
+public class ScoreRecordsActivity extends PagedListActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setUp("云币记录", "PointRecordList", "暂无云币记录", new ScoreRefreshListener(this));
+		setUp(R.layout.paged_list_layout, "云币记录", "PointRecordList", "暂无云币记录", new ScoreRefreshListener(this));
 		show(new PointListAdapter(context, items));
 	}
 
 	@Override
-	BaseRequest newRequest() {
+	protected BaseRequest newRequest() {
 		return new PointListRequest(context, 0, this);
 	}
 }

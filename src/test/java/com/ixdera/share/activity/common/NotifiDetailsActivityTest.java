@@ -29,10 +29,6 @@ public class NotifiDetailsActivityTest {
 		login();
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void showsNoticeCollectsScoreAndReturnsDealStatusToTheInbox() throws Exception {
 		TestServer.state().find("messages", "id", 4).put("content", "奖励<img src=\"" + R.drawable.icon_default + "\">");

@@ -4,7 +4,6 @@ import static com.ixdera.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.ixdera.TestServer;
@@ -17,19 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActServiceTest {
 
 	private static List<Intent> sent() {
-		return shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		return shadowOf(app()).getBroadcastIntents();
 	}
 
 	@Test
 	public void reportsOnceAndBroadcastsTheFinishedTask() throws Exception {
 		login();
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), AppActService.class)
+		Intent start = new Intent(app(), AppActService.class)
 				.putExtra("pkg", "com.example.read").putExtra("appId", 11).putExtra("optName", "激活");
 		Robolectric.buildService(AppActService.class, start).create().startCommand(0, 1);
 		await(() -> sent().size() == 1);

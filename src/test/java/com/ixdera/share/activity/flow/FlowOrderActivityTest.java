@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixdera.Screens;
 import com.ixdera.account.AccountManager;
 import com.tele.nj.llyun.R;
 
@@ -57,8 +57,7 @@ public class FlowOrderActivityTest {
 
 	/** The record rows the list shows (without the pull views around them). */
 	static int rows(View records) {
-		ListView lv = ((PullToRefreshListView) records.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+		return Screens.rows((PullToRefreshListView) records.findViewById(R.id.pull_refresh_list)).getCount();
 	}
 
 	@Test

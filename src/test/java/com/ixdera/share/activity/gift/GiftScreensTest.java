@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -23,8 +22,6 @@ import com.ixdera.account.AccountManager;
 import com.ixdera.share.service.AppActService;
 import com.ixdera.stub.StubState;
 import com.tele.nj.llyun.R;
-
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -144,15 +141,13 @@ public class GiftScreensTest {
 		assertNotNull(a.findViewById(R.id.cursor_view).getAnimation());
 		View records = ((android.support.v4.app.Fragment) a.fragments.get(1)).getView();
 		PullToRefreshListView list = (PullToRefreshListView) records.findViewById(R.id.pull_refresh_list);
-		ListView lv = list.getRefreshableView();
-		Callable<Integer> rows = () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-		await(() -> rows.call() == 10);
+		await(() -> rows(list).getCount() == 10);
 		assertEquals("共12条", text(records, R.id.total_count_view));
 		// a pull from the end asks for the next page
 		java.lang.reflect.Field pull = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
 		pull.setAccessible(true);
 		((PullToRefreshBase.OnRefreshListener) pull.get(list)).onRefresh(list);
-		await(() -> rows.call() == 12);
+		await(() -> rows(list).getCount() == 12);
 		assertEquals(PullToRefreshBase.Mode.DISABLED, list.getMode());
 		((ViewPager) a.findViewById(R.id.page)).setCurrentItem(0);
 		assertEquals(0xFF2E9BDA, ((TextView) a.findViewById(R.id.flow_bag_info_id)).getCurrentTextColor());

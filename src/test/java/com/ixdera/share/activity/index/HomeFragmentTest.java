@@ -145,17 +145,7 @@ public class HomeFragmentTest {
         a.onBackPressed();
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing() && !a.isFinishing());
-        clickConfirm(d);
+        clickDialog("确定");
         assertTrue(a.isFinishing());
-    }
-
-    static void clickConfirm(android.app.Dialog d) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
-        d.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if ("确定".equals(((android.widget.TextView) v).getText().toString())) {
-                v.performClick();
-            }
-        }
     }
 }

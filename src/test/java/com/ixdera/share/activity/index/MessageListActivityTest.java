@@ -9,6 +9,7 @@ import android.widget.*;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixdera.Screens;
 import com.ixdera.TestServer;
 import com.tele.nj.llyun.R;
 
@@ -39,7 +40,7 @@ public class MessageListActivityTest {
 	}
 
 	private int rows() {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+		return Screens.rows(list).getCount();
 	}
 
 	/** The title shown on row i (list positions run one ahead: the pull header). */

@@ -1,4 +1,4 @@
-package com.ixdera.share.activity.left;
+package com.ixdera.share.activity.base;
 
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -11,7 +11,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.parser.api.RequestCallback;
 import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.parser.base.BaseRequest;
-import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.util.ToastUtils;
 import com.tele.nj.llyun.R;
 
@@ -21,29 +20,32 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 侧边菜单里的列表界面：标题栏、返回键和一个按页加载的列表。有刷新监听的列表分页，上拉时监听把
- * pageIndex加一再loadData；没有的只列第一页，加载失败就关闭。
+ * 按页加载的列表界面（侧边菜单的记录和收藏、赚云币的分页列表、好友圈和邀请记录）：标题栏、返回键和
+ * 一个列表。有刷新监听的列表分页，上拉时监听把pageIndex加一再loadData（本界面自己就是这样的监听），
+ * 没有下一页时不能再上拉；没有的只列第一页（R.id.listView），加载失败就关闭。
  */
-abstract class ListHostActivity extends BaseNormalActivity implements View.OnClickListener, RequestCallback {
+public abstract class PagedListActivity extends BaseNormalActivity implements View.OnClickListener, RequestCallback,
+		PullToRefreshBase.OnRefreshListener<ListView> {
 
 	/** 正在加载的页，从1开始；刷新监听（ScoreRefreshListener等）先加一再加载 */
-	int pageIndex = 1;
+	public int pageIndex = 1;
 	/** 列表的条目 */
-	List items = new ArrayList();
+	protected List items = new ArrayList();
 	/** 分页的列表，只列一页时为null */
-	PullToRefreshListView listView;
+	protected PullToRefreshListView listView;
 	private BaseAdapter adapter;
 	private String api;
 	private String emptyText;
 
-	/** 这个列表的请求，回调给本界面 */
-	abstract BaseRequest newRequest();
+	/** 这个列表第pageIndex页的请求，回调给本界面 */
+	protected abstract BaseRequest newRequest();
 
 	/**
-	 * 设置界面：标题，加载的接口名，第一页为空时的提示，上拉加载下一页的监听（null则不分页）
+	 * 设置界面：布局，标题，加载的接口名，列表为空时的提示，上拉加载下一页的监听（null则不分页）
 	 */
-	void setUp(String title, String api, String emptyText, PullToRefreshBase.OnRefreshListener refreshListener) {
-		setContentView(refreshListener == null ? R.layout.left_plain_list_layout : R.layout.left_refresh_list_layout);
+	protected void setUp(int layoutId, String title, String api, String emptyText,
+			PullToRefreshBase.OnRefreshListener refreshListener) {
+		setContentView(layoutId);
 		pageName = getClass().getSimpleName();
 		this.api = api;
 		this.emptyText = emptyText;
@@ -59,7 +61,7 @@ abstract class ListHostActivity extends BaseNormalActivity implements View.OnCli
 	/**
 	 * 列表用adapter显示，加载第一页
 	 */
-	void show(BaseAdapter adapter) {
+	protected void show(BaseAdapter adapter) {
 		this.adapter = adapter;
 		if (listView != null) {
 			listView.setAdapter(adapter);
@@ -72,10 +74,16 @@ abstract class ListHostActivity extends BaseNormalActivity implements View.OnCli
 	/**
 	 * 加载第pageIndex页
 	 */
-	void loadData(int loadingMsgRes) {
+	public void loadData(int loadingMsgRes) {
 		Map params = new HashMap();
 		params.put("pageNo", pageIndex);
 		newRequest().request(api, loadingMsgRes, params);
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		pageIndex++;
+		loadData(0);
 	}
 
 	@Override
@@ -92,7 +100,9 @@ abstract class ListHostActivity extends BaseNormalActivity implements View.OnCli
 		if (list != null) {
 			items.addAll(list);
 			adapter.notifyDataSetChanged();
-		} else if (pageIndex == 1) {
+		}
+		// 好友圈的解析总给出列表（可能是空的），其余的空页不给
+		if (items.isEmpty()) {
 			ToastUtils.show(context, emptyText);
 		}
 		if (listView == null) return;
