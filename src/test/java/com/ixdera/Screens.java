@@ -9,8 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.parser.LoginRequest;
 import com.ixdera.parser.api.RequestCallback;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shared steps of the screen tests: log in against the stand-in, wait for its answers, read the screens. */
 public final class Screens {
@@ -109,6 +112,12 @@ public final class Screens {
 			}
 		}
 		return null;
+	}
+
+	/** What a pull past the list's end does: calls the listener the screen set on the list. */
+	public static void pullUp(PullToRefreshListView list) {
+		PullToRefreshBase.OnRefreshListener<ListView> l = ReflectionHelpers.getField(list, "mOnRefreshListener");
+		l.onRefresh(list);
 	}
 
 	/** The list's own adapter (without the pull-to-refresh header and footer). */

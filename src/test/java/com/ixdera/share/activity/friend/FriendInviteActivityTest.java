@@ -69,11 +69,4 @@ public class FriendInviteActivityTest {
 		assertEquals(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED, list.getMode());
 	}
 
-	/** What a pull past the list's end does: the listener the screen set. */
-	@SuppressWarnings("unchecked")
-	static void pullUp(PullToRefreshListView list) {
-		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener l =
-				org.robolectric.util.ReflectionHelpers.getField(list, "mOnRefreshListener");
-		l.onRefresh(list);
-	}
 }

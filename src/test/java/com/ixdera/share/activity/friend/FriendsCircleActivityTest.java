@@ -44,7 +44,7 @@ public class FriendsCircleActivityTest {
 				new Intent("activity.llyun.friendscircleactivity")).setup().get();
 		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
 		await(() -> rows(list).getCount() == 10);
-		FriendInviteActivityTest.pullUp(list);
+		pullUp(list);
 		await(() -> rows(list).getCount() == 12);
 		assertEquals(12, rows(list).getCount());
 		assertEquals(PullToRefreshBase.Mode.DISABLED, list.getMode());

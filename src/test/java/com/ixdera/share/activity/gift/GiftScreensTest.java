@@ -144,9 +144,7 @@ public class GiftScreensTest {
 		await(() -> rows(list).getCount() == 10);
 		assertEquals("共12条", text(records, R.id.total_count_view));
 		// a pull from the end asks for the next page
-		java.lang.reflect.Field pull = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		pull.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener) pull.get(list)).onRefresh(list);
+		pullUp(list);
 		await(() -> rows(list).getCount() == 12);
 		assertEquals(PullToRefreshBase.Mode.DISABLED, list.getMode());
 		((ViewPager) a.findViewById(R.id.page)).setCurrentItem(0);

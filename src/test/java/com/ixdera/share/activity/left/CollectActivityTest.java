@@ -36,7 +36,7 @@ public class CollectActivityTest {
 		ListAdapter rows = rows(list);
 		await(() -> rows.getCount() == 10);
 		assertEquals("蓝牙耳机", text(row(rows, 0, list), R.id.title_view));
-		RecordsTest.pullUp(list);
+		pullUp(list);
 		await(() -> rows.getCount() == 13);
 		assertEquals(Mode.DISABLED, list.getMode());
 

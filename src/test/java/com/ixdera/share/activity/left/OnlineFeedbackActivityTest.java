@@ -46,7 +46,7 @@ public class OnlineFeedbackActivityTest {
 				shadowOf(first.findViewById(R.id.circle_view).getBackground()).getCreatedFromResId());
 		assertEquals("自动回复：已收到您提的问题，我们会尽快回复",
 				text(row(rows, 1, list), R.id.answer_view));
-		RecordsTest.pullUp(list);
+		pullUp(list);
 		await(() -> rows.getCount() == 12);
 		assertEquals(Mode.DISABLED, list.getMode());
 

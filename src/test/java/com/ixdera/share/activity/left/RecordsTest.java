@@ -36,12 +36,6 @@ public class RecordsTest {
 	}
 
 	/** What a pull-up on the list calls: the refresh listener its screen registered. */
-	static void pullUp(PullToRefreshListView list) throws Exception {
-		java.lang.reflect.Field registered = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		registered.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener) registered.get(list)).onRefresh(list);
-	}
-
 	@Test
 	public void scoreRecordsListPagesWithPullUp() throws Exception {
 		ScoreRecordsActivity activity = start(ScoreRecordsActivity.class, "activity.llyun.pointrecordsactivity");
