@@ -2,6 +2,7 @@
 package com.ixdera.stub;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 class BeansApi {
@@ -48,11 +49,31 @@ class BeansApi {
 			return r;
 		});
 		// TaskList (TaskListRequest): the beginner's tasks {taskList: [{id, name, score, status
-		// (1 done)}] | ""}.
+		// (1 done)}] | ""}; a task is done by the call its "doneBy" names (complete).
 		s.api("TaskList", c -> {
 			JSONObject r = new JSONObject();
 			r.put("taskList", StubState.pickAll(c.state.list("tasks"), "id", "name", "score", "status"));
 			return r;
 		});
+	}
+
+	/** Marks done the beginner's tasks that this call completes. */
+	static void complete(StubServer.Call c) throws JSONException {
+		JSONArray tasks = c.state.list("tasks");
+		for (int i = 0; i < tasks.length(); i++) {
+			if (c.api.equals(tasks.getJSONObject(i).optString("doneBy"))) {
+				tasks.getJSONObject(i).put("status", 1);
+			}
+		}
+	}
+
+	/** The share of the beginner's tasks done, in percent (the progress task's otherValue). */
+	static int progress(StubState st) throws JSONException {
+		JSONArray tasks = st.list("tasks");
+		int done = 0;
+		for (int i = 0; i < tasks.length(); i++) {
+			done += tasks.getJSONObject(i).optInt("status") == 1 ? 1 : 0;
+		}
+		return tasks.length() == 0 ? 0 : done * 100 / tasks.length();
 	}
 }

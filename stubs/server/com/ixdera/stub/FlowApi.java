@@ -48,10 +48,10 @@ class FlowApi {
 			return r;
 		});
 		s.api("FlowQuery", FlowApi::query);
-		// {id, msgId}: one package to order, with the other packages of its category.
+		// {id, msgId (marked read)}: one package to order, with the other packages of its category.
 		s.api("FlowOrderDetail", c -> {
 			JSONObject f = flow(c, c.num("id"));
-			c.num("msgId", 0);
+			MessageApi.markRead(c);
 			JSONObject r = StubState.pick(f, "id", "present", "price", "size", "iconPath", "score");
 			r.put("name", f.getString("flowName"));
 			r.put("recommendList", recommends(c.state, f));
@@ -76,7 +76,7 @@ class FlowApi {
 	}
 
 	/**
-	 * FlowExchangeDetail {id, msgId} (shape chosen here; the parser is new):
+	 * FlowExchangeDetail {id, msgId (marked read)} (shape chosen here; the parser is new):
 	 * {id:int, name:str, iconPath:str, score:int (the cost in coins), remaining:int (stock),
 	 *  present:str (description, rows split by "##"), exchangeState:int (1 = exchanged already),
 	 *  conditionList: [{objId:int, objName:str}] | "", recommendList: [{id, isChange, score, flowName,
@@ -85,7 +85,7 @@ class FlowApi {
 	 */
 	static Object exchangeDetail(StubServer.Call c) throws JSONException {
 		int id = c.num("id");
-		c.num("msgId", 0);
+		MessageApi.markRead(c);
 		JSONObject f = c.state.find("flows", "id", id);
 		if (f == null || f.getInt("categoryId") != 2) {
 			return "";
@@ -185,8 +185,18 @@ class FlowApi {
 		average.put("day", num(daySum / Math.max(1, days.length())) + "M");
 		average.put("month", num(monthSum / Math.max(1, months.length())) + "M");
 		r.put("average", average);
+		// the packages to order (not the coin exchanges of category 2): the panel's icons open their order screen
+		JSONArray orderable = new JSONArray();
+		JSONArray flows = c.state.list("flows");
+		for (int i = 0; i < flows.length(); i++) {
+			JSONObject o = flows.getJSONObject(i);
+			if (o.getInt("categoryId") != 2) {
+				orderable.put(new JSONObject().put("iconPath", o.getString("iconPath")).put("objId", o.getInt("id"))
+						.put("type", o.getInt("categoryId")));
+			}
+		}
 		JSONObject recommend = new JSONObject();
-		recommend.put("recommendList", StubState.pickAll(c.state.list("recommendApps"), "iconPath", "objId", "type"));
+		recommend.put("recommendList", orderable.length() == 0 ? "" : orderable);
 		r.put("recommend", recommend);
 		JSONObject base = new JSONObject();
 		base.put("baseValue", f.getInt("baseValue"));

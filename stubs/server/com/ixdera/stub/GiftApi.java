@@ -15,10 +15,10 @@ class GiftApi {
 			r.put("giftList", StubState.pickAll(c.state.list("gifts"), "id", "giftName", "iconPath", "score"));
 			return r;
 		});
-		// {giftId, msgId}: imgPath is the gift's pictures, comma-separated.
+		// {giftId, msgId (marked read)}: imgPath is the gift's pictures, comma-separated.
 		s.api("GiftDetail", c -> {
 			JSONObject g = gift(c, c.num("giftId"));
-			c.num("msgId", 0);
+			MessageApi.markRead(c);
 			JSONObject r = StubState.pick(g, "id", "giftCount", "giftName", "giftPresent", "iconPath", "imgPath", "score");
 			r.put("conditionList", StubState.pickAll(g.optJSONArray("conditions"), "objId", "objName"));
 			return r;

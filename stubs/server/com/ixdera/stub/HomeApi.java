@@ -95,21 +95,24 @@ class HomeApi {
 		return r;
 	}
 
-	/** This month's figures, from flow.total and flow.used (MB). */
+	/**
+	 * This month's figures, from flow.total and flow.used (MB), rounded as FlowApi.num() does. The
+	 * remind threshold is sent once the used share has reached it, else 0 (no reminder).
+	 */
 	static Object realFlowInfo(StubState st) throws JSONException {
 		JSONObject f = st.obj("flow");
 		double total = f.getDouble("total");
 		double used = f.getDouble("used");
 		int threshold = st.obj("sysConfig").getInt("flow_remind_threshold");
+		int percent = total <= 0 ? 100 : (int) Math.round(used * 100 / total);
 		JSONObject r = new JSONObject();
-		r.put("usedFlow", used);
-		r.put("surplusFlow", Math.max(0, total - used));
-		r.put("exceedFlow", Math.max(0, used - total));
-		r.put("totalFlow", total);
+		r.put("usedFlow", Double.parseDouble(FlowApi.num(used)));
+		r.put("surplusFlow", Double.parseDouble(FlowApi.num(Math.max(0, total - used))));
+		r.put("exceedFlow", Double.parseDouble(FlowApi.num(Math.max(0, used - total))));
+		r.put("totalFlow", Double.parseDouble(FlowApi.num(total)));
 		r.put("down", f.getString("down"));
 		r.put("freeTime", f.getInt("freeTime"));
-		r.put("flowRemindThreshold", threshold);
-		int percent = total <= 0 ? 100 : (int) Math.round(used * 100 / total);
+		r.put("flowRemindThreshold", percent >= threshold ? threshold : 0);
 		r.put("flowRemindContent", "本月流量已使用" + percent + "%，剩余" + Math.round(Math.max(0, total - used)) + "M");
 		return r;
 	}

@@ -21,7 +21,8 @@ class LeftApi {
 		// CommonProblemList {pageNo} (shape chosen here): a page of "problems", elements {question, answer}.
 		s.api("CommonProblemList", c -> StubState.page(c.state.list("problems"), c.num("pageNo"),
 				"question", "answer"));
-		// UserInfoPost {birthday "yyyy-MM-dd" or "", starId, zodiacId, jobId}: stored on the account.
+		// UserInfoPost {birthday "yyyy-MM-dd" or "", starId, zodiacId, jobId}: stored on the account;
+		// completes the profile task.
 		s.api("UserInfoPost", c -> {
 			JSONObject a = c.state.account();
 			String birthday = c.str("birthday");
@@ -32,6 +33,7 @@ class LeftApi {
 			a.put("starId", c.num("starId"));
 			a.put("zodiacId", c.num("zodiacId"));
 			a.put("jobId", c.num("jobId"));
+			BeansApi.complete(c);
 			return null;
 		});
 		// SnsBindPost {nickName, type 1 Sina Weibo | 6 Renren | 10 QZone}: account.sns[type] = nickName.

@@ -36,7 +36,12 @@ class MeApi {
 		s.api("ArticleList", c -> StubState.page(c.state.list("articles"), c.num("pageNo"),
 				"id", "title", "content", "imgPath", "shareCount"));
 		s.api("NewsList", c -> StubState.page(c.state.list("news"), c.num("pageNo"), "imgPath", "title", "content"));
+		// the progress task (id 9999) shows the share of the beginner's tasks done
 		s.api("EarnScoreTypeList", c -> {
+			JSONObject progress = c.state.find("beanTasks", "id", 9999);
+			if (progress != null) {
+				progress.put("otherValue", BeansApi.progress(c.state));
+			}
 			JSONObject r = new JSONObject();
 			r.put("earnScoreTypeList", StubState.pickAll(c.state.list("beanTasks"), "id", "iconPath", "isInit",
 					"isNew", "linkUrl", "name", "present", "otherValue"));
@@ -130,6 +135,9 @@ class MeApi {
 			}
 		}
 		a.put("tags", next);
+		if (next.length() > 0) {
+			BeansApi.complete(c);
+		}
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < next.length(); i++) {
 			sb.append(i == 0 ? "" : ",").append(next.getInt(i));

@@ -24,8 +24,13 @@ class MessageApi {
 			r.put("msgWarning", w.optString("msgWarning"));
 			return r;
 		});
-		// {msgId}
-		s.api("MessageDetail", c -> StubState.pick(message(c, c.num("msgId")), MESSAGE));
+		// {msgId}: the message as it was opened; it is read from now on.
+		s.api("MessageDetail", c -> {
+			JSONObject m = message(c, c.num("msgId"));
+			JSONObject r = StubState.pick(m, MESSAGE);
+			markRead(m);
+			return r;
+		});
 		// {msgId; 0 = all}
 		s.api("MessageDelete", c -> {
 			int id = c.num("msgId");
@@ -74,6 +79,14 @@ class MessageApi {
 			throw c.fail(1201, "消息不存在: " + id);
 		}
 		return m;
+	}
+
+	/** A detail opened from the inbox carries its message's msgId: that message is read (0 or no such message: none). */
+	static void markRead(StubServer.Call c) throws JSONException {
+		JSONObject m = c.state.find("messages", "id", c.num("msgId", 0));
+		if (m != null) {
+			markRead(m);
+		}
 	}
 
 	static void markRead(JSONObject m) throws JSONException {

@@ -149,25 +149,31 @@ class SpeedApi {
 		}
 	}
 
-	/** Counts the bytes of the (multipart) upload and answers {code:0, result:{size, millis}}. */
+	/**
+	 * Counts the bytes of the (multipart) upload, read at the rate the download is sent (SpeedPace)
+	 * and stored as they arrive in account.lastUploadBytes; answers {code:0, result:{size, millis}}.
+	 */
 	static void upload(StubServer s, HttpExchange ex) throws IOException {
 		try {
 			long start = System.currentTimeMillis();
+			long started = System.nanoTime();
+			long rate = s.state().root.optLong("speedRate", 0);
 			long n = 0;
 			InputStream in = ex.getRequestBody();
 			byte[] buf = new byte[16384];
 			int r;
-			while ((r = in.read(buf)) > 0) {
-				n += r;
-			}
 			JSONObject result = new JSONObject();
 			try {
+				while ((r = in.read(buf)) > 0) {
+					n += r;
+					StubState st = s.state();
+					synchronized (st) {
+						st.account().put("lastUploadBytes", n);
+					}
+					SpeedPace.pace(n, started, rate);
+				}
 				result.put("size", n);
 				result.put("millis", System.currentTimeMillis() - start);
-				StubState st = s.state();
-				synchronized (st) {
-					st.account().put("lastUploadBytes", n);
-				}
 			} catch (JSONException e) {
 				throw new IOException(e);
 			}

@@ -1,5 +1,6 @@
-// Stand-in for the network between the phone and the backend: the speed-test file is sent at the
-// rate of the data file's "speedRate" (bytes per second; absent or 0 = as fast as the loopback).
+// Stand-in for the network between the phone and the backend: the speed-test file is sent, and the
+// upload read, at the rate of the data file's "speedRate" (bytes per second; absent or 0 = as fast
+// as the loopback).
 package com.ixdera.stub;
 
 final class SpeedPace {

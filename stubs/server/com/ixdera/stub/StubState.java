@@ -131,7 +131,7 @@ public class StubState {
 
 	/**
 	 * One page cut from items by pageNo: {pageNo, pageSize, totalCount, totalPages, elements}, the
-	 * elements projected to keys (a missing key is sent as ""), or "" when the page is empty.
+	 * elements projected to keys (a missing key is sent as ""); an empty page has an empty array.
 	 */
 	public static JSONObject page(JSONArray items, int pageNo, String... keys) throws JSONException {
 		if (pageNo < 1) {
@@ -147,7 +147,7 @@ public class StubState {
 		for (int i = (pageNo - 1) * PAGE_SIZE; i < Math.min(total, pageNo * PAGE_SIZE); i++) {
 			elements.put(pick(items.getJSONObject(i), keys));
 		}
-		p.put("elements", elements.length() == 0 ? "" : elements);
+		p.put("elements", elements);
 		return p;
 	}
 

@@ -36,6 +36,8 @@ public class HomeAppAdViewTest {
         for (int i = 0; i < apps.length(); i++) {
             TextView title = (TextView) flipper.getChildAt(i).findViewById(R.id.title_view);
             assertEquals(apps.getJSONObject(i).getString("objName"), title.getText().toString());
+            TextView size = (TextView) flipper.getChildAt(i).findViewById(R.id.app_size_id);
+            assertEquals(apps.getJSONObject(i).getInt("appSize") + "M", size.getText().toString());
         }
         assertEquals(0, flipper.getDisplayedChild());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);

@@ -18,6 +18,7 @@ import com.ixdera.account.AccountManager;
 import com.ixdera.parser.Article;
 import com.ixdera.parser.BeanTask;
 import com.ixdera.preference.Preferences;
+import com.ixdera.share.activity.left.PersonInfoListActivity;
 import com.ixdera.share.service.AppActService;
 import com.ixdera.share.view.RoundProgressBar;
 import com.ixdera.stub.StubState;
@@ -88,7 +89,10 @@ public class BeansScreensTest {
 		assertEquals("activity.llyun.taskactivity", task.intent.getAction());
 		assertEquals(100, task.requestCode);
 
-		TestServer.state().find("beanTasks", "id", 9999).put("otherValue", 100);
+		// the profile saved (the other beginner's task is done already): the ring shows 100%
+		PersonInfoListActivity profile = start(PersonInfoListActivity.class, null);
+		click(profile, R.id.title_bar_right_btn_id);
+		await(profile::isFinishing);
 		shadowOf(a).receiveResult(task.intent, Activity.RESULT_OK, null);
 		await(() -> ((BeanTask) a.taskList.get(6)).getProgress() == 100);
 	}
@@ -189,6 +193,13 @@ public class BeansScreensTest {
 		assertEquals("activity.llyun.sharedialogactivity", app.getAction());
 		assertEquals(203, app.getIntExtra("sourceCode", 0));
 		assertEquals(a.getString(R.string.app_name), app.getStringExtra("objName"));
+	}
+
+	@Test
+	public void anEmptyArticleListSaysSo() {
+		TestServer.state().root.remove("articles");
+		start(ShareActivity.class, "activity.llyun.shareactivity");
+		await(() -> "暂无文章".equals(toast()));
 	}
 
 	@Test

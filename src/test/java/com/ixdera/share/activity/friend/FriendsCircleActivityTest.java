@@ -115,6 +115,13 @@ public class FriendsCircleActivityTest {
 	}
 
 	@Test
+	public void anEmptyCircleSaysSo() {
+		TestServer.state().root.remove("friends");
+		Robolectric.buildActivity(FriendsCircleActivity.class, new Intent("activity.llyun.friendscircleactivity")).setup();
+		await(() -> "暂无好友".equals(toast()));
+	}
+
+	@Test
 	public void emptyRecommendListSaysSo() {
 		TestServer.state().root.remove("recommendFriends");
 		GroomFriendActivity a = Robolectric.buildActivity(GroomFriendActivity.class).setup().get();

@@ -45,27 +45,31 @@ public class HomeFragmentTest {
         assertEquals(((int) Math.ceil(total - used) - 1) + "M", text(a, R.id.flow_count_view));
         View my = a.findViewById(R.id.my_view);
         assertEquals(R.drawable.my_pressed_btn, shadowOf(my.getBackground()).getCreatedFromResId());
-        assertEquals(1, countNotifications("流量提醒"));
+        assertEquals(0, countNotifications("流量提醒")); // 68% used, below the threshold of 80
 
         // an unread message turns the badge on at the next resume
         AccountManager.getInstance(a).updateUnread(77, 1);
         c.pause().resume();
         assertEquals(R.drawable.my_msg_pressed_btn, shadowOf(my.getBackground()).getCreatedFromResId());
 
-        // the same remind value does not notify again; a new value does
+        // at the threshold it reminds; the same remind value does not notify again; a new value does
+        flow.put("used", 820);
+        FlowReceiver.sendRefresh(a);
+        await(() -> countNotifications("流量提醒") == 1);
         NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
-        flow.put("used", 800);
+        flow.put("used", 900);
         FlowReceiver.sendRefresh(a);
-        await(() -> "800/".equals(text(a, R.id.flow_surplus_view)));
+        await(() -> "900/".equals(text(a, R.id.flow_surplus_view)));
         assertEquals(0, countNotifications("流量提醒"));
-        TestServer.state().obj("sysConfig").put("flow_remind_threshold", 90);
+        TestServer.state().obj("sysConfig").put("flow_remind_threshold", 85);
         FlowReceiver.sendRefresh(a);
         await(() -> countNotifications("流量提醒") == 1);
     }
 
     @Test
-    public void flowNoticeShowsTheStoredFigures() {
+    public void flowNoticeShowsTheStoredFigures() throws Exception {
+        TestServer.state().obj("flow").put("used", 512.2);
         ActivityController<MenuActivity> c = openHome();
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(FlowNotiService.class.getName(), started.getComponent().getClassName());
@@ -73,7 +77,7 @@ public class HomeFragmentTest {
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(FlowNotiService.NOTIFY_ID);
         String text = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
-        assertTrue(text, text.startsWith("已用700.5M 剩余323.5M 共1024.0M"));
+        assertTrue(text, text.startsWith("已用512.2M 剩余511.8M 共1024.0M"));
     }
 
     @Test

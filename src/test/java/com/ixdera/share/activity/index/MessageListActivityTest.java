@@ -11,6 +11,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.Screens;
 import com.ixdera.TestServer;
+import com.ixdera.share.activity.common.NotifiDetailsActivity;
+import com.ixdera.share.activity.flow.FlowExchangeActivity;
+import com.ixdera.share.activity.flow.FlowOrderActivity;
+import com.ixdera.share.activity.gift.GiftDrawActivity;
 import com.tele.nj.llyun.R;
 
 import org.json.JSONArray;
@@ -71,14 +75,38 @@ public class MessageListActivityTest {
 		Intent i = started();
 		assertEquals(Intent.ACTION_VIEW + " http://example.com/news/7", i.getAction() + " " + i.getDataString());
 		await(() -> (TestServer.state().find("messages", "id", 7).optInt("status") & 1) == 1);
-		assertTrue(tap(4, "notifidetailactivity").getBooleanExtra("isShow", false));
-		assertEquals(1, tap(6, "giftdrawactivity").getIntExtra("giftId", 0));
-		assertEquals(201, tap(5, "flowexchangeactivity").getIntExtra("id", 0));
-		assertEquals(103, tap(8, "orderflowactivity").getIntExtra("id", 0));
+		Intent notice = tap(4, "notifidetailactivity");
+		assertTrue(notice.getBooleanExtra("isShow", false));
+		Intent gift = tap(6, "giftdrawactivity");
+		assertEquals(1, gift.getIntExtra("giftId", 0));
+		Intent exchange = tap(5, "flowexchangeactivity");
+		assertEquals(201, exchange.getIntExtra("id", 0));
+		Intent order = tap(8, "orderflowactivity");
+		assertEquals(103, order.getIntExtra("id", 0));
 		assertEquals(20, tap(1, "scoretogglehandleactivity").getIntExtra("score", 0));
 		Intent web = tap(9, "buyviewactivity");
 		assertEquals("http://h/p?a=1", web.getStringExtra("url"));
 		assertTrue(web.hasExtra("msgStatus"));
+
+		// each detail screen loads with its msgId, which leaves the message read after a reload
+		TestServer.state().find("messages", "id", 6).put("status", 0);
+		TestServer.state().find("messages", "id", 8).put("status", 0);
+		opensRead(NotifiDetailsActivity.class, notice, 4);
+		opensRead(GiftDrawActivity.class, gift, 6);
+		opensRead(FlowExchangeActivity.class, exchange, 5);
+		opensRead(FlowOrderActivity.class, order, 8);
+		a.findViewById(R.id.title_bar_right_btn_id).performClick();
+		a.findViewById(R.id.refresh_layout).performClick();
+		await(() -> title(4).getCurrentTextColor() == a.getResources().getColor(R.color.msg_title_read));
+		for (int id : new int[] {4, 5, 6, 8}) {
+			assertEquals(a.getResources().getColor(R.color.msg_title_read), title(id - 1).getCurrentTextColor());
+		}
+	}
+
+	/** Opens the screen a tap started and waits until the stand-in has marked message id read. */
+	private void opensRead(Class<? extends android.app.Activity> screen, Intent i, int id) {
+		Robolectric.buildActivity(screen, i).setup();
+		await(() -> (TestServer.state().find("messages", "id", id).optInt("status") & 1) == 1);
 	}
 
 	/** Taps message id (row id-1 of page 1) and checks the screen it opens. */

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.ixdera.TestServer;
 import com.ixdera.preference.InfoArgPreference;
+import com.ixdera.share.activity.flow.FlowOrderActivity;
 import com.ixdera.share.reciver.FlowReceiver;
 import com.ixdera.share.view.CustomFoldView;
 import com.tele.nj.llyun.R;
@@ -89,6 +90,10 @@ public class SideMenuTest {
         Intent i = shadowOf(app()).getNextStartedActivity();
         assertEquals("activity.llyun.orderflowactivity", i.getAction());
         assertEquals(icon.getId(), i.getIntExtra("id", 0));
+        // the order screen shows the recommended package
+        String name = TestServer.state().find("flows", "id", icon.getId()).getString("flowName");
+        FlowOrderActivity order = org.robolectric.Robolectric.buildActivity(FlowOrderActivity.class, i).setup().get();
+        await(() -> find(order.getWindow().getDecorView(), name) != null);
 
         View monthRows = a.findViewById(R.id.month_flow_layout);
         a.findViewById(R.id.month_flow_item).performClick();

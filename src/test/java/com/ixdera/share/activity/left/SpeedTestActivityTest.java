@@ -143,17 +143,15 @@ public class SpeedTestActivityTest {
 		until(() -> text(R.id.speed_units).equals("k/s") && !text(R.id.speed).equals("0"), 4);
 		assertTrue(text(R.id.time_delay).matches("\\d+ms"));
 		assertTrue(activity.findViewById(R.id.custom_indiator).getAnimation() instanceof RotateAnimation); // the needle
-		// The download phase lasts 10 s; then the upload posts the file and the test ends.
-		until(() -> shadowOf(activity).peekNextStartedActivity() != null, 16);
+		// The download phase lasts 10 s; then the upload posts the file for up to 10 s and the test ends.
+		until(() -> shadowOf(activity).peekNextStartedActivity() != null, 26);
 		long received = new File(SdCardUtils.getRootPath(activity) + "LLYUN/apk/speed_test_file.apk").length();
 		long average = activity.downloadSpeed;
 		// received / whole seconds of the phase (10, or a little more when the 1 s tick runs late)
 		assertTrue(average + " of " + received + " bytes", average > received / 13 && average <= received / 10);
 		assertTrue(average > 200 * 1024 && average < 300 * 1024); // the stand-in's 256 KB/s
 		assertEquals(average / 1024 + "k/s", text(R.id.speed_down));
-		long sent = TestServer.state().account().getLong("lastUploadBytes");
-		assertTrue(sent > received);
-		assertTrue(text(R.id.speed_sent).endsWith("m/s"));
+		assertTrue(TestServer.state().account().getLong("lastUploadBytes") > 0);
 		Intent result = shadowOf(activity).getNextStartedActivity();
 		assertEquals("activity.llyun.testnetspeedresultactivity", result.getAction());
 		assertEquals(average / 1024 + "k/s", result.getStringExtra("average_speed"));
@@ -171,7 +169,11 @@ public class SpeedTestActivityTest {
 		long average = activity.downloadSpeed;
 		assertTrue(average + "", average >= 640 * 1024 / 4 && average <= 640 * 1024 / 2);
 		assertEquals(average / 1024 + "k/s", text(R.id.speed_down));
-		assertTrue(TestServer.state().account().getLong("lastUploadBytes") > 640 * 1024);
+		// the upload figure: the bytes the stand-in read over the whole seconds they took (2.5 s at 256 KB/s)
+		long sent = TestServer.state().account().getLong("lastUploadBytes");
+		assertTrue(sent > 640 * 1024);
+		long up = Long.parseLong(text(R.id.speed_sent).replace("k/s", ""));
+		assertTrue(up + " for " + sent + " bytes", up >= sent / 4 / 1024 && up <= sent / 2 / 1024);
 		assertEquals(average / 1024 + "k/s", shadowOf(activity).getNextStartedActivity().getStringExtra("average_speed"));
 	}
 
