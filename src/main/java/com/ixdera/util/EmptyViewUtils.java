@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 /**
  * 列表为空时的提示，以及文字广告条
@@ -17,7 +20,8 @@ public class EmptyViewUtils {
 	private static final String BANNER_TAG = "banner_view";
 
 	/**
-	 * 在列表的布局里显示"暂无数据"（只加一次）
+	 * 在列表的布局里显示"暂无数据"（只加一次），作为列表的空视图：列表没有数据时显示在列表的位置，
+	 * 有数据时列表重新显示
 	 */
 	public static void showEmptyView(Context context, LinearLayout layout) {
 		if (layout == null) {
@@ -36,6 +40,17 @@ public class EmptyViewUtils {
 		emptyView.setPadding(0, 40, 0, 40);
 		layout.addView(emptyView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			View list = layout.getChildAt(i);
+			if (list instanceof PullToRefreshAdapterViewBase) {
+				((PullToRefreshAdapterViewBase) list).setEmptyView(emptyView);
+				return;
+			}
+			if (list instanceof AdapterView) {
+				((AdapterView) list).setEmptyView(emptyView);
+				return;
+			}
+		}
 	}
 
 	/**

@@ -14,6 +14,7 @@ import android.widget.ViewFlipper;
 import com.ixdera.TestServer;
 import com.tele.nj.llyun.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,5 +98,23 @@ public class FlowActivityTest {
 		assertEquals("夜间流量包上线，闲时上网更划算", ((TextView) banner).getText().toString());
 		banner.performClick();
 		assertEquals("http://example.com/flow/night", started().getStringExtra("url"));
+	}
+
+	@Test
+	public void anEmptyTabShowsTheEmptyViewUntilItsPackagesCome() throws Exception {
+		JSONArray flows = TestServer.state().list("flows");
+		TestServer.state().root.put("flows", new JSONArray());
+		FlowActivity a = Robolectric.buildActivity(FlowActivity.class, new Intent("activity.llyun.flowactivity"))
+				.setup().get();
+		View tab = ((FlowListFragment) a.fragments.get(0)).getView();
+		await(() -> find(tab, "暂无数据") != null);
+		View empty = find(tab, "暂无数据");
+		await(() -> empty.isShown() && empty.getHeight() > 0);
+
+		TestServer.state().root.put("flows", flows);
+		a.findViewById(R.id.flow_tab_second_id).performClick();
+		a.findViewById(R.id.flow_tab_first_id).performClick();
+		await(() -> list(a, 0).getExpandableListAdapter().getGroupCount() == 2 && list(a, 0).isShown()
+				&& !empty.isShown());
 	}
 }

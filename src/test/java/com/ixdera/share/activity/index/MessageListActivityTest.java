@@ -14,6 +14,7 @@ import com.ixdera.TestServer;
 import com.tele.nj.llyun.R;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,7 +92,7 @@ public class MessageListActivityTest {
 	}
 
 	@Test
-	public void longPressDeletesRefreshReloadsMarkAllAndClearLeavesTheEmptyView() throws Exception {
+	public void longPressDeletesRefreshReloadsMarkAllAndClearShowsTheEmptyViewUntilDataComes() throws Exception {
 		open(10);
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 4, 0); // id 4, a notice
 		clickDialog("确定");
@@ -117,10 +118,17 @@ public class MessageListActivityTest {
 		});
 		assertEquals(a.getResources().getColor(R.color.msg_title_read), title(1).getCurrentTextColor());
 
+		JSONObject first = TestServer.state().find("messages", "id", 1);
 		a.findViewById(R.id.clear_layout).performClick();
 		clickDialog("确定");
 		await(() -> a.findViewById(R.id.list_layout).findViewWithTag("empty_view") != null);
 		assertEquals(0, TestServer.state().list("messages").length());
 		assertEquals(0, rows());
+		View empty = a.findViewById(R.id.list_layout).findViewWithTag("empty_view");
+		await(() -> empty.isShown() && empty.getHeight() > 0);
+
+		TestServer.state().list("messages").put(first);
+		a.findViewById(R.id.refresh_layout).performClick();
+		await(() -> rows() == 1 && lv.isShown() && !empty.isShown());
 	}
 }
