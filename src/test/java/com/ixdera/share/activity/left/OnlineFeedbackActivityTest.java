@@ -36,6 +36,8 @@ public class OnlineFeedbackActivityTest {
 
 	@Test
 	public void listsPagesAndSubmitsAQuestionShownAtOnce() throws Exception {
+		await(() -> find(list, "流量查询不准怎么办？1") != null);
+		assertTrue(find(list, "流量查询不准怎么办？1").isShown());
 		View first = row(rows, 0, list);
 		assertEquals("流量查询不准怎么办？1", text(first, R.id.ask_view));
 		assertEquals("请下拉刷新后再查看", text(first, R.id.answer_view));
@@ -52,7 +54,8 @@ public class OnlineFeedbackActivityTest {
 
 		((EditText) activity.findViewById(R.id.suggest_view)).setText("怎么兑换流量？");
 		click(activity, R.id.sub_view);
-		await(() -> rows.getCount() == 13);
+		await(() -> rows.getCount() == 13 && find(list, "怎么兑换流量？") != null);
+		assertTrue(find(list, "怎么兑换流量？").isShown());
 		assertEquals("提交成功", toast());
 		View mine = row(rows, 0, list);
 		assertEquals("怎么兑换流量？", text(mine, R.id.ask_view));
