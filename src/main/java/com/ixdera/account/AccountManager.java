@@ -1,13 +1,22 @@
 package com.ixdera.account;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import android.content.Context;
 import android.text.TextUtils;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.ixdera.parser.Tag;
 import com.ixdera.preference.InfoArgPreference;
 import com.ixdera.preference.InfoArgPreference.InfoArgKey;
 import com.ixdera.preference.LocalStore;
@@ -248,18 +257,52 @@ public class AccountManager {
 	}
 
 	/**
-	 * 用户资料（只在内存中）
+	 * 用户资料：标签和其他账户值一起保存（USER_TAGS），重新启动后仍在
 	 */
-	public static class UserInfo {
+	public class UserInfo {
 
-		private List tags;
-
+		/**
+		 * 保存的标签，没有时为空列表；标签编辑对这个列表的clear、addAll随即保存
+		 */
 		public List getTags() {
+			List tags = new ArrayList() {
+				@Override
+				public void clear() {
+					super.clear();
+					setTags(this);
+				}
+
+				@Override
+				public boolean addAll(Collection more) {
+					boolean changed = super.addAll(more);
+					setTags(this);
+					return changed;
+				}
+			};
+			String saved = get(InfoArgKey.USER_TAGS);
+			try {
+				JSONArray array = new JSONArray(TextUtils.isEmpty(saved) ? "[]" : saved);
+				for (int i = 0; i < array.length(); i++) {
+					Tag tag = new Tag();
+					tag.setId(array.getJSONObject(i).getInt("id"));
+					tag.setTagName(array.getJSONObject(i).getString("name"));
+					tags.add(tag);
+				}
+			} catch (JSONException e) {
+				// setTags写的JSON总能读出
+			}
 			return tags;
 		}
 
 		public void setTags(List tags) {
-			this.tags = tags;
+			JSONArray saved = new JSONArray();
+			for (Object tag : tags == null ? new ArrayList() : tags) {
+				Map fields = new HashMap();
+				fields.put("id", ((Tag) tag).getId());
+				fields.put("name", ((Tag) tag).getName());
+				saved.put(new JSONObject(fields));
+			}
+			put(InfoArgKey.USER_TAGS, saved.toString());
 		}
 	}
 }

@@ -54,6 +54,6 @@ public class InfoArgPreference extends BasePreference {
 		FRIEND_TRADE_NUM,	//好友有交易的人数
 		UPLOAD_SPEED_URL, // 上传速度测试文件url
 		DOWN_SPEED_URL, // 下载速度测试文件url
-		LOGGED_IN, INVITATION_SCORE, USER_TYPE, QUERY_PERMISSION
+		LOGGED_IN, INVITATION_SCORE, USER_TYPE, QUERY_PERMISSION, USER_TAGS
 	}
 }

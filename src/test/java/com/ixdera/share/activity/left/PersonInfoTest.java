@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTest {
@@ -52,6 +53,9 @@ public class PersonInfoTest {
 		await(editor::isFinishing);
 		shadowOf(info).receiveResult(open.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 		assertEquals("电影", text(info, R.id.person_tags_view));
+		ReflectionHelpers.setStaticField(AccountManager.class, "instance", null); // the app starts again
+		assertEquals("电影", text(start(PersonInfoActivity.class, "activity.llyun.personInfoActivity"),
+				R.id.person_tags_view));
 
 		click(info, R.id.person_edit_row);
 		assertEquals(PersonInfoListActivity.class.getName(),
