@@ -8,8 +8,11 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
+import android.util.TypedValue;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixdera.TestServer;
 import com.ixdera.account.AccountManager;
@@ -79,6 +82,11 @@ public class PersonInfoTest {
 		ListView jobList = (ListView) shadowOf(jobs).getView();
 		jobList.performItemClick(null, 1, 1);
 		jobList.layout(0, 0, 480, 800); // the frame that redraws the list with the new choice
+		TypedValue dialog = new TypedValue();
+		jobs.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, dialog, true);
+		double name = Color.luminance(((TextView) jobList.getChildAt(0).findViewById(R.id.job_name_view))
+				.getCurrentTextColor()) + 0.05, ground = Color.luminance(dialog.data) + 0.05;
+		assertTrue(Math.max(name, ground) / Math.min(name, ground) >= 4.5); // readable: the contrast asked of text
 		jobs.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> !jobs.isShowing());
 		assertEquals("IT/互联网", text(list, R.id.person_job_view));
