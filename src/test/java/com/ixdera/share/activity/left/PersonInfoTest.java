@@ -8,8 +8,11 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
+import android.util.TypedValue;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixdera.TestServer;
 import com.ixdera.account.AccountManager;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTest {
@@ -52,6 +56,9 @@ public class PersonInfoTest {
 		await(editor::isFinishing);
 		shadowOf(info).receiveResult(open.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 		assertEquals("电影", text(info, R.id.person_tags_view));
+		ReflectionHelpers.setStaticField(AccountManager.class, "instance", null); // the app starts again
+		assertEquals("电影", text(start(PersonInfoActivity.class, "activity.llyun.personInfoActivity"),
+				R.id.person_tags_view));
 
 		click(info, R.id.person_edit_row);
 		assertEquals(PersonInfoListActivity.class.getName(),
@@ -75,6 +82,11 @@ public class PersonInfoTest {
 		ListView jobList = (ListView) shadowOf(jobs).getView();
 		jobList.performItemClick(null, 1, 1);
 		jobList.layout(0, 0, 480, 800); // the frame that redraws the list with the new choice
+		TypedValue dialog = new TypedValue();
+		jobs.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, dialog, true);
+		double name = Color.luminance(((TextView) jobList.getChildAt(0).findViewById(R.id.job_name_view))
+				.getCurrentTextColor()) + 0.05, ground = Color.luminance(dialog.data) + 0.05;
+		assertTrue(Math.max(name, ground) / Math.min(name, ground) >= 4.5); // readable: the contrast asked of text
 		jobs.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> !jobs.isShowing());
 		assertEquals("IT/互联网", text(list, R.id.person_job_view));
