@@ -98,7 +98,7 @@ public class MessageListActivityTest {
 		opensRead(FlowOrderActivity.class, order, 8);
 		a.findViewById(R.id.title_bar_right_btn_id).performClick();
 		a.findViewById(R.id.refresh_layout).performClick();
-		await(() -> title(4).getCurrentTextColor() == a.getResources().getColor(R.color.msg_title_read));
+		await(() -> rows() == 10 && title(4).getCurrentTextColor() == a.getResources().getColor(R.color.msg_title_read));
 		for (int id : new int[] {4, 5, 6, 8}) {
 			assertEquals(a.getResources().getColor(R.color.msg_title_read), title(id - 1).getCurrentTextColor());
 		}
