@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixdera.account.AccountManager;
+import com.ixdera.config.ConfigManager;
 import com.ixdera.parser.ServerRequest;
 import com.ixdera.parser.base.ApiResponse;
 import com.ixdera.parser.api.RequestCallback;
@@ -99,6 +100,7 @@ public class WebViewActivity extends BaseNormalActivity implements
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         this.intent = intent;
+        readIntentExtras();
         newIntentReceived = true;
         refresh();
     }
@@ -152,11 +154,22 @@ public class WebViewActivity extends BaseNormalActivity implements
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDomStorageEnabled(true);
         webView.setDownloadListener(new MyWebViewDownLoadListener());
-        webView.addJavascriptInterface(new JSInterface(this), "Ajax");
-        webView.addJavascriptInterface(new DemoJavaScriptInterface(), "dbz");
+        // The script bridges are only for the app's own pages (the server's host); a link from
+        // such a page to another site opens outside.
+        if (isAppPage(url)) {
+            webView.addJavascriptInterface(new JSInterface(this), "Ajax");
+            webView.addJavascriptInterface(new DemoJavaScriptInterface(), "dbz");
+        } else {
+            webView.removeJavascriptInterface("Ajax");
+            webView.removeJavascriptInterface("dbz");
+        }
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (isAppPage(WebViewActivity.this.url) && !isAppPage(url)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 progressBar.setVisibility(View.VISIBLE);
                 view.loadUrl(url);
                 return true;
@@ -170,6 +183,7 @@ public class WebViewActivity extends BaseNormalActivity implements
         });
         webView.loadUrl(url);
         
+		unregisterSmsObserver();
 		smsObserver = new SmsObserver(new Handler(), context,
 						"10690045,1065921865,1065905521867,106592291", this);
 		getContentResolver().registerContentObserver(
@@ -180,6 +194,9 @@ public class WebViewActivity extends BaseNormalActivity implements
     // 监控back按键
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (finishFlag) {
             finish();
         } else {
@@ -192,6 +209,12 @@ public class WebViewActivity extends BaseNormalActivity implements
             }
         }
         return false;
+    }
+
+    private boolean isAppPage(String address) {
+        String host = Uri.parse(address).getHost();
+        return host != null && host.equalsIgnoreCase(
+                Uri.parse(ConfigManager.getInstance(context).getServerUrl()).getHost());
     }
 
     public void goBack() {

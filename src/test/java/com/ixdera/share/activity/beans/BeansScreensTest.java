@@ -74,6 +74,7 @@ public class BeansScreensTest {
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("每日签到", text(first, R.id.title_view));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.new_view).getVisibility());
+		assertEquals(View.GONE, list.getAdapter().getView(1, first, list).findViewById(R.id.new_view).getVisibility());
 		View progress = list.getAdapter().getView(6, null, list);
 		assertEquals(50, ((RoundProgressBar) progress.findViewById(R.id.task_progress)).getProgress());
 		assertEquals(View.GONE, progress.findViewById(R.id.make_bean).getVisibility());
@@ -83,7 +84,7 @@ public class BeansScreensTest {
 		list.performItemClick(null, 7, 0);
 		Intent web = started();
 		assertEquals("activity.llyun.buyviewactivity", web.getAction());
-		assertEquals("http://example.com/task/101", web.getStringExtra("url"));
+		assertEquals("http://127.0.0.1:18080/task/101", web.getStringExtra("url"));
 		list.performItemClick(null, 6, 0);
 		IntentForResult task = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals("activity.llyun.taskactivity", task.intent.getAction());

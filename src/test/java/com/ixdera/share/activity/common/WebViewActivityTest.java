@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.*;
 import android.database.*;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -39,16 +40,18 @@ public class WebViewActivityTest {
 		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
+	private org.robolectric.android.controller.ActivityController<WebViewActivity> c;
 	private WebViewActivity a;
 	private WebView web;
 
 	@Before
 	public void setUp() {
 		login();
-		a = Robolectric.buildActivity(WebViewActivity.class, new Intent("activity.llyun.buyviewactivity")
+		c = Robolectric.buildActivity(WebViewActivity.class, new Intent("activity.llyun.buyviewactivity")
 				.putExtra("url", "http://127.0.0.1:18080/page?sessionid=abc&x=1").putExtra("msgId", 7)
 				.putExtra("sendType", 2).putExtra("titleDes", "活动公告").putExtra("redirectFlag", 1)
-				.putExtra("clickIndex", 6)).setup().get();
+				.putExtra("clickIndex", 6)).setup();
+		a = c.get();
 		web = (WebView) a.findViewById(R.id.content_view);
 	}
 
@@ -78,6 +81,28 @@ public class WebViewActivityTest {
 		assertEquals("activity.llyun.messagelistactivity", back.getAction());
 		assertEquals(6, back.getIntExtra("clickIndex", 0));
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void scriptBridgesOnlyOnTheAppsOwnPages() {
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/x"));
+		Intent out = started();
+		assertEquals(Intent.ACTION_VIEW + " http://example.com/x", out.getAction() + " " + out.getDataString());
+
+		WebViewActivity ad = Robolectric.buildActivity(WebViewActivity.class, new Intent("activity.llyun.buyviewactivity")
+				.putExtra("url", "http://example.com/ad/1")).setup().get();
+		WebView adWeb = (WebView) ad.findViewById(R.id.content_view);
+		assertEquals("http://example.com/ad/1", shadowOf(adWeb).getLastLoadedUrl());
+		assertNull(shadowOf(adWeb).getJavascriptInterface("dbz"));
+	}
+
+	@Test
+	public void aNewIntentOpensItsOwnMessageAndOnlyBackLeaves() {
+		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(a.isFinishing());
+		c.newIntent(new Intent("activity.llyun.buyviewactivity").putExtra("url", "http://127.0.0.1:18080/page?x=2")
+				.putExtra("msgId", 9).putExtra("sendType", 2));
+		await(() -> (TestServer.state().find("messages", "id", 9).optInt("status") & 1) == 1);
 	}
 
 	@Test
