@@ -240,10 +240,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     flowSurplusView.setText(used + "/");
 
 
-                    // The rounded-up remainder is lowered by one unless it is 0. For example, 5.2
-                    // becomes 6 and is shown as "5M"; 0.4 becomes 1 and is shown as "0M"; 0 stays
-                    // "0M".
-                    if (left != 0) {
+                    // The rounded-up remainder is lowered by one where rounding raised it. For
+                    // example, 5.2 becomes 6 and is shown as "5M"; 0.4 becomes 1 and is shown as
+                    // "0M"; a whole 5 stays "5M" and 0 stays "0M".
+                    if (left != flowInfo.getSurplus()) {
                         left -= 1;
                     }
                     flowCountView.setText(left + "M");
@@ -406,7 +406,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Only the first two entries are used; a null entry leaves that slot as the layout defines it.
+     * Only the first two entries are used; a missing or null entry hides that slot, as the layout
+     * defines it.
      * home_ad_layout becomes visible only through the first slot.
      */
     private void showAds(List ads) {
@@ -425,6 +426,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // FIT_XY stretches the image to the view size, ignoring aspect ratio.
             picView.setScaleType(ImageView.ScaleType.FIT_XY);
             ImageLoader.getInstance().displayImage(ic.getImgPath(), picView, ImageOptions.getOptions(R.drawable.llyun_home_ad_default));
+        } else {
+            rootView.findViewById(R.id.recommend_first_layout).setVisibility(View.GONE);
         }
 
         if (ads.size() > 1 && ads.get(1) != null) {
@@ -440,6 +443,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             picView.setScaleType(ImageView.ScaleType.FIT_XY);
             ImageLoader.getInstance().displayImage(ic.getImgPath(), picView, ImageOptions.getOptions(R.drawable.llyun_home_ad_default));
+        } else {
+            rootView.findViewById(R.id.recommend_second_layout).setVisibility(View.GONE);
         }
     }
 

@@ -101,6 +101,12 @@ public class HomeFragmentTest {
         assertEquals("activity.llyun.orderflowactivity", i.getAction());
         assertEquals(ads.getJSONObject(1).getInt("objId"), i.getIntExtra("id", 0));
         await(() -> ads.getJSONObject(1).optInt("clicks") == 1);
+
+        // a later answer with one ad hides the second slot
+        ads.remove(2);
+        ads.remove(1);
+        FlowReceiver.sendRefresh(a);
+        await(() -> a.findViewById(R.id.recommend_second_layout).getVisibility() == View.GONE);
     }
 
     @Test

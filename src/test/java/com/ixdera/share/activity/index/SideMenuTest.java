@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +70,8 @@ public class SideMenuTest {
 
     @Test
     public void rightPanelLoadsOnceShowsFiguresFoldsAndReloadsAfterRefresh() throws Exception {
-        MenuActivity a = openHome().get();
+        ActivityController<MenuActivity> c = openHome();
+        MenuActivity a = c.get();
         JSONObject flow = TestServer.state().obj("flow");
         a.getResideMenu().openMenu(1);
         View content = a.findViewById(R.id.content_layout);
@@ -121,5 +123,9 @@ public class SideMenuTest {
         assertEquals("activity.llyun.flowguideactivity", nextAction());
         a.findViewById(R.id.title_bar_back_btn_id).performClick();
         assertFalse(a.getResideMenu().isOpened());
+
+        // home gone: neither home nor the panel still listens for refreshes
+        c.pause().stop().destroy();
+        assertFalse(shadowOf(app()).hasReceiverForIntent(new Intent("receiver.llyun.flow.refresh")));
     }
 }
