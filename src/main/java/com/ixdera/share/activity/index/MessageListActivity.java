@@ -466,6 +466,10 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 		break;
 	    case 23:
 		ToastUtils.show(context, msg);
+		// A failed clear-all fetches the list again, since the rows were emptied before the reply.
+		if (!isDeleteSingle) {
+		    reloadList();
+		}
 		break;
 	}
     }
