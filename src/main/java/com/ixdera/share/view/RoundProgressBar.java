@@ -170,8 +170,9 @@ public class RoundProgressBar extends View {
 		switch (style) {
 		case 0: // 0-弧形的样式画线
 			paint.setStyle(Paint.Style.STROKE);
-			// Integer arithmetic starting at 3 o'clock. Progress 37 of 150 sweeps 88 degrees.
-			canvas.drawArc(oval, 0, 360 * progress / max, false, paint); // 根据进度画圆弧
+			// Integer arithmetic starting at 3 o'clock. Progress 37 of 150 sweeps 88 degrees; max 0
+			// sweeps nothing.
+			canvas.drawArc(oval, 0, max == 0 ? 0 : 360 * progress / max, false, paint); // 根据进度画圆弧
 			break;
 		case 1: // 1-扇形的样式画线
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -95,6 +97,13 @@ public class BeansScreensTest {
 		await(profile::isFinishing);
 		shadowOf(a).receiveResult(task.intent, Activity.RESULT_OK, null);
 		await(() -> ((BeanTask) a.taskList.get(6)).getProgress() == 100);
+	}
+
+	@Test
+	public void aRingWithMaxZeroDrawsWithoutDividingByZero() {
+		RoundProgressBar ring = new RoundProgressBar(app());
+		ring.setMax(0);
+		ring.draw(new Canvas(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test
