@@ -8,6 +8,7 @@ import com.ixdera.util.SdCardUtils;
 import java.io.File;
 import java.io.IOException;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -109,18 +110,25 @@ public class UploadTask extends DownloadTask {
 			}
 			HttpEntity resEntity = response.getEntity();
 			responseBody = EntityUtils.toString(resEntity, "utf-8");
-			// 关闭连接 ,释放资源
-			client.getConnectionManager().shutdown();
+		} catch (SocketTimeoutException e) {
+			// No answer within the read timeout: the screen's own 10 s upload phase ends the test.
+			e.printStackTrace();
 		} catch (SocketException e) {
 			e.printStackTrace();
+			// A cancelled task (status 5) was stopped on purpose: only a failure of a running one is told.
+			if (isDownloading()) listener.onError();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			if (isDownloading()) listener.onError();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (isDownloading()) listener.onError();
 		}catch (Exception e) {
 			e.printStackTrace();
 			listener.onError();
 		}finally{
+			// 关闭连接 ,释放资源
+			client.getConnectionManager().shutdown();
 			httpClient = null;
 		}
 	}

@@ -2,6 +2,7 @@ package com.ixdera.share.activity.left;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.ixdera.Screens;
 import com.ixdera.TestServer;
+import com.ixdera.config.ConfigManager;
 import com.ixdera.download.ApkDownloadTask;
 import com.ixdera.download.SingletonTaskPool;
 import com.ixdera.util.Crypto;
@@ -175,6 +177,16 @@ public class SpeedTestActivityTest {
 		long up = Long.parseLong(text(R.id.speed_sent).replace("k/s", ""));
 		assertTrue(up + " for " + sent + " bytes", up >= sent / 4 / 1024 && up <= sent / 2 / 1024);
 		assertEquals(average / 1024 + "k/s", shadowOf(activity).getNextStartedActivity().getStringExtra("average_speed"));
+	}
+
+	@Test
+	public void anUploadThatCannotConnectEndsTheTestWithTheNetworkMessage() throws Exception {
+		TestServer.state().root.put("speedFileSize", 640 * 1024); // 2.5 s at 256 KB/s
+		ConfigManager.getInstance(activity).setUploadSpeedUrl("http://127.0.0.1:9/upload"); // nothing listens
+		network(2);
+		start();
+		until(() -> "网络异常，无法测试网络质量".equals(ShadowToast.getTextOfLatestToast()), 8);
+		assertNull(shadowOf(activity).peekNextStartedActivity());
 	}
 
 	@Test
