@@ -21,7 +21,7 @@ public abstract class DownloadTask implements Runnable {
 	protected String fileName;
 	protected String saveDir;
 	protected String url;
-	private int status = 1;  // 1-等待, 2-运行, 4-完成, 5-取消
+	private volatile int status = 1;  // 1-等待, 2-运行, 4-完成, 5-取消
 	private boolean finished = false;  //线程是否下载成功的完成
 	private String taskId;
 
