@@ -19,6 +19,7 @@ import com.tele.nj.llyun.R;
 public class JobAdapter extends BaseAdapter {
 
 	private int selectedId;
+	private int selectedRow;
 	private String selectedName;
 	private int selectedIcon;
 	
@@ -31,6 +32,7 @@ public class JobAdapter extends BaseAdapter {
 	 */
 	public void setSelectedId(final int selectedId) {
 		this.selectedId = selectedId;
+		selectedRow = selectedId;
 	}
 	
 	public String getSelectedName(){
@@ -91,8 +93,8 @@ public class JobAdapter extends BaseAdapter {
 		
 		// Once the selected row is bound, selectedId is replaced by that row's job id, and the
 		// name and icon are recorded. Until then getSelectedName and getSelectedIcon return their
-		// initial values.
-		if(selectedId == (position+1)){
+		// initial values. The row number stays in selectedRow, so a rebind still checks that row.
+		if(selectedRow == (position+1)){
 			viewHolder.radioButton.setChecked(true);
 			
 			selectedId = jobIds[position];
