@@ -84,9 +84,6 @@ public class LoginRequest extends BaseRequest {
             am.setNickName(jsonUserInfo.getString("nickName"));
             am.setIconPath(jsonUserInfo.getString("iconPath"));
             am.setSecret(jsonUserInfo.getString("secret"));
-            // This flag is set before the config and prefix keys are read, so a later missing key
-            // returns false while the account stays marked as logged in.
-            am.setLoggedIn(true);
 
             // getString throws if "sysConfigList" is absent, so the key must exist even when
             // empty; a non-empty value must also be a JSON object.
@@ -106,6 +103,8 @@ public class LoginRequest extends BaseRequest {
             am.setInfoArg(InfoArgKey.UNIC_PREFIX.name(), jsonResult.getString("unicPrefix"));
             am.setInfoArg(InfoArgKey.CDMA_PREFIX.name(), jsonResult.getString("cdmaPrefix"));
             am.setInfoArg(InfoArgKey.IP_PREFIX.name(), jsonResult.getString("ipPrefix"));
+            // Marked as logged in only once every key was read.
+            am.setLoggedIn(true);
 
             return true;
         } catch (JSONException e) {
