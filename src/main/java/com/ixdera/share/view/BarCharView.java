@@ -164,7 +164,7 @@ public class BarCharView extends View {
 				path.moveTo(leftMargin, y);
 				path.lineTo(leftMargin + columnWidth, y);
 				canvas.drawTextOnPath(axisValues[2]+"",  path, columnWidth / 4 * scale, 5 * scale, paint);
-				canvas.drawLine(leftMargin + columnWidth, y, width - leftMargin, outsideHeight + 20 - outsideHeight * 0.5423729f  , linePaint);
+				canvas.drawLine(leftMargin + columnWidth, y, width - leftMargin, y, linePaint);
 
 			}
 			if(i == 3) {
