@@ -105,9 +105,9 @@ public class RoundProgressBar extends View {
 		// there shifts every read. Dimension defaults are raw pixels.
 		cricleColor = typedArray.getColor(0, Color.RED);
 		cricleProgressColor = typedArray.getColor(1,
-				R.color.flow_detail_first_color);
+				context.getResources().getColor(R.color.flow_detail_first_color));
 		textColor = typedArray.getColor(3,
-				R.color.flow_detail_first_color);
+				context.getResources().getColor(R.color.flow_detail_first_color));
 		textSize = typedArray.getDimension(4, 15);
 		zhTextSize = typedArray.getDimension(5, 15);
 		roundWidth = typedArray.getDimension(2, 5);
@@ -150,9 +150,9 @@ public class RoundProgressBar extends View {
 				// the same amount.
 				canvas.drawText(percent + "%", centre - textWidth / 2, centre + textSize / 2 - zhMarginTop, paint); // 画出进度百分比
 				
-				float tWidth = paint.measureText(zhText); // 测量字体宽度，我们需要根据字体的宽度设置在圆环中间
 				paint.setColor(Color.parseColor("#A6A6A6"));
 				paint.setTextSize(zhTextSize);
+				float tWidth = paint.measureText(zhText); // 测量字体宽度，我们需要根据字体的宽度设置在圆环中间
 				canvas.drawText(zhText, centre - tWidth / 2 + 3, centre + zhTextSize/2 + zhMarginTop, paint); // 画出中文标题
 			} else {
 				canvas.drawText(percent + "%", centre - textWidth / 2, centre + textSize / 2, paint); // 画出进度百分比
