@@ -117,11 +117,14 @@ abstract public class TaskPool {
 
 		workers = null;
 
-		for (DownloadTask task : (Collection<DownloadTask>) taskMap.values()) {
-			task.cancel();
+		synchronized (taskMap) { // 与removeTask同步遍历；唤醒等待任务的空闲线程，使其退出
+			for (DownloadTask task : (Collection<DownloadTask>) taskMap.values()) {
+				task.cancel();
+			}
+			
+			taskMap.clear();
+			taskMap.notifyAll();
 		}
-		
-		taskMap.clear();
 		Logger.debug("log", "线程池被销毁");
 	}
 
@@ -146,7 +149,7 @@ abstract public class TaskPool {
 				if (idle) { // 线程允许下载新任务
 					Object task = null;
 					synchronized (taskMap) {
-						while ((task = nextPendingTask()) == null) { // 判断是否有新任务
+						while (running && (task = nextPendingTask()) == null) { // 判断是否有新任务
 							try {
 								Logger.debug("PoolWorker", "等待");
 								taskMap.wait();
@@ -154,6 +157,9 @@ abstract public class TaskPool {
 								Logger.debug("PoolWorker",
 										"PoolWorket taskQueue wait");
 							}
+						}
+						if (task == null) { // 线程池已关闭
+							break;
 						}
 						((DownloadTask) task).setStatus(2); // 置为运行状态
 						Logger.debug("PoolWorker", "取出了任务执行");
