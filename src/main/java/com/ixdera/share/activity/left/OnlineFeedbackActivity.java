@@ -160,7 +160,7 @@ View.OnClickListener, RequestCallback {
 		case 11:
 			//提交反馈成功
 			ToastUtils.show(context, "提交成功");
-			SimpleDateFormat sdf =  new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sdf =  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// The new entry is shown locally at the top with an automatic reply, without reloading
 			// from the server.
 			FeedItem item = new FeedItem(suggestText, sdf.format(new Date()), 
