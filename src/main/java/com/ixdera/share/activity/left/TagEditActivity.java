@@ -391,8 +391,8 @@ public class TagEditActivity extends BaseNormalActivity implements View.OnClickL
 	}
 
 	/**
-	 * The id is appended to removedIds in every case, including an id that was just taken out of
-	 * addedIds.
+	 * The id is appended to removedIds, unless it was just taken out of addedIds: that tag was
+	 * never bound.
 	 */
 	final void removeTag(int id){
 		for(Tag tag : (List<Tag>)selectedTags){
@@ -407,7 +407,7 @@ public class TagEditActivity extends BaseNormalActivity implements View.OnClickL
 		for(Integer removeId : (List<Integer>)addedIds){
 			if(removeId == id){
 				addedIds.remove(removeId);
-				break;
+				return;
 			}
 		}
 		removedIds.add(id);
