@@ -101,15 +101,19 @@ public abstract class DownloadTask implements Runnable {
 		InputStream is = null;
 		File file = null;
 		RandomAccessFile raf = null;
+		HttpURLConnection conn = null;
 		try {
 			BirthdayUtils.mkdirs(saveDir);
 			file = new File(saveDir, fileName);
 			raf = new RandomAccessFile(file, "rw");
 			URL download_url = new URL(url);
 			URLConnection urlConnection = download_url.openConnection();
-			HttpURLConnection conn = (HttpURLConnection) urlConnection;
+			conn = (HttpURLConnection) urlConnection;
+			conn.setConnectTimeout(15 * 1000);
+			conn.setReadTimeout(15 * 1000);
 			long totalLength = conn.getContentLength();
 			onTotalLength(totalLength);
+			conn.disconnect(); // 只用于取得长度
 			conn = (HttpURLConnection) download_url.openConnection();
 			conn.setConnectTimeout(15 * 1000);
 			conn.setReadTimeout(15 * 1000);
@@ -173,6 +177,9 @@ public abstract class DownloadTask implements Runnable {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 	}
