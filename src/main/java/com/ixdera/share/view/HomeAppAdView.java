@@ -83,9 +83,10 @@ public class HomeAppAdView extends RelativeLayout {
 		this.adItems = listurl;
 		setBackgroundResource(0);
 
-		// Clear first so a repeat call does not stack duplicate pages and dots.
+		// Clear first so a repeat call does not stack duplicate pages, dots and flips.
 		flipper.removeAllViews();
 		tipLayout.removeAllViews();
+		stopAutoFlip();
 		for (int i = 0; i < listurl.size(); i++) {
 			// 得到 v
 			View v = LayoutInflater.from(context).inflate(
