@@ -317,8 +317,12 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.immediately_change_view:
-			// Checks run in this order: already exchanged, then coin balance below cost, then any
-			// outstanding condition. The exchange is posted only if all three pass.
+			// A tap while reload fetches the new detail does nothing. Checks run in this order:
+			// already exchanged, then coin balance below cost, then any outstanding condition. The
+			// exchange is posted only if all three pass.
+			if (detail == null) {
+				break;
+			}
 			if (detail.getExchangeState() == 1) {
 				ToastUtils.show(getActivity(), "已兑换，不能重复兑换~");
 				break;

@@ -123,6 +123,10 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.immediately_change_view:
+			// A tap while updateIds fetches the new detail does nothing.
+			if (flowInfo == null) {
+				break;
+			}
 			StatAgent.onEvent(getActivity(), "flowbuy_btn_click_count");
 			Intent intent = new Intent("activity.llyun.flowordersureactivity");
 			intent.putExtra("flowName", flowInfo.getName());

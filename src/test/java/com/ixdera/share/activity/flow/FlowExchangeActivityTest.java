@@ -77,6 +77,15 @@ public class FlowExchangeActivityTest {
 	}
 
 	@Test
+	public void aTapWhileARecommendedPackageLoadsDoesNothing() {
+		open(201);
+		((LinearLayout) detail.findViewById(R.id.recommend_flow_view)).getChildAt(0).performClick();
+		exchange();
+		await(() -> !"5M流量".equals(text(detail, R.id.title_view)));
+		assertNull(started());
+	}
+
+	@Test
 	public void refusesShortCoinsAndOpenConditionsBeforeAsking() throws Exception {
 		open(203);
 		exchange();

@@ -67,6 +67,8 @@ public class FlowOrderActivityTest {
 		View detail = ((FlowOrderDetailFragment) a.fragments.get(0)).getView();
 		await(() -> detail.findViewById(R.id.detail_layout).getVisibility() == View.VISIBLE);
 		((LinearLayout) detail.findViewById(R.id.recommend_flow_view)).getChildAt(1).performClick();
+		detail.findViewById(R.id.immediately_change_view).performClick(); // while it loads: nothing
+		assertNull(started());
 		await(() -> "70M全国流量包".equals(text(detail, R.id.title_view)));
 	}
 
