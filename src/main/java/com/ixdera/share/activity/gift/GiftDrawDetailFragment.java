@@ -153,8 +153,11 @@ public class GiftDrawDetailFragment extends BaseFragment implements
         switch (v.getId()) {
         case R.id.immediately_change_view:
             StatAgent.onEvent(getActivity(), "prize_count");
-            // Reads giftDetail, so it needs a loaded detail. A draw is allowed only when coins are
-            // at least needScore and no condition remains.
+            // A tap while the detail loads (giftDetail cleared by updateGift) does nothing. A draw is
+            // allowed only when coins are at least needScore and no condition remains.
+            if (giftDetail == null) {
+                return;
+            }
             if (AccountManager.getInstance((Context) getActivity()).getScore() < giftDetail
                     .getNeedScore()) {
                 ToastUtils.show(getActivity(), "您的云币余额不足,先去赚点云币吧!");
