@@ -36,11 +36,11 @@ public class FlowRecordsFragment extends BaseFragment implements RequestCallback
 	private TextView totalCountView;
 
 	/**
-	 * type and flowId are static. The last newInstance call sets them for every instance.
+	 * type and flowId belong to each instance, as newInstance sets them.
 	 */
-	private static int type;
+	private int type;
 
-	private static int flowId;
+	private int flowId;
 
 	private int optType;
 

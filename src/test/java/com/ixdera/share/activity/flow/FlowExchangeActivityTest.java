@@ -77,6 +77,24 @@ public class FlowExchangeActivityTest {
 	}
 
 	@Test
+	public void theRecordsTabKeepsItsPackageAndReloadsAfterAnExchange() {
+		open(201);
+		a.findViewById(R.id.flow_bag_list_tab_id).performClick();
+		View records = a.recordsFragment.getView();
+		await(() -> FlowOrderActivityTest.rows(records) == 10);
+		// another package's records, opened meanwhile, leave this list's next page alone
+		Robolectric.buildActivity(FlowOrderActivity.class, new Intent().putExtra("id", 101)).create();
+		pullUp(records.findViewById(R.id.pull_refresh_list));
+		await(() -> FlowOrderActivityTest.rows(records) == 12);
+		// the exchange drops the held rows, so the tab shows it on the next visit
+		a.findViewById(R.id.flow_bag_info_id).performClick();
+		exchange();
+		awaitStarted();
+		a.findViewById(R.id.flow_bag_list_tab_id).performClick();
+		await(() -> "共13条".equals(text(records, R.id.total_count_view)));
+	}
+
+	@Test
 	public void aTapWhileARecommendedPackageLoadsDoesNothing() {
 		open(201);
 		((LinearLayout) detail.findViewById(R.id.recommend_flow_view)).getChildAt(0).performClick();
