@@ -87,6 +87,20 @@ public class FriendsCircleActivityTest {
 	}
 
 	@Test
+	public void aFailedAppsRequestLeavesTheRowsToggleable() {
+		FriendsCircleActivity a = Robolectric.buildActivity(FriendsCircleActivity.class,
+				new Intent("activity.llyun.friendscircleactivity")).setup().get();
+		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
+		await(() -> rows(list).getCount() == 10);
+		ListAdapter rows = rows(list);
+		TestServer.state().list("friends").remove(1); // row 1's friend is gone from the server
+		rows.getView(1, null, list.getRefreshableView()).findViewById(R.id.friend_info_text).performClick();
+		await(() -> "好友不存在: 2002".equals(toast()));
+		rows.getView(2, null, list.getRefreshableView()).findViewById(R.id.friend_info_text).performClick();
+		await(((FriendInfo) rows.getItem(2))::isHobbiesLoaded);
+	}
+
+	@Test
 	public void recommendShowsSixReshufflesAndAdds() throws Exception {
 		JSONArray rec = TestServer.state().list("recommendFriends");
 		for (int i = 4; i <= 9; i++) {

@@ -144,8 +144,9 @@ public class FriendListAdapter extends BaseAdapter implements RequestCallback{
 			fvh.dividerLine.setVisibility(View.VISIBLE);
 			fvh.arrow.setBackgroundResource(R.drawable.friend_circle_arrow_up);
 			fvh.loadView.setVisibility(View.GONE);
-			// A loaded but empty hobby list shows the no-data text in place of the app container.
-			if(friend.getHobbies() != null && friend.getHobbies().size() == 0){
+			// An empty hobby list, or none after a failed request, shows the no-data text in place
+			// of the app container.
+			if(friend.getHobbies() == null || friend.getHobbies().size() == 0){
 				fvh.hobbyContainer.setVisibility(View.GONE);
 				fvh.noDataView.setVisibility(View.VISIBLE);
 			}else{
