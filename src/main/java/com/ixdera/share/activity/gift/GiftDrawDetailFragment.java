@@ -224,10 +224,14 @@ public class GiftDrawDetailFragment extends BaseFragment implements
                             null));
             rootView.findViewById(R.id.giftInfoLayout).setVisibility(
                     View.VISIBLE);
+        } else {
+            rootView.findViewById(R.id.giftInfoLayout).setVisibility(View.GONE);
         }
 
         // pics is a comma-separated URL list. Each URL gets a thumbnail whose view id is its
-        // position.
+        // position. A gift without pictures hides the previous gift's strip.
+        rootView.findViewById(R.id.pic_view_layout).setVisibility(View.GONE);
+        rootView.findViewById(R.id.picview_line_view).setVisibility(View.GONE);
         if (!TextUtils.isEmpty(giftDetail.getPics())) {
             String[] urls = giftDetail.getPics().split(",");
             if (urls.length > 0) {
