@@ -107,10 +107,15 @@ public class GiftDrawActivity extends BaseFragmentActivity implements
 			((FlowRecordsFragment) fragments.get(1)).resetList();
 		}
 		// The adapter and listeners are rebuilt on every call, and the pager always returns to
-		// page 0.
+		// page 0. setAdapter moves it there without a page callback, so the tab style and cursor
+		// are moved back here.
 		vp.setAdapter(new PicPagerAdapter(getSupportFragmentManager(), fragments));
 		vp.setOnPageChangeListener(new PageChangeListener(this));
 		vp.setCurrentItem(0);
+		if (currentIndex != 0) {
+			updateTabStyle(0);
+			moveCursor(0);
+		}
 		this.findViewById(R.id.flow_bag_info_id).setOnClickListener(
 				new TabClickListener(0, vp));
 		this.findViewById(R.id.flow_bag_list_tab_id).setOnClickListener(
