@@ -185,10 +185,12 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	}
 	
 	private void showRecommend(List<FlowItem> recommendList) {
-		// A null or empty list leaves the recommend layout's visibility unchanged.
+		// A null or empty list hides the recommend layout, so the previous package's icons go too.
 		if (recommendList != null && recommendList.size() > 0) {
 			rootView.findViewById(R.id.recommend_layout).setVisibility(View.VISIBLE);
 			fillRecommendFlows(recommendList);
+		} else {
+			rootView.findViewById(R.id.recommend_layout).setVisibility(View.GONE);
 		}
 	}
 	

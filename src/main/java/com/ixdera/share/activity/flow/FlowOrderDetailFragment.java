@@ -191,10 +191,12 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 	}
 
 	private void showRecommend(List recomm) {
-		// The section is only ever made visible. An empty list leaves its visibility as it was.
+		// An empty list hides the section, so the previous product's recommendations go with it.
 		if (recomm.size() > 0) {
 			rootView.findViewById(R.id.recommend_layout).setVisibility(View.VISIBLE);
 			fillRecommend(recomm);
+		} else {
+			rootView.findViewById(R.id.recommend_layout).setVisibility(View.GONE);
 		}
 
 	}
