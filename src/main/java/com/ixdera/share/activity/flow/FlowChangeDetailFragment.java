@@ -55,10 +55,8 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	/** 流量包id */
 	int flowId;
 	FlowDetail detail = null;
-	/**
-	 * This field is static, so each newInstance call replaces the listener for every instance.
-	 */
-	static OnExchangeListener listener;
+	/** Told of each exchange; set by newInstance for this instance alone. */
+	OnExchangeListener listener;
 	private TextView changeButton;
 
 	public static interface OnExchangeListener {
@@ -80,7 +78,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		data.putInt("flowId", flowId);
 		data.putInt("msgId", msgId);
 		detailFragment.setArguments(data);
-		listener = _listener;
+		detailFragment.listener = _listener;
 		return detailFragment;
 	}
 

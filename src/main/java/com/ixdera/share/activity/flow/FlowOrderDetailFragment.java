@@ -39,11 +39,11 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 
 	private int msgId;
 
-	static FlowDetailHost.OnExchangeListener listener;
+	FlowDetailHost.OnExchangeListener listener;
 
 	/**
-	 * The ids go into the argument bundle and are read back on creation. The listener is a static
-	 * field, so each call replaces it for every instance.
+	 * The ids go into the argument bundle and are read back on creation. The listener is kept by
+	 * this instance alone.
 	 */
 	static FlowOrderDetailFragment newInstance(int index, int id, int msgid, FlowDetailHost.OnExchangeListener onExchangeListener) {
 		FlowOrderDetailFragment f = new FlowOrderDetailFragment();
