@@ -151,6 +151,8 @@ public class FlowListFragment extends BaseFragment implements RequestCallback {
 				if (adInfo != null) {
 					adMode = adInfo.getMode();
 					if (adMode == 1) {
+						// A first page asked for again replaces the items rather than adding to them.
+						adItems.clear();
 						List roundAdItems = adInfo.getAdItems();
 						if (roundAdItems != null && roundAdItems.size() > 0) {
 							adItems.addAll(roundAdItems);
