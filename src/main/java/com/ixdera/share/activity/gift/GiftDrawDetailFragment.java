@@ -254,14 +254,15 @@ public class GiftDrawDetailFragment extends BaseFragment implements
 
         renderConditions(conditions);
 
-        // A count of 0 disables the button and swaps its background. Otherwise only clickability
-        // is restored.
+        // A count of 0 disables the button and swaps its background. Otherwise clickability and
+        // the layout's background are restored.
         if (giftDetail.getCount() == 0) {
             ToastUtils.show(getActivity(), "已被抢完,请晚点再来");
             changeButton.setClickable(false);
             changeButton.setBackgroundResource(R.drawable.has_changed_bg);
         } else {
             changeButton.setClickable(true);
+            changeButton.setBackgroundResource(R.color.flow_detail_first_color);
         }
 
     }
