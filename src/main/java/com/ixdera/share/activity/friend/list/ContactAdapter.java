@@ -22,6 +22,7 @@ import com.ixdera.preference.InfoArgPreference.InfoArgKey;
 import com.ixdera.share.view.QuickAlphabeticBar;
 import com.tele.nj.llyun.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -142,6 +143,12 @@ public class ContactAdapter extends BaseAdapter {
 				Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, mContent.getContactId());
 				InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), uri);
 				Bitmap bit = BitmapFactory.decodeStream(input);
+				if (input != null) {
+					try {
+						input.close();
+					} catch (IOException e) {
+					}
+				}
 				holder.photo.setImageBitmap(bit);
 			}
 			// 当前联系人的索引字母，"#"或者"A"-"Z"
