@@ -55,10 +55,8 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	/** 流量包id */
 	int flowId;
 	FlowDetail detail = null;
-	/**
-	 * This field is static, so each newInstance call replaces the listener for every instance.
-	 */
-	static OnExchangeListener listener;
+	/** Told of each exchange; set by newInstance for this instance alone. */
+	OnExchangeListener listener;
 	private TextView changeButton;
 
 	public static interface OnExchangeListener {
@@ -80,7 +78,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		data.putInt("flowId", flowId);
 		data.putInt("msgId", msgId);
 		detailFragment.setArguments(data);
-		listener = _listener;
+		detailFragment.listener = _listener;
 		return detailFragment;
 	}
 
@@ -185,10 +183,12 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	}
 	
 	private void showRecommend(List<FlowItem> recommendList) {
-		// A null or empty list leaves the recommend layout's visibility unchanged.
+		// A null or empty list hides the recommend layout, so the previous package's icons go too.
 		if (recommendList != null && recommendList.size() > 0) {
 			rootView.findViewById(R.id.recommend_layout).setVisibility(View.VISIBLE);
 			fillRecommendFlows(recommendList);
+		} else {
+			rootView.findViewById(R.id.recommend_layout).setVisibility(View.GONE);
 		}
 	}
 	
@@ -317,8 +317,12 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.immediately_change_view:
-			// Checks run in this order: already exchanged, then coin balance below cost, then any
-			// outstanding condition. The exchange is posted only if all three pass.
+			// A tap while reload fetches the new detail does nothing. Checks run in this order:
+			// already exchanged, then coin balance below cost, then any outstanding condition. The
+			// exchange is posted only if all three pass.
+			if (detail == null) {
+				break;
+			}
 			if (detail.getExchangeState() == 1) {
 				ToastUtils.show(getActivity(), "已兑换，不能重复兑换~");
 				break;

@@ -39,11 +39,11 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 
 	private int msgId;
 
-	static FlowDetailHost.OnExchangeListener listener;
+	FlowDetailHost.OnExchangeListener listener;
 
 	/**
-	 * The ids go into the argument bundle and are read back on creation. The listener is a static
-	 * field, so each call replaces it for every instance.
+	 * The ids go into the argument bundle and are read back on creation. The listener is kept by
+	 * this instance alone.
 	 */
 	static FlowOrderDetailFragment newInstance(int index, int id, int msgid, FlowDetailHost.OnExchangeListener onExchangeListener) {
 		FlowOrderDetailFragment f = new FlowOrderDetailFragment();
@@ -123,6 +123,10 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.immediately_change_view:
+			// A tap while updateIds fetches the new detail does nothing.
+			if (flowInfo == null) {
+				break;
+			}
 			StatAgent.onEvent(getActivity(), "flowbuy_btn_click_count");
 			Intent intent = new Intent("activity.llyun.flowordersureactivity");
 			intent.putExtra("flowName", flowInfo.getName());
@@ -187,10 +191,12 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 	}
 
 	private void showRecommend(List recomm) {
-		// The section is only ever made visible. An empty list leaves its visibility as it was.
+		// An empty list hides the section, so the previous product's recommendations go with it.
 		if (recomm.size() > 0) {
 			rootView.findViewById(R.id.recommend_layout).setVisibility(View.VISIBLE);
 			fillRecommend(recomm);
+		} else {
+			rootView.findViewById(R.id.recommend_layout).setVisibility(View.GONE);
 		}
 
 	}

@@ -153,8 +153,11 @@ public class GiftDrawDetailFragment extends BaseFragment implements
         switch (v.getId()) {
         case R.id.immediately_change_view:
             StatAgent.onEvent(getActivity(), "prize_count");
-            // Reads giftDetail, so it needs a loaded detail. A draw is allowed only when coins are
-            // at least needScore and no condition remains.
+            // A tap while the detail loads (giftDetail cleared by updateGift) does nothing. A draw is
+            // allowed only when coins are at least needScore and no condition remains.
+            if (giftDetail == null) {
+                return;
+            }
             if (AccountManager.getInstance((Context) getActivity()).getScore() < giftDetail
                     .getNeedScore()) {
                 ToastUtils.show(getActivity(), "您的云币余额不足,先去赚点云币吧!");
@@ -221,10 +224,14 @@ public class GiftDrawDetailFragment extends BaseFragment implements
                             null));
             rootView.findViewById(R.id.giftInfoLayout).setVisibility(
                     View.VISIBLE);
+        } else {
+            rootView.findViewById(R.id.giftInfoLayout).setVisibility(View.GONE);
         }
 
         // pics is a comma-separated URL list. Each URL gets a thumbnail whose view id is its
-        // position.
+        // position. A gift without pictures hides the previous gift's strip.
+        rootView.findViewById(R.id.pic_view_layout).setVisibility(View.GONE);
+        rootView.findViewById(R.id.picview_line_view).setVisibility(View.GONE);
         if (!TextUtils.isEmpty(giftDetail.getPics())) {
             String[] urls = giftDetail.getPics().split(",");
             if (urls.length > 0) {
@@ -247,14 +254,15 @@ public class GiftDrawDetailFragment extends BaseFragment implements
 
         renderConditions(conditions);
 
-        // A count of 0 disables the button and swaps its background. Otherwise only clickability
-        // is restored.
+        // A count of 0 disables the button and swaps its background. Otherwise clickability and
+        // the layout's background are restored.
         if (giftDetail.getCount() == 0) {
             ToastUtils.show(getActivity(), "已被抢完,请晚点再来");
             changeButton.setClickable(false);
             changeButton.setBackgroundResource(R.drawable.has_changed_bg);
         } else {
             changeButton.setClickable(true);
+            changeButton.setBackgroundResource(R.color.flow_detail_first_color);
         }
 
     }
