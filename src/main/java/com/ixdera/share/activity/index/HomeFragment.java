@@ -39,6 +39,7 @@ import com.ixdera.util.ImageOptions;
 import com.ixdera.util.NotificationHelper;
 import com.ixdera.util.StartupHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.special.ResideMenu.ResideMenu;
 import com.tele.nj.llyun.R;
 
 import java.util.HashMap;
@@ -387,7 +388,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 handleAdClick(1);
                 break;
             case R.id.my_view:
-                resideMenu.openMenu(0);
+                resideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
                 break;
             case R.id.friend_view:
                 intent.setAction("activity.llyun.friendscircleactivity");

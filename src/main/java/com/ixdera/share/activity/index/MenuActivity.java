@@ -2,6 +2,7 @@ package com.ixdera.share.activity.index;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -45,8 +46,8 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
 	// 添加菜单
 	homeFragment = new com.ixdera.share.activity.index.UserMenuView(this);
 	messageFragment = new FlowDetailLayout(this);
-	resideMenu.addMenuItem(homeFragment, 0);
-	resideMenu.addMenuItem(messageFragment, 1);
+	resideMenu.addMenuItem(homeFragment, com.special.ResideMenu.ResideMenu.DIRECTION_LEFT);
+	resideMenu.addMenuItem(messageFragment, com.special.ResideMenu.ResideMenu.DIRECTION_RIGHT);
     }
 
     private com.special.ResideMenu.ResideMenu.OnMenuListener menuListener = new ResideMenuListener(this);
@@ -65,7 +66,7 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
     // 切换fragment，4099 为淡入淡出过渡
     private void changeFragment(Fragment targetFragment) {
 	getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, targetFragment, "fragment")
-		.setTransition(4099).commit();
+		.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
     }
 
     public com.special.ResideMenu.ResideMenu getResideMenu() {

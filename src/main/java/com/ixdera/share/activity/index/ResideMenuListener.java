@@ -11,7 +11,7 @@ class ResideMenuListener implements com.special.ResideMenu.ResideMenu.OnMenuList
     @Override
     public void openMenu(int state) {
         // Only state 1 refreshes the message fragment; every other state is ignored.
-        if (state == 1) {
+        if (state == com.special.ResideMenu.ResideMenu.DIRECTION_RIGHT) {
             activity.messageFragment.loadData();
         }
     }

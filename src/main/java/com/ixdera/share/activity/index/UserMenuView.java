@@ -174,11 +174,11 @@ public class UserMenuView extends LinearLayout implements View.OnClickListener, 
     public void onUpdateResult(int resultCode) {
         // Only results 2 and 3 show a toast; any other code is silent.
         switch (resultCode) {
-            case 2:
+            case UpdateChecker.RESULT_LATEST:
                 ToastUtils.show(context, "已经是最新版本");
                 break;
 
-            case 3:
+            case UpdateChecker.RESULT_FAILED:
                 ToastUtils.show(context, "版本更新失败");
                 break;
             default:
