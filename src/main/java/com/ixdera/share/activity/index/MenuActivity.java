@@ -18,9 +18,9 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private com.special.ResideMenu.ResideMenu resideMenu;
 
-    private UserMenuView homeFragment;
+    private UserMenuView userMenuView;
 
-    FlowDetailLayout messageFragment;
+    FlowDetailLayout flowDetailLayout;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -34,8 +34,8 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     protected void onResume() {
 	super.onResume();
-	// Relies on initResideMenu having run in onCreate. homeFragment is null before that point.
-	homeFragment.updateUserInfo();
+	// Relies on initResideMenu having run in onCreate. userMenuView is null before that point.
+	userMenuView.updateUserInfo();
     }
 
     private void initResideMenu() {
@@ -44,10 +44,10 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
 	resideMenu.setMenuListener(menuListener);
 
 	// 添加菜单
-	homeFragment = new com.ixdera.share.activity.index.UserMenuView(this);
-	messageFragment = new FlowDetailLayout(this);
-	resideMenu.addMenuItem(homeFragment, com.special.ResideMenu.ResideMenu.DIRECTION_LEFT);
-	resideMenu.addMenuItem(messageFragment, com.special.ResideMenu.ResideMenu.DIRECTION_RIGHT);
+	userMenuView = new com.ixdera.share.activity.index.UserMenuView(this);
+	flowDetailLayout = new FlowDetailLayout(this);
+	resideMenu.addMenuItem(userMenuView, com.special.ResideMenu.ResideMenu.DIRECTION_LEFT);
+	resideMenu.addMenuItem(flowDetailLayout, com.special.ResideMenu.ResideMenu.DIRECTION_RIGHT);
     }
 
     private com.special.ResideMenu.ResideMenu.OnMenuListener menuListener = new ResideMenuListener(this);
@@ -77,8 +77,8 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
     protected void onDestroy() {
 	super.onDestroy();
 	resideMenu = null;
-	homeFragment = null;
-	messageFragment = null;
+	userMenuView = null;
+	flowDetailLayout = null;
     }
 
     @Override

@@ -9,10 +9,10 @@ class ResideMenuListener implements com.special.ResideMenu.ResideMenu.OnMenuList
     }
 
     @Override
-    public void openMenu(int state) {
-        // Only state 1 refreshes the message fragment; every other state is ignored.
-        if (state == com.special.ResideMenu.ResideMenu.DIRECTION_RIGHT) {
-            activity.messageFragment.loadData();
+    public void openMenu(int direction) {
+        // Only the right side refreshes the flow detail layout; every other direction is ignored.
+        if (direction == com.special.ResideMenu.ResideMenu.DIRECTION_RIGHT) {
+            activity.flowDetailLayout.loadData();
         }
     }
 
