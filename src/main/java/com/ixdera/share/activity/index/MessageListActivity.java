@@ -99,7 +99,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 	findViewById(R.id.refresh_layout).setOnClickListener(this);
 	listView.setOnItemClickListener(itemClickListener);
 
-	((android.widget.ListView) listView.getRefreshableView())
+	listView.getRefreshableView()
 		.setOnItemLongClickListener(itemLongClickListener);
     }
 
