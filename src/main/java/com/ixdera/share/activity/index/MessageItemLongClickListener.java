@@ -14,7 +14,7 @@ class MessageItemLongClickListener implements android.widget.AdapterView.OnItemL
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int pos, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int pos, long id) {
         //求消息数据所在集合中的索引值
         activity.clickIndex = pos - 1;
         //通过索引值获取指定选项的业务数据

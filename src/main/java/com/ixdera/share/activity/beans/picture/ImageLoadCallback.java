@@ -15,18 +15,18 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 	private final ImageView imageView;
 	private final String picUrls;
 
-	ImageLoadCallback(ShareAdapter shareAdapter, int i2,
+	ImageLoadCallback(ShareAdapter shareAdapter, int position,
 			ImageView img, String picUrl) {
         adapter = shareAdapter;
-		position = i2;
+		this.position = position;
 		imageView = img;
 		picUrls = picUrl;
 	}
 
 	@Override
-	public void onLoadingFailed(String paramString, final View view,
-			FailReason paramFailReason) {
-		super.onLoadingFailed(paramString, view, paramFailReason);
+	public void onLoadingFailed(String imageUri, final View view,
+			FailReason failReason) {
+		super.onLoadingFailed(imageUri, view, failReason);
 		if (adapter.items != null && adapter.items.size() > 0) {
             ((Article) adapter.items.get(position)).setLoadStatus(2);
             view.setOnClickListener(new ReloadClickListener(this,imageView,picUrls,position));
@@ -34,13 +34,13 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 	}
 
 	@Override
-	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (adapter.items != null && adapter.items.size() > 0) {
-			ImageView ime = (ImageView) arg1;
-			adapter.scaleBitmap(arg2, ime);
+			ImageView ime = (ImageView) view;
+			adapter.scaleBitmap(loadedImage, ime);
             ((Article) adapter.items.get(position)).setLoadStatus(1);
 			// 设置监听
-            arg1.setOnClickListener(new PicOpenListener(this,picUrls));
+            view.setOnClickListener(new PicOpenListener(this,picUrls));
 		}
 	}
 }
