@@ -114,20 +114,20 @@ public class NotifiDetailsActivity extends BaseNormalActivity implements
     }
 
     private void pushScore() {
-        SimpleResultRequest smapiNetworkRequest = new SimpleResultRequest(context,
+        SimpleResultRequest request = new SimpleResultRequest(context,
                 1, this);
         Map<String, Integer> keyValMap = new HashMap<String, Integer>();
         keyValMap.put("msgId", msgId);
-        smapiNetworkRequest.request("MessagePushScore",
+        request.request("MessagePushScore",
                 R.string.in_dd_message, keyValMap);
     }
 
     private void requestDetail() {
-        MessageDetailRequest smapiNetworkRequest = new MessageDetailRequest(
+        MessageDetailRequest request = new MessageDetailRequest(
                 context, 2, this);
         Map<String, Integer> keyValMap = new HashMap<String, Integer>();
         keyValMap.put("msgId", msgId);
-        smapiNetworkRequest.request("MessageDetail",
+        request.request("MessageDetail",
                 R.string.load_default, keyValMap);
     }
 

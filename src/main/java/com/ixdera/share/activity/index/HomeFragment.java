@@ -211,14 +211,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     showAds(adList);
                 }
             }
-            List tjapps = homeData.getAppList();
+            List recommendApps = homeData.getAppList();
 
-            if (tjapps != null) {
+            if (recommendApps != null) {
                 HomeAppAdView homeAppAdLayout = (HomeAppAdView) rootView.findViewById(R.id.ad_view);
                 // Stop the running flip cycle before the new list replaces the old one.
                 homeAppAdLayout.stopAutoFlip();
                 homeAppAdLayout.setHomeLayout((LinearLayout) rootView.findViewById(R.id.ad_layout));
-                homeAppAdLayout.showAds(tjapps, 1, R.drawable.index_ad_def);
+                homeAppAdLayout.showAds(recommendApps, 1, R.drawable.index_ad_def);
             }
 
             //如果用户有查询权限
