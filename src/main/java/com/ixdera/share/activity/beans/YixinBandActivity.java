@@ -22,14 +22,14 @@ public class YixinBandActivity extends BaseNormalActivity implements View.OnClic
 	
 	
 	private int attentionId;
-	Preferences yixinHelper;
+	Preferences preferences;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yixin_bangding_layout);
 		tag = YixinBandActivity.class.getSimpleName();
 		
-		yixinHelper = new Preferences(context);
+		preferences = new Preferences(context);
 		
 		TextView titleTextView = (TextView) findViewById(R.id.the_title_bar_text_id);
 		titleTextView.setText("易信绑定手机号");

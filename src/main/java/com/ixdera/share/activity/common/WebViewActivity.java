@@ -47,7 +47,7 @@ public class WebViewActivity extends BaseNormalActivity implements
     private TextView titleView;
     private SmsObserver smsObserver;
     private Intent intent;
-    private int msgId, clickIndex, status, lastScore;
+    private int msgId, clickIndex, status, lastScoredMsgId;
     private boolean newIntentReceived;
     ProgressBar progressBar;
 
@@ -71,7 +71,7 @@ public class WebViewActivity extends BaseNormalActivity implements
             titleView.setText(intent.getStringExtra("titleDes"));
             loadWebPage();
             if (status == 0) {
-                markAllRead();
+                markRead();
                 progressBar.setVisibility(View.VISIBLE);
             }
             if (msgType == 2 && msgStatus != 1) {
@@ -105,7 +105,7 @@ public class WebViewActivity extends BaseNormalActivity implements
         refresh();
     }
 
-    private void markAllRead() {
+    private void markRead() {
         ServerRequest request = new ServerRequest(this, 20, this);
         Map<String, Integer> m = new HashMap<String, Integer>();
         m.put("id", msgId);
@@ -269,10 +269,10 @@ public class WebViewActivity extends BaseNormalActivity implements
 
         @JavascriptInterface
         public void addScore(int score, int msgid) {
-            if (lastScore == msgid) {
+            if (lastScoredMsgId == msgid) {
                 return;
             } else {
-                lastScore = msgid;
+                lastScoredMsgId = msgid;
             }
             finishFlag = true;
             AccountManager accountManager = AccountManager.getInstance(WebViewActivity.this.context);

@@ -516,12 +516,12 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
     private void applyResult(Intent data) {
 	int clickIndex = data.getIntExtra("clickIndex", 0);
 	// The redirectType extra is written back as the row's redirect type.
-	int msgStatus = data.getIntExtra("redirectType", 0);
+	int redirectType = data.getIntExtra("redirectType", 0);
 	int dealStatus = data.getIntExtra("dealStatus", 0);
 	if (messages != null && messages.size() > 0) {
 	    ((MessageDetail) messages.get(clickIndex)).setDealStatus(dealStatus);
 	    ((MessageDetail) messages.get(clickIndex)).setStatus(1);
-	    ((MessageDetail) messages.get(clickIndex)).setRedirectType(msgStatus);
+	    ((MessageDetail) messages.get(clickIndex)).setRedirectType(redirectType);
 
 	    adapter.notifyDataSetChanged();
 	}

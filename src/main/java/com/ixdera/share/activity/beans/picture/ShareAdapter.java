@@ -115,7 +115,7 @@ public class  ShareAdapter extends BaseAdapter
 	 */
 	protected boolean scaleBitmap(Bitmap bitmap, ImageView imgView)
 	{
-		boolean isLarge = false;
+		boolean scaled = false;
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 2;
@@ -128,13 +128,13 @@ public class  ShareAdapter extends BaseAdapter
 			Bitmap displayBitmap = BitmapUtil.scale(bitmap, screenWidth/3, 250, BitmapUtil.ScaleType.FIT);
 			imgView.setImageBitmap(displayBitmap);
 			// Reached only when scaling and setting succeed; any exception leaves false.
-			isLarge = true;
+			scaled = true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		return isLarge;
+		return scaled;
 	}
 	
 	static class ViewHolder
