@@ -15,8 +15,7 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// Every row opens the same personInfoActivity; pos and id are ignored.
-		Intent intent = new Intent("activity.llyun.personInfoActivity");
-		activity.startActivity(intent);
+		activity.startActivity(new Intent("activity.llyun.personInfoActivity"));
 	}
 
 }

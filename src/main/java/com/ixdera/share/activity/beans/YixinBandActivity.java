@@ -73,11 +73,9 @@ public class YixinBandActivity extends BaseNormalActivity implements View.OnClic
 	 */
 	private void bindYixin() {
 		if(isAppInstalled("im.yixin")){
-			Preferences sp = new Preferences(context);
-			sp.putInt(Preferences.PrefKey.ATTENTION_ID.name(), this.attentionId);
+			new Preferences(context).putInt(Preferences.PrefKey.ATTENTION_ID.name(), this.attentionId);
 			
-			Intent intent = getPackageManager().getLaunchIntentForPackage("im.yixin");
-			startActivity(intent);
+			startActivity(getPackageManager().getLaunchIntentForPackage("im.yixin"));
 			
 			finish();
 		}else{

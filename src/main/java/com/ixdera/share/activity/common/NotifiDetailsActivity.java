@@ -182,8 +182,7 @@ public class NotifiDetailsActivity extends BaseNormalActivity implements
         switch (reqType) {
             case 1: {
                 dealStatus = 1;
-                String message = (String) resp.getData();
-                ToastUtils.show(context, message);
+                ToastUtils.show(context, (String) resp.getData());
                 exitPage();
                 break;
             }

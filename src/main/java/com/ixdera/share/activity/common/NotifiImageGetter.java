@@ -11,8 +11,7 @@ class NotifiImageGetter implements Html.ImageGetter {
 
     @Override
     public Drawable getDrawable(String source) {
-        int id = Integer.parseInt(source);
-        Drawable drawable = activity.context.getResources().getDrawable(id);
+        Drawable drawable = activity.context.getResources().getDrawable(Integer.parseInt(source));
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                 drawable.getIntrinsicHeight());
         return drawable;

@@ -75,8 +75,7 @@ public class WebViewActivity extends BaseNormalActivity implements
                 progressBar.setVisibility(View.VISIBLE);
             }
             if (msgType == 2 && msgStatus != 1) {
-                AccountManager accountManager = AccountManager.getInstance(this.context);
-                accountManager.updateUnread(msgId, -1);
+                AccountManager.getInstance(this.context).updateUnread(msgId, -1);
             }
         } else {
             loadWebPage();
@@ -275,8 +274,7 @@ public class WebViewActivity extends BaseNormalActivity implements
                 lastScoredMsgId = msgid;
             }
             finishFlag = true;
-            AccountManager accountManager = AccountManager.getInstance(WebViewActivity.this.context);
-            accountManager.addScore(score);
+            AccountManager.getInstance(WebViewActivity.this.context).addScore(score);
             NotificationHelper.notifyScore(WebViewActivity.this.context, score);
         }
     }
@@ -342,9 +340,7 @@ public class WebViewActivity extends BaseNormalActivity implements
         @Override
         public void onDownloadStart(String url, String userAgent,
                 String contentDisposition, String mimetype, long contentLength) {
-            Uri uri = Uri.parse(url);
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
 
     }

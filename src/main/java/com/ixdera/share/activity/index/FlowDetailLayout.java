@@ -106,14 +106,12 @@ public class FlowDetailLayout extends LinearLayout implements OnClickListener, R
             resideMenu.closeMenu();
             break;
         case R.id.title_bar_right_btn_id:
-            Intent intent = new Intent("activity.llyun.flowguideactivity");
-            context.startActivity(intent);
+            context.startActivity(new Intent("activity.llyun.flowguideactivity"));
             break;
         case R.id.flow_order_btn:
         case R.id.month_flow_order_btn:
             // 跳转流量包页面
-            Intent flowActivityIntent = new Intent("activity.llyun.flowactivity");
-            context.startActivity(flowActivityIntent);
+            context.startActivity(new Intent("activity.llyun.flowactivity"));
             break;
         case R.id.month_flow_item:
             toggleMonthFlow();

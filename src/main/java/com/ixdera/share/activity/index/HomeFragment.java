@@ -87,8 +87,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         int isFirstLogin = intent.getIntExtra("firstLogin", 0);
         if (isFirstLogin == 1) {
             intent.removeExtra("firstLogin");
-            LoadingDialog loadDialog = new LoadingDialog(getActivity(), R.style.LoadDialog);
-            loadDialog.show();
+            new LoadingDialog(getActivity(), R.style.LoadDialog).show();
         }
         return rootView;
     }
@@ -509,8 +508,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 intent.setAction(Intent.ACTION_VIEW);
                 // With no app able to view this URI, startActivity throws
                 // ActivityNotFoundException.
-                Uri uri = Uri.parse(ic.getUrl());
-                intent.setData(uri);
+                intent.setData(Uri.parse(ic.getUrl()));
                 break;
 
             default:

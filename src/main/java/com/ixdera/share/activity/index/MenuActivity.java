@@ -87,9 +87,7 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
 	    resideMenu.closeMenu();
 	} else {
 	    // Option 0 is passed back to onConfirm, which exits regardless of the option.
-	    ConfirmDialog confirmDialog = new ConfirmDialog(context, this,
-		    "您确定退出吗?", 0);
-	    confirmDialog.show();
+	    new ConfirmDialog(context, this, "您确定退出吗?", 0).show();
 	}
     }
 

@@ -174,11 +174,9 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 			intent.putExtra("titleDes", detail.getTitle());
 			intent.putExtra("status", detail.getStatus());
 			intent.putExtra("redirectFlag", 1);
-			String url;
 			// The url extra is added only for a logged-in account.
 			if (AccountManager.getInstance(context).isLoggedIn()) {
-			    url = detail.getUrl();
-			    intent.putExtra("url", url);
+			    intent.putExtra("url", detail.getUrl());
 			}
 			break;
 		    case 3:
@@ -417,8 +415,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 
 			EmptyViewUtils.showEmptyView(context, linearLayout);
 
-			AccountManager accountManager = AccountManager.getInstance(context);
-			accountManager.updateUnread(0, 0);
+			AccountManager.getInstance(context).updateUnread(0, 0);
 
 		    } else {
 			ToastUtils.show(context, "数据已加载完成");
@@ -532,12 +529,10 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 	// opening home first if an isRefresh intent arrived.
 	int launchType = launchIntent.getIntExtra("redirectFlag", 0);
 	if (launchType == 2) {
-	    Intent i = new Intent("activity.llyun.home");
-	    startActivity(i);
+	    startActivity(new Intent("activity.llyun.home"));
 	} else {
 	    if (isRefresh) {
-		Intent i = new Intent("activity.llyun.home");
-		startActivity(i);
+		startActivity(new Intent("activity.llyun.home"));
 	    }
 	    finish();
 	}

@@ -62,8 +62,7 @@ public class UserMenuView extends LinearLayout implements View.OnClickListener, 
 
         TextView versionTag = (TextView) view.findViewById(R.id.curr_version);
         // The version text is set once at construction; updateUserInfo does not refresh it.
-        String ver = ApkInstaller.getVersionName(this.context);
-        versionTag.setText(ver);
+        versionTag.setText(ApkInstaller.getVersionName(this.context));
 
 
     }
@@ -151,8 +150,7 @@ public class UserMenuView extends LinearLayout implements View.OnClickListener, 
 
             case R.id.version_layout:
                 //检查更新
-                UpdateChecker uc = UpdateChecker.getInstance(context);
-                uc.checkUpdate(R.string.in_checking, this, false, true);
+                UpdateChecker.getInstance(context).checkUpdate(R.string.in_checking, this, false, true);
 
                 break;
 

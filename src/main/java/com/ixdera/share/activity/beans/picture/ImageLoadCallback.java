@@ -36,8 +36,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (adapter.items != null && adapter.items.size() > 0) {
-			ImageView ime = (ImageView) view;
-			adapter.scaleBitmap(loadedImage, ime);
+			adapter.scaleBitmap(loadedImage, (ImageView) view);
             ((Article) adapter.items.get(position)).setLoadStatus(1);
 			// 设置监听
             view.setOnClickListener(new PicOpenListener(this,picUrls));

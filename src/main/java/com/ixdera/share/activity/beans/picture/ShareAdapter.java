@@ -125,8 +125,7 @@ public class  ShareAdapter extends BaseAdapter
 			
 			// The target box is screenWidth/3 by 250. A 1080-pixel-wide screen gives 360x250, and
 			// integer division drops any remainder.
-			Bitmap displayBitmap = BitmapUtil.scale(bitmap, screenWidth/3, 250, BitmapUtil.ScaleType.FIT);
-			imgView.setImageBitmap(displayBitmap);
+			imgView.setImageBitmap(BitmapUtil.scale(bitmap, screenWidth/3, 250, BitmapUtil.ScaleType.FIT));
 			// Reached only when scaling and setting succeed; any exception leaves false.
 			scaled = true;
 
