@@ -106,9 +106,9 @@ public class WebViewActivity extends BaseNormalActivity implements
 
     private void markRead() {
         ServerRequest request = new ServerRequest(this, 20, this);
-        Map<String, Integer> m = new HashMap<String, Integer>();
-        m.put("id", msgId);
-        request.request("MessageReadAllPost", 0, m);
+        Map<String, Integer> params = new HashMap<String, Integer>();
+        params.put("id", msgId);
+        request.request("MessageReadAllPost", 0, params);
     }
 
     @SuppressLint({ "SetJavaScriptEnabled", "DefaultLocale",
