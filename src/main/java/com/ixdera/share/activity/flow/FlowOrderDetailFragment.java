@@ -190,7 +190,7 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 		}
 	}
 
-	private void showRecommend(List recomm) {
+	private void showRecommend(List<FlowItem> recomm) {
 		// An empty list hides the section, so the previous product's recommendations go with it.
 		if (recomm.size() > 0) {
 			rootView.findViewById(R.id.recommend_layout).setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 		}
 	}
 
-	private void fillRecommend(List items) {
+	private void fillRecommend(List<FlowItem> items) {
 		LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.recommend_flow_view);
 		layout.removeAllViews();
 		// All images share one params object: a 60dp square with a 20px right margin.
@@ -224,8 +224,7 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 		params.height = itemwidth;
 		params.width = itemwidth;
 		params.setMargins(0, 0, 20, 0);
-		for (Object object : items) {
-			FlowItem f = (FlowItem) object;
+		for (FlowItem f : items) {
 			ImageView imgView = new ImageView(getActivity());
 			imgView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imgView.setLayoutParams(params);

@@ -98,7 +98,7 @@ public class GroomFriendActivity extends FriendBaseActivity implements View.OnCl
 		    index = random.nextInt(size);
 		}
 		choices[index] = true;
-		shownFriends.add((FriendInfo) allFriends.get(index));
+		shownFriends.add(allFriends.get(index));
 	    }
 	}
 	RecommendAdapter adapter = new RecommendAdapter(context, shownFriends, this);

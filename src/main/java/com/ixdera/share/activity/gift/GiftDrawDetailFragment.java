@@ -1,6 +1,5 @@
 package com.ixdera.share.activity.gift;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -158,7 +157,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements
             if (giftDetail == null) {
                 return;
             }
-            if (AccountManager.getInstance((Context) getActivity()).getScore() < giftDetail
+            if (AccountManager.getInstance(getActivity()).getScore() < giftDetail
                     .getNeedScore()) {
                 ToastUtils.show(getActivity(), "您的云币余额不足,先去赚点云币吧!");
                 return;
@@ -213,7 +212,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements
         ((TextView) rootView.findViewById(R.id.need_score_view))
                 .setText(giftDetail.getNeedScore() + "");
         ((TextView) rootView.findViewById(R.id.user_scroe_view))
-                .setText(AccountManager.getInstance((Context) getActivity()).getScore()
+                .setText(AccountManager.getInstance(getActivity()).getScore()
                         + "");
         ((TextView) rootView.findViewById(R.id.gift_count_view))
                 .setText(giftDetail.getCount() + "");
@@ -401,7 +400,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements
         }
 
         ((TextView) rootView.findViewById(R.id.user_scroe_view))
-                .setText(AccountManager.getInstance((Context) getActivity()).getScore()
+                .setText(AccountManager.getInstance(getActivity()).getScore()
                         + "");
     }
 

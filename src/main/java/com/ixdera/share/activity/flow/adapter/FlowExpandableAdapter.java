@@ -118,7 +118,7 @@ public class FlowExpandableAdapter extends BaseExpandableListAdapter {
 			holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
 			convertView.setTag(holder);
 		}
-		FlowItem item = (FlowItem) ((FlowGroup) items.get(groupPosition)).getItems().get(childPosition);
+		FlowItem item = ((FlowGroup) items.get(groupPosition)).getItems().get(childPosition);
 		// 通过ImageLoader加载网络图片
 		ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.icon, ImageOptions.getOptions(R.drawable.icon_default));
 		holder.nameView.setText(item.getName());

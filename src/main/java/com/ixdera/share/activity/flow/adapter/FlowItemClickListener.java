@@ -25,7 +25,7 @@ class FlowItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		FlowItem item = (FlowItem) ((FlowGroup) adapter.items.get(groupPosition)).getItems().get(childPosition);
+		FlowItem item = ((FlowGroup) adapter.items.get(groupPosition)).getItems().get(childPosition);
 		Intent intent = new Intent();
 		// Both branches set an action, so type decides only which screen opens.
 		if (adapter.type == 2) {

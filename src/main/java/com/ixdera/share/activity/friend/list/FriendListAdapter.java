@@ -116,7 +116,7 @@ public class FriendListAdapter extends BaseAdapter implements RequestCallback{
 			fvh.hobbyContainer = (LinearLayout)convertView.findViewById(R.id.friends_hobby_container);
 			
 			fvh.loadView = (LinearLayout)convertView.findViewById(R.id.load_view);
-			fvh.dividerLine = (View) convertView.findViewById(R.id.divider_line);
+			fvh.dividerLine = convertView.findViewById(R.id.divider_line);
 			fvh.friendInfoText = (LinearLayout)convertView.findViewById(R.id.friend_info_text);
 			fvh.horView = (HorizontalScrollView)convertView.findViewById(R.id.hor_view);
 			fvh.noDataView = (TextView)convertView.findViewById(R.id.no_data_view);

@@ -49,7 +49,7 @@ class HobbyToggleListener implements View.OnClickListener{
 					itemLayout.startAnimation(adapter.arrowAnimation);
 					adapter.hobbyContainer = (LinearLayout)rootView.findViewById(R.id.friends_hobby_container);
 					adapter.loadLayout = (LinearLayout)rootView.findViewById(R.id.load_view);
-					adapter.dividerLine = (View) rootView.findViewById(R.id.divider_line);
+					adapter.dividerLine = rootView.findViewById(R.id.divider_line);
 					adapter.noDataText = (TextView)rootView.findViewById(R.id.no_data_view);
 					adapter.loadLayout.setVisibility(View.VISIBLE);
 					adapter.dividerLine.setVisibility(View.VISIBLE);
