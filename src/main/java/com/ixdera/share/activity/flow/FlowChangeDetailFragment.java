@@ -340,8 +340,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 			break;
 		case R.id.more_score_view:
 			// 跳转到云贝
-			Intent bIntent = new Intent("activity.llyun.beansactivity");
-			startActivity(bIntent);
+			startActivity(new Intent("activity.llyun.beansactivity"));
 			break;
 
 		default:

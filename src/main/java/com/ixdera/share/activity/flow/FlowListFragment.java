@@ -179,7 +179,7 @@ public class FlowListFragment extends BaseFragment implements RequestCallback {
 				listView.expandGroup(index);
 			}
 			// The ad is redrawn only for the first page.
-			updateViews(page == 1 ? true : false);
+			updateViews(page == 1);
 		}
 	}
 

@@ -422,8 +422,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements
                 while (iterator.hasNext()) {
                     GiftCondition gc = (GiftCondition) iterator
                             .next();
-                    String klId = Crypto.encrypt(gc.getId() + "");
-                    if (klId.equals(taskId)) {
+                    if (Crypto.encrypt(gc.getId() + "").equals(taskId)) {
                         // Removing through the list during iteration is safe here only because of
                         // the break right after.
                         conditions.remove(gc);
