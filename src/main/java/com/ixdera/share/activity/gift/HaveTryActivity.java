@@ -1,5 +1,6 @@
 package com.ixdera.share.activity.gift;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -49,7 +50,7 @@ public class HaveTryActivity extends BaseNormalActivity implements
         findViewById(R.id.title_bar_back_btn_id).setOnClickListener(this);
         gridView = (GridView) findViewById(R.id.changeGridview);
         // A transparent selector hides the grid's default press highlight.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         adapter = new GiftListAdapter(context, items);
         gridView.setAdapter(adapter);
     }

@@ -1,6 +1,7 @@
 package com.ixdera.share.activity.gift.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +89,7 @@ public class GiftListAdapter extends BaseAdapter {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 (int) (ScreenUtils.getScreenWidth(context) / 2.9),
                 ScreenUtils.getScreenWidth(context) / 9, 0.0F);
-            params.gravity = 1;
+            params.gravity = Gravity.CENTER_HORIZONTAL;
             giftViewHolder.imageView.setLayoutParams(params);
             // The gift_defult_pic drawable is passed as the image's default.
             ImageLoader.getInstance().displayImage(giftInfo.getImageUrl(), giftViewHolder.imageView,
