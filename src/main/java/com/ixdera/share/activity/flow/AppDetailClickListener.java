@@ -11,9 +11,9 @@ class AppDetailClickListener implements View.OnClickListener {
 	private final int appId;
 	final FlowChangeDetailFragment fragment;
 
-	AppDetailClickListener(FlowChangeDetailFragment flowchangedetailfragment, int i) {
-		fragment = flowchangedetailfragment;
-		appId = i;
+	AppDetailClickListener(FlowChangeDetailFragment fragment, int appId) {
+		this.fragment = fragment;
+		this.appId = appId;
 	}
 
 	@Override

@@ -195,13 +195,13 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	private void fillRecommendFlows(List<FlowItem> recommendList) {
 		LinearLayout appLayout = (LinearLayout) rootView.findViewById(R.id.recommend_flow_view);
 		appLayout.removeAllViews();
-		int padding = ApkInstaller.dpToPx(getActivity(), 60.0F);
+		int iconSize = ApkInstaller.dpToPx(getActivity(), 60.0F);
 		// All icons share one LayoutParams: 60dp square with a 20px right margin, since setMargins
 		// takes pixels.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		params.height = padding;
-		params.width = padding;
+		params.height = iconSize;
+		params.width = iconSize;
 		params.setMargins(0, 0, 20, 0);
 		for (FlowItem item : recommendList) {
 			ImageView imageView = new ImageView(getActivity());
@@ -232,12 +232,12 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		showRecommend(detail.getRecommends());
 	}
 	
-	private void showDescription(String btnName) {
+	private void showDescription(String description) {
 		LinearLayout descriptionLayout = (LinearLayout) rootView.findViewById(R.id.flow_desc_view);
 		descriptionLayout.removeAllViews();
 		// Each "##"-separated segment becomes its own row. String.split drops trailing empty
 		// segments.
-		String[] descs = btnName.split("##");
+		String[] descs = description.split("##");
 		for (int index = 0; index < descs.length; index++) {
 			View flowItemView = LayoutInflater.from(getActivity()).inflate(R.layout.flow_explain_item_layout, null);
 			TextView itemTextView = (TextView) flowItemView.findViewById(R.id.itemTextView);
@@ -276,10 +276,10 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 			}
 			AccountInfo accountInfo = (AccountInfo) response.getData();
 			if (null != accountInfo) {
-				String message = detail.getName();
+				String name = detail.getName();
 				Intent success = new Intent("activity.llyun.successactivity");
 				success.putExtra("objId", detail.getId());
-				success.putExtra("objName", message);
+				success.putExtra("objName", name);
 				success.putExtra("imgPath", detail.getImageUrl());
 				success.putExtra("url", "");
 				success.putExtra("result", "兑换成功!");
@@ -366,7 +366,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 			// sides. Short names still take a full background-sized slot.
 			int defaultWidth = defaultBg.getWidth() + tagGap + tagPadding + tagPadding;
 			List<View> mRowViews = new ArrayList<View>();
-			int remainWidth = 0;
+			int usedWidth = 0;
 			for (int index = 0; index < conditionList.size(); index++) {
 				GiftCondition condition = conditionList.get(index);
 				TextView tempView = createTagView(condition.getId(), condition.getName());
@@ -379,14 +379,14 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 				// Greedy packing with a strict comparison. Example: availableWidth 1000 with 300px
 				// slots. Three fit, since 1000, 700 and 400 are each > 300. The fourth starts a
 				// new row, since 100 is not > 300.
-				if (availableWidth - remainWidth > requiredWidth) {
+				if (availableWidth - usedWidth > requiredWidth) {
 					mRowViews.add(tempView);
-					remainWidth += requiredWidth;
+					usedWidth += requiredWidth;
 				} else {
 					addTagRow(mRowViews, newTagLayout);
 					mRowViews = new ArrayList<View>();
 					mRowViews.add(tempView);
-					remainWidth = requiredWidth;
+					usedWidth = requiredWidth;
 				}
 			}
 			// Adds the last, partly filled row.
@@ -408,14 +408,14 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		newTagLayout.addView(rowLayout);
 	}
 
-	private TextView createTagView(int tagIndex, String tagName) {
+	private TextView createTagView(int conditionId, String tagName) {
 		TextView tempNewTagView = new TextView(getActivity());
 		tempNewTagView.setBackgroundResource(R.drawable.flow_condition_item_anim);
 		tempNewTagView.setTextColor(Color.parseColor("#616161"));
 		tempNewTagView.setTextSize(13);
 		tempNewTagView.setText(tagName);
 		// The condition id serves as both the view id and the click payload.
-		tempNewTagView.setId(tagIndex);
+		tempNewTagView.setId(conditionId);
 		tempNewTagView.setPadding(tagPadding, tagPadding, tagPadding, tagPadding);
 		tempNewTagView.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams tParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -426,7 +426,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		tParams.setMargins(tagGap, tagGap, 0, 1);
 
 		tempNewTagView.setLayoutParams(tParams);
-		tempNewTagView.setOnClickListener(new AppDetailClickListener(this, tagIndex));
+		tempNewTagView.setOnClickListener(new AppDetailClickListener(this, conditionId));
 		return tempNewTagView;
 	}
 

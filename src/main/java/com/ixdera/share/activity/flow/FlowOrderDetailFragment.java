@@ -224,15 +224,15 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 		params.height = itemwidth;
 		params.width = itemwidth;
 		params.setMargins(0, 0, 20, 0);
-		for (FlowItem f : items) {
+		for (FlowItem item : items) {
 			ImageView imgView = new ImageView(getActivity());
 			imgView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imgView.setLayoutParams(params);
 
-			bindItemClick(imgView, f.getId());
+			bindItemClick(imgView, item.getId());
 			layout.addView(imgView);
 			// 通过ImageLoader加载网络图片
-			ImageLoader.getInstance().displayImage(f.getImageUrl(), imgView, ImageOptions.getOptions(R.drawable.icon_default));
+			ImageLoader.getInstance().displayImage(item.getImageUrl(), imgView, ImageOptions.getOptions(R.drawable.icon_default));
 		}
 	}
 

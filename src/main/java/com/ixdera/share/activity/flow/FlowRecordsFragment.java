@@ -83,12 +83,12 @@ public class FlowRecordsFragment extends BaseFragment implements RequestCallback
 	}
 
 	/**
-	 * Fetches only when no rows are held, and typeID replaces flowId only in that case. Otherwise
+	 * Fetches only when no rows are held, and id replaces flowId only in that case. Otherwise
 	 * the held rows are redrawn.
 	 */
-	public void loadRecords(int typeID) {
+	public void loadRecords(int id) {
 		if (records.size() == 0) {
-			flowId = typeID;
+			flowId = id;
 			requestRecords(R.string.load_default);
 		} else {
 			notifyAdapter();
@@ -101,13 +101,13 @@ public class FlowRecordsFragment extends BaseFragment implements RequestCallback
 		}
 	}
 
-	void requestRecords(int msgId) {
+	void requestRecords(int progressMessageId) {
 		PhoneListRequest request = new PhoneListRequest(getActivity(), 0, this);
 		Map params = new HashMap();
 		params.put("pageNo", pageNo);
 		params.put("id", flowId);
 		params.put("optType", optType);
-		request.request("FlowTradingHistory", msgId, params);
+		request.request("FlowTradingHistory", progressMessageId, params);
 	}
 
 	PullToRefreshBase.OnRefreshListener refreshListener = new RecordsRefreshListener(this);
