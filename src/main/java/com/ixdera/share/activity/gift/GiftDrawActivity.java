@@ -152,8 +152,8 @@ public class GiftDrawActivity extends BaseFragmentActivity implements
 		private int index = 0;
 		private ViewPager pager;
 
-		public TabClickListener(int i, ViewPager pager) {
-			this.index = i;
+		public TabClickListener(int index, ViewPager pager) {
+			this.index = index;
 			this.pager = pager;
 		}
 

@@ -305,11 +305,11 @@ public class GiftDrawDetailFragment extends BaseFragment implements
             LinearLayout listLayout = (LinearLayout) rootView
                     .findViewById(R.id.newtag_list_layout);
             listLayout.removeAllViews();
-            Bitmap b = BitmapFactory.decodeResource(getResources(),
+            Bitmap tagBg = BitmapFactory.decodeResource(getResources(),
                     R.drawable.new_tag_btn);
             // Minimum tag width is the tag icon width + left margin (spacing) + left and right
             // padding (smallSpacing each).
-            int minWidth = b.getWidth() + spacing + smallSpacing + smallSpacing;
+            int minWidth = tagBg.getWidth() + spacing + smallSpacing + smallSpacing;
             List rowViews = new ArrayList();
             int rowWidthTotal = 0;
 
