@@ -10,9 +10,9 @@ class ContactSearchWatcher implements TextWatcher {
 
     final ContactListActivity activity;
 
-    ContactSearchWatcher(ContactListActivity context) {
+    ContactSearchWatcher(ContactListActivity activity) {
 	super();
-	activity = context;
+	this.activity = activity;
     }
 
     @Override

@@ -42,8 +42,8 @@ public class FriendInviteActivity extends BaseNormalActivity implements View.OnC
 	findViewById(R.id.title_bar_right_btn_id).setOnClickListener(this);
 	findViewById(R.id.detail_layout).setOnClickListener(this);
 	friendCountView = (TextView) findViewById(R.id.friend_count_view);
-	TextView dd_count_view = (TextView) findViewById(R.id.dd_count_view);
-	dd_count_view.setText("系统赠送您" + AccountManager.getInstance(context).getGiftScore() + "云币");
+	TextView giftScoreView = (TextView) findViewById(R.id.dd_count_view);
+	giftScoreView.setText("系统赠送您" + AccountManager.getInstance(context).getGiftScore() + "云币");
 	scoreView = (TextView) findViewById(R.id.score_view);
 	loadInviteInfo();
     }

@@ -8,9 +8,9 @@ import android.view.View;
 class ScoreInputWatcher  implements TextWatcher{
     final ScoreToggleActivity activity;
 
-    ScoreInputWatcher(ScoreToggleActivity context) {
+    ScoreInputWatcher(ScoreToggleActivity activity) {
 	super();
-	activity = context;
+	this.activity = activity;
     }
     
     

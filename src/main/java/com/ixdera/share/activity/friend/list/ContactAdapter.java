@@ -129,10 +129,10 @@ public class ContactAdapter extends BaseAdapter {
 		// 显示数据
 		if (mContent != null) {
 			final String contactName = mContent.getName();
-			final String contactId = mContent.getNumber();
+			final String contactNumber = mContent.getNumber();
 
 			holder.name.setText(contactName);
-			holder.number.setText(contactId);
+			holder.number.setText(contactNumber);
 
 			// A photo id of 0 shows the default icon. Otherwise the photo is read from the
 			// contacts provider.
@@ -154,9 +154,9 @@ public class ContactAdapter extends BaseAdapter {
 			// 当前联系人的索引字母，"#"或者"A"-"Z"
 			String currentStr = getIndexLetter(mContent.getSortKey());
 			// 上一个联系人的索引字母，第一个联系人没有上一个
-			String previewStr = (position - 1) >= 0 ? getIndexLetter(((ContactInfo) contacts.get(position - 1)).getSortKey()) : " ";
+			String previousStr = (position - 1) >= 0 ? getIndexLetter(((ContactInfo) contacts.get(position - 1)).getSortKey()) : " ";
 			// 字母不同就显示
-			if (!previewStr.equals(currentStr)) {
+			if (!previousStr.equals(currentStr)) {
 				// For position 0 the previous letter is " ", which getIndexLetter never returns,
 				// so the first row always shows its header.
 				holder.letter.setVisibility(View.VISIBLE);

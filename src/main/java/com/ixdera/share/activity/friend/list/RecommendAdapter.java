@@ -23,12 +23,12 @@ import java.util.List;
 public class RecommendAdapter extends BaseAdapter {
 	private List items;
 	private LayoutInflater inflater;
-	OnButtonClickListener friendAdapter;
+	OnButtonClickListener buttonListener;
 
 	public RecommendAdapter(Context context, List items,
-			RecommendAdapter.OnButtonClickListener friendAdapter) {
+			RecommendAdapter.OnButtonClickListener buttonListener) {
 		this.items = items;
-		this.friendAdapter = friendAdapter;
+		this.buttonListener = buttonListener;
 		inflater = LayoutInflater.from(context);
 	}
 

@@ -13,6 +13,6 @@ class RecommendClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		adapter.friendAdapter.onButtonClick(v.getId());
+		adapter.buttonListener.onButtonClick(v.getId());
 	}
 }
