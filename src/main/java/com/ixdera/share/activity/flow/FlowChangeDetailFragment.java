@@ -259,7 +259,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 				rootView.findViewById(R.id.detail_layout).setVisibility(View.VISIBLE);
 				showDetail();
 			} else {
-				// A null detail is treated as out of stock, and getActivity() is finished.
+				// A null detail is treated as out of stock, and the activity is finished.
 				ToastUtils.show(getActivity(), "此流量缺货，请兑换别的流量吧");
 				getActivity().finish();
 			}

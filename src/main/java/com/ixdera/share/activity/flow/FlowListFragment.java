@@ -208,7 +208,7 @@ public class FlowListFragment extends BaseFragment implements RequestCallback {
 	public void onError(int key, int code, String message) {
 		if (!destroyed) {
 			ToastUtils.show(getActivity(), message);
-			// A first-page failure leaves nothing to show, so getActivity() is finished. Later pages only
+			// A first-page failure leaves nothing to show, so the activity is finished. Later pages only
 			// show a toast.
 			if (page == 1) {
 				getActivity().finish();
