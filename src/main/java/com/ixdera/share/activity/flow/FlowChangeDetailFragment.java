@@ -143,10 +143,10 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	private void requestDetail() {
 		// Key 0 routes the reply to the detail branches of onSuccess and onError.
 		FlowDetailRequest request = new FlowDetailRequest(getActivity(), 0, this);
-		Map<String, Object> p = new HashMap<String, Object>();
-		p.put("id", flowId);
-		p.put("msgId", msgId);
-		request.request("FlowExchangeDetail", R.string.load_default, p);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("id", flowId);
+		params.put("msgId", msgId);
+		request.request("FlowExchangeDetail", R.string.load_default, params);
 	}
 	
 	private void bindDetail() {
@@ -351,9 +351,9 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	private void requestExchange() {
 		// Key 1 routes the reply to the exchange branches of onSuccess and onError.
 		FlowExchangeRequest request = new FlowExchangeRequest(getActivity(), 1, this);
-		Map<String, Object> p = new HashMap<String, Object>();
-		p.put("flowId", flowId);
-		request.request("FlowExchangePost", R.string.in_change_message, p);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("flowId", flowId);
+		request.request("FlowExchangePost", R.string.in_change_message, params);
 		StatAgent.onEvent(getActivity(), "flowchange_request_count");
 	}
 

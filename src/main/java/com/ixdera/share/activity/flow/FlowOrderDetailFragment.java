@@ -46,16 +46,16 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 	 * this instance alone.
 	 */
 	static FlowOrderDetailFragment newInstance(int index, int id, int msgid, FlowDetailHost.OnExchangeListener onExchangeListener) {
-		FlowOrderDetailFragment f = new FlowOrderDetailFragment();
+		FlowOrderDetailFragment fragment = new FlowOrderDetailFragment();
 
 		// Supply index input as an argument.
 		Bundle args = new Bundle();
 		args.putInt("index", index);
 		args.putInt("flowId", id);
 		args.putInt("msgId", msgid);
-		f.setArguments(args);
-		f.listener = onExchangeListener;
-		return f;
+		fragment.setArguments(args);
+		fragment.listener = onExchangeListener;
+		return fragment;
 	}
 
 	@Override

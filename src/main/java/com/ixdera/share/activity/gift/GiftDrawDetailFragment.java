@@ -72,13 +72,13 @@ public class GiftDrawDetailFragment extends BaseFragment implements
      * The arguments are read once in onCreate. Later gifts arrive through updateGift instead.
      */
     static GiftDrawDetailFragment newInstance(int index, int id,int msgId) {
-        GiftDrawDetailFragment f = new GiftDrawDetailFragment();
+        GiftDrawDetailFragment fragment = new GiftDrawDetailFragment();
         Bundle args = new Bundle();
         args.putInt(INDEX_KEY, index);
         args.putInt(ID_KEY, id);
         args.putInt(MSGID_KEY, msgId);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
