@@ -46,16 +46,16 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 	 * this instance alone.
 	 */
 	static FlowOrderDetailFragment newInstance(int index, int id, int msgid, FlowDetailHost.OnExchangeListener onExchangeListener) {
-		FlowOrderDetailFragment f = new FlowOrderDetailFragment();
+		FlowOrderDetailFragment fragment = new FlowOrderDetailFragment();
 
 		// Supply index input as an argument.
 		Bundle args = new Bundle();
 		args.putInt("index", index);
 		args.putInt("flowId", id);
 		args.putInt("msgId", msgid);
-		f.setArguments(args);
-		f.listener = onExchangeListener;
-		return f;
+		fragment.setArguments(args);
+		fragment.listener = onExchangeListener;
+		return fragment;
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 		}
 	}
 
-	private void showRecommend(List recomm) {
+	private void showRecommend(List<FlowItem> recomm) {
 		// An empty list hides the section, so the previous product's recommendations go with it.
 		if (recomm.size() > 0) {
 			rootView.findViewById(R.id.recommend_layout).setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 		}
 	}
 
-	private void fillRecommend(List items) {
+	private void fillRecommend(List<FlowItem> items) {
 		LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.recommend_flow_view);
 		layout.removeAllViews();
 		// All images share one params object: a 60dp square with a 20px right margin.
@@ -224,16 +224,15 @@ public class FlowOrderDetailFragment extends BaseFragment implements View.OnClic
 		params.height = itemwidth;
 		params.width = itemwidth;
 		params.setMargins(0, 0, 20, 0);
-		for (Object object : items) {
-			FlowItem f = (FlowItem) object;
+		for (FlowItem item : items) {
 			ImageView imgView = new ImageView(getActivity());
 			imgView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imgView.setLayoutParams(params);
 
-			bindItemClick(imgView, f.getId());
+			bindItemClick(imgView, item.getId());
 			layout.addView(imgView);
 			// 通过ImageLoader加载网络图片
-			ImageLoader.getInstance().displayImage(f.getImageUrl(), imgView, ImageOptions.getOptions(R.drawable.icon_default));
+			ImageLoader.getInstance().displayImage(item.getImageUrl(), imgView, ImageOptions.getOptions(R.drawable.icon_default));
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.ixdera.share.activity.gift;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -73,13 +72,13 @@ public class GiftDrawDetailFragment extends BaseFragment implements
      * The arguments are read once in onCreate. Later gifts arrive through updateGift instead.
      */
     static GiftDrawDetailFragment newInstance(int index, int id,int msgId) {
-        GiftDrawDetailFragment f = new GiftDrawDetailFragment();
+        GiftDrawDetailFragment fragment = new GiftDrawDetailFragment();
         Bundle args = new Bundle();
         args.putInt(INDEX_KEY, index);
         args.putInt(ID_KEY, id);
         args.putInt(MSGID_KEY, msgId);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -158,7 +157,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements
             if (giftDetail == null) {
                 return;
             }
-            if (AccountManager.getInstance((Context) getActivity()).getScore() < giftDetail
+            if (AccountManager.getInstance(getActivity()).getScore() < giftDetail
                     .getNeedScore()) {
                 ToastUtils.show(getActivity(), "您的云币余额不足,先去赚点云币吧!");
                 return;
@@ -213,7 +212,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements
         ((TextView) rootView.findViewById(R.id.need_score_view))
                 .setText(giftDetail.getNeedScore() + "");
         ((TextView) rootView.findViewById(R.id.user_scroe_view))
-                .setText(AccountManager.getInstance((Context) getActivity()).getScore()
+                .setText(AccountManager.getInstance(getActivity()).getScore()
                         + "");
         ((TextView) rootView.findViewById(R.id.gift_count_view))
                 .setText(giftDetail.getCount() + "");
@@ -306,11 +305,11 @@ public class GiftDrawDetailFragment extends BaseFragment implements
             LinearLayout listLayout = (LinearLayout) rootView
                     .findViewById(R.id.newtag_list_layout);
             listLayout.removeAllViews();
-            Bitmap b = BitmapFactory.decodeResource(getResources(),
+            Bitmap tagBg = BitmapFactory.decodeResource(getResources(),
                     R.drawable.new_tag_btn);
             // Minimum tag width is the tag icon width + left margin (spacing) + left and right
             // padding (smallSpacing each).
-            int minWidth = b.getWidth() + spacing + smallSpacing + smallSpacing;
+            int minWidth = tagBg.getWidth() + spacing + smallSpacing + smallSpacing;
             List rowViews = new ArrayList();
             int rowWidthTotal = 0;
 
@@ -401,7 +400,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements
         }
 
         ((TextView) rootView.findViewById(R.id.user_scroe_view))
-                .setText(AccountManager.getInstance((Context) getActivity()).getScore()
+                .setText(AccountManager.getInstance(getActivity()).getScore()
                         + "");
     }
 
@@ -423,8 +422,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements
                 while (iterator.hasNext()) {
                     GiftCondition gc = (GiftCondition) iterator
                             .next();
-                    String klId = Crypto.encrypt(gc.getId() + "");
-                    if (klId.equals(taskId)) {
+                    if (Crypto.encrypt(gc.getId() + "").equals(taskId)) {
                         // Removing through the list during iteration is safe here only because of
                         // the break right after.
                         conditions.remove(gc);
