@@ -16,22 +16,22 @@ class BirthdayPickListener implements android.app.DatePickerDialog.OnDateSetList
         activity = personinfolistactivity;
     }
 
-    public void onDateSet(DatePicker datepicker, int i, int j, int k)
+    public void onDateSet(DatePicker datepicker, int year, int month, int day)
     {
-        // DatePicker months run from 0 to 11. After this line j is from 1 to 12.
-        j++;
-        String s = (new StringBuilder()).append(j).toString();
-        String s1 = (new StringBuilder()).append(k).toString();
-        if(j < 10)
-            s = (new StringBuilder("0")).append(j).toString();
-        if(k < 10)
-            s1 = (new StringBuilder("0")).append(k).toString();
+        // DatePicker months run from 0 to 11. After this line month is from 1 to 12.
+        month++;
+        String monthText = String.valueOf(month);
+        String dayText = String.valueOf(day);
+        if(month < 10)
+            monthText = "0" + month;
+        if(day < 10)
+            dayText = "0" + day;
         // For example, 1990, month 2 and day 5 give "1990-03-05".
-        String s2 = (new StringBuilder(String.valueOf(i))).append("-").append(s).append("-").append(s1).toString();
-        activity.birthdayView.setText(s2);
-        activity.parsedBirthday = BirthdayUtils.parseBirthday(s2);
-        activity.starId = activity.getResources().getIntArray(R.array.starIds)[BirthdayUtils.getStarIndex(j, k)];
+        String birthday = year + "-" + monthText + "-" + dayText;
+        activity.birthdayView.setText(birthday);
+        activity.parsedBirthday = BirthdayUtils.parseBirthday(birthday);
+        activity.starId = activity.getResources().getIntArray(R.array.starIds)[BirthdayUtils.getStarIndex(month, day)];
         // zodIds needs at least 12 entries. For example, 1990 % 12 = 10.
-        activity.zodiacId = activity.getResources().getIntArray(R.array.zodIds)[i % 12];
+        activity.zodiacId = activity.getResources().getIntArray(R.array.zodIds)[year % 12];
     }
 }
