@@ -15,10 +15,10 @@ class FeedbackRefreshListener implements PullToRefreshBase.OnRefreshListener {
         activity = onlinefeedbackactivity;
     }
 
-    public void onRefresh(PullToRefreshBase pulltorefreshbase)
+    public void onRefresh(PullToRefreshBase refreshView)
     {
-        String s = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), 0x80011);
-        pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
+        String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), 0x80011);
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         OnlineFeedbackActivity onlinefeedbackactivity = activity;
         // pageNo is advanced before loadFeedbackList runs, so that call sees the new page number.
         onlinefeedbackactivity.pageNo = onlinefeedbackactivity.pageNo + 1;

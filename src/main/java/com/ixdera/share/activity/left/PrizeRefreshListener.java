@@ -15,10 +15,10 @@ class PrizeRefreshListener implements PullToRefreshBase.OnRefreshListener {
         activity = prizerecordsactivity;
     }
 
-    public void onRefresh(PullToRefreshBase pulltorefreshbase)
+    public void onRefresh(PullToRefreshBase refreshView)
     {
-        String s = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), 0x80011);
-        pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
+        String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), 0x80011);
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         PrizeRecordsActivity prizerecordsactivity = activity;
         // pageIndex is advanced before loadData runs, so that call sees the new page number.
         prizerecordsactivity.pageIndex = prizerecordsactivity.pageIndex + 1;

@@ -16,11 +16,11 @@ class ScoreRefreshListener implements PullToRefreshBase.OnRefreshListener {
         activity = scorerecordsactivity;
     }
 
-    public void onRefresh(PullToRefreshBase pulltorefreshbase)
+    public void onRefresh(PullToRefreshBase refreshView)
     {
-        String s = DateUtils.formatDateTime(activity.context, System.currentTimeMillis(), 0x80011);
-        pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
-        pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
+        String label = DateUtils.formatDateTime(activity.context, System.currentTimeMillis(), 0x80011);
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         ScoreRecordsActivity scorerecordsactivity = activity;
         // pageIndex is advanced before loadData runs, so that call sees the new page number.
         scorerecordsactivity.pageIndex = scorerecordsactivity.pageIndex + 1;
