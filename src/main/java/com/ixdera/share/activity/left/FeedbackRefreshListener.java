@@ -17,7 +17,8 @@ class FeedbackRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
     public void onRefresh(PullToRefreshBase refreshView)
     {
-        String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), 0x80011);
+        String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(),
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         OnlineFeedbackActivity onlinefeedbackactivity = activity;
         // pageNo is advanced before loadFeedbackList runs, so that call sees the new page number.

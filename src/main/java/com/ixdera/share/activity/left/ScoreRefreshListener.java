@@ -18,7 +18,8 @@ class ScoreRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
     public void onRefresh(PullToRefreshBase refreshView)
     {
-        String label = DateUtils.formatDateTime(activity.context, System.currentTimeMillis(), 0x80011);
+        String label = DateUtils.formatDateTime(activity.context, System.currentTimeMillis(),
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         ScoreRecordsActivity scorerecordsactivity = activity;
