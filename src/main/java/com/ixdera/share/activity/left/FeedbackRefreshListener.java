@@ -20,9 +20,8 @@ class FeedbackRefreshListener implements PullToRefreshBase.OnRefreshListener {
         String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        OnlineFeedbackActivity onlinefeedbackactivity = activity;
         // pageNo is advanced before loadFeedbackList runs, so that call sees the new page number.
-        onlinefeedbackactivity.pageNo = onlinefeedbackactivity.pageNo + 1;
+        activity.pageNo = activity.pageNo + 1;
         activity.loadFeedbackList(0);
     }
 }

@@ -20,9 +20,8 @@ class PrizeRefreshListener implements PullToRefreshBase.OnRefreshListener {
         String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        PrizeRecordsActivity prizerecordsactivity = activity;
         // pageIndex is advanced before loadData runs, so that call sees the new page number.
-        prizerecordsactivity.pageIndex = prizerecordsactivity.pageIndex + 1;
+        activity.pageIndex = activity.pageIndex + 1;
         activity.loadData(0);
     }
 }

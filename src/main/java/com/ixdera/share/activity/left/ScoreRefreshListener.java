@@ -22,9 +22,8 @@ class ScoreRefreshListener implements PullToRefreshBase.OnRefreshListener {
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        ScoreRecordsActivity scorerecordsactivity = activity;
         // pageIndex is advanced before loadData runs, so that call sees the new page number.
-        scorerecordsactivity.pageIndex = scorerecordsactivity.pageIndex + 1;
+        activity.pageIndex = activity.pageIndex + 1;
         activity.loadData(0);
     }
 }
