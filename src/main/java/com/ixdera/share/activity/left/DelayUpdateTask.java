@@ -6,13 +6,13 @@ import android.graphics.Color;
  * Shows the delay as the time elapsed since activity.apkStartTime (the start of the download).
  */
 class DelayUpdateTask implements Runnable {
-    final NetSpeedTestActivity.SpeedTestTask listener;
+    final NetSpeedTestActivity.SpeedTestTask task;
     private final int responseCode;
 
-    DelayUpdateTask(NetSpeedTestActivity.SpeedTestTask speedteststartllistener, int i)
+    DelayUpdateTask(NetSpeedTestActivity.SpeedTestTask task, int responseCode)
     {
-        listener = speedteststartllistener;
-        responseCode = i;
+        this.task = task;
+        this.responseCode = responseCode;
     }
 
     public void run()
@@ -21,9 +21,9 @@ class DelayUpdateTask implements Runnable {
         if(responseCode == 200 || responseCode == 206)
         {
         	// For example, apkStartTime 1000 and now 1250 give "250ms".
-        	listener.activity.speedInfoView.getDelayTextView().setText((new StringBuilder(
-                    String.valueOf(System.currentTimeMillis() - listener.activity.apkStartTime))).append("ms").toString()); 
-        	listener.activity.speedInfoView.getDownSpeedText().setTextColor(Color.parseColor("#4cbce7"));
+        	task.activity.speedInfoView.getDelayTextView().setText((new StringBuilder(
+                    String.valueOf(System.currentTimeMillis() - task.activity.apkStartTime))).append("ms").toString()); 
+        	task.activity.speedInfoView.getDownSpeedText().setTextColor(Color.parseColor("#4cbce7"));
         }
        
     }

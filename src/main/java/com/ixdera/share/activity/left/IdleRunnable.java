@@ -4,11 +4,11 @@ package com.ixdera.share.activity.left;
  * Posting this has no effect because run has an empty body.
  */
 class IdleRunnable implements Runnable {
-   final NetSpeedTestActivity.SpeedTestTask listener;
+   final NetSpeedTestActivity.SpeedTestTask task;
 
-   IdleRunnable(NetSpeedTestActivity.SpeedTestTask speedteststartllistener)
+   IdleRunnable(NetSpeedTestActivity.SpeedTestTask task)
     {
-        listener = speedteststartllistener;
+        this.task = task;
     }
 
     public void run() { }

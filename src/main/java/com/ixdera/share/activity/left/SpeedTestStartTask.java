@@ -4,16 +4,16 @@ package com.ixdera.share.activity.left;
  * Calls updateSpeed once with the current time in ms and 0 as the second value.
  */
 class SpeedTestStartTask implements Runnable {
-    final NetSpeedTestActivity.SpeedTestTask listener;
+    final NetSpeedTestActivity.SpeedTestTask task;
 
-    SpeedTestStartTask(NetSpeedTestActivity.SpeedTestTask speedteststartllistener)
+    SpeedTestStartTask(NetSpeedTestActivity.SpeedTestTask task)
     {
-        listener = speedteststartllistener;
+        this.task = task;
         
     }
 
     public void run()
     {
-    	listener.activity.updateSpeed(System.currentTimeMillis(), 0L);
+    	task.activity.updateSpeed(System.currentTimeMillis(), 0L);
     }
 }
