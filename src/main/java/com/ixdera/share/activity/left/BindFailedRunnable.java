@@ -3,20 +3,20 @@ package com.ixdera.share.activity.left;
 import com.ixdera.util.ToastUtils;
 
 class BindFailedRunnable implements Runnable {
-	BindFailedRunnable(SnsAuthListener activity) {
-		this.activity = activity;
+	BindFailedRunnable(SnsAuthListener listener) {
+		this.listener = listener;
 	}
 
-	final SnsAuthListener activity;
+	final SnsAuthListener listener;
 
 	@Override
 	public void run() {
 		// The dialog is dismissed only if it exists and is showing; the failure toast appears
 		// either way.
-		if (activity.activity.progressDialog != null && activity.activity.progressDialog.isShowing()) {
-			activity.activity.progressDialog.dismiss();
+		if (listener.activity.progressDialog != null && listener.activity.progressDialog.isShowing()) {
+			listener.activity.progressDialog.dismiss();
 		}
-		ToastUtils.show(activity.activity.context, "绑定失败");
+		ToastUtils.show(listener.activity.context, "绑定失败");
 	}
 
 }

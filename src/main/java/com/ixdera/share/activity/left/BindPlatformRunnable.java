@@ -6,12 +6,12 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 
 class BindPlatformRunnable implements Runnable {
-	BindPlatformRunnable(SnsAuthListener activity, Platform platform) {
-		this.activity = activity;
+	BindPlatformRunnable(SnsAuthListener listener, Platform platform) {
+		this.listener = listener;
 		this.platform = platform;
 	}
 
-	final SnsAuthListener activity;
+	final SnsAuthListener listener;
 
 	private final Platform platform;
 
@@ -21,13 +21,13 @@ class BindPlatformRunnable implements Runnable {
 		// QZone 10. Any other platform binds nothing.
 		final String nickName = platform.getDb().get("nickname");
 		if (SinaWeibo.NAME.equals(platform.getName())) {
-			SnsBindActivity.bindSnsAccount(activity.activity, nickName, 1);
+			SnsBindActivity.bindSnsAccount(listener.activity, nickName, 1);
 		}
 		if (Renren.NAME.equals(platform.getName())) {
-			SnsBindActivity.bindSnsAccount(activity.activity, nickName, 6);
+			SnsBindActivity.bindSnsAccount(listener.activity, nickName, 6);
 		}
 		if (QZone.NAME.equals(platform.getName())) {
-			SnsBindActivity.bindSnsAccount(activity.activity, nickName, 10);
+			SnsBindActivity.bindSnsAccount(listener.activity, nickName, 10);
 		}
 
 	}
