@@ -468,8 +468,8 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 	}
 	final void updateUploadSpeed(){
 		final long curTime=System.currentTimeMillis();
-		final long curRxBytes=getTxBytes();
-		if(curRxBytes>=0){
+		final long curTxBytes=getTxBytes();
+		if(curTxBytes>=0){
 			final long diffInSec=(curTime-txStartTime)/1000;
 			//测速大于10秒  停止测速
 			if(diffInSec>=10){
@@ -483,7 +483,7 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 					updateSendSpeed(curTime, diffInSec);
 				}
 			}else{
-				final long currentSpeed=curRxBytes-lastTxBytes;
+				final long currentSpeed=curTxBytes-lastTxBytes;
 				if(currentSpeed>=1024){
 					//显示当前测速
 					final String speed=formatSpeed(currentSpeed);
@@ -494,7 +494,7 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 					final float degreens=speedToAngle(currentSpeed);
 					rotateIndicator(degreens);
 				}
-				lastTxBytes=curRxBytes;
+				lastTxBytes=curTxBytes;
 			}
 		}
 		
@@ -533,13 +533,13 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 	 * Computes the average over the whole upload phase, then marks the test finished.
 	 */
 	final void updateSendSpeed(long curTime,long diffInSec){
-		final long curRxBytes=getTxBytes();
-		if(curRxBytes>=0){
+		final long curTxBytes=getTxBytes();
+		if(curTxBytes>=0){
 			
 			if(diffInSec==0){
 				diffInSec=Math.max(1,(curTime-txStartTime)/1000);
 			}
-			final long uploadSpeed=(curRxBytes-startTxBytes)/diffInSec;
+			final long uploadSpeed=(curTxBytes-startTxBytes)/diffInSec;
 			final String speed = formatSpeed(uploadSpeed);
 			speedInfoView.getSendText().setText(speed.replace(",", ""));
 			speedInfoView.getSendText().setTextColor(Color.WHITE);
