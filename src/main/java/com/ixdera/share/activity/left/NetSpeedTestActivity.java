@@ -805,8 +805,7 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 	@Override
 	public void onBackPressed() {
 		// Back first closes the open dialog and only then closes the screen.
-		final boolean cond=(dialog!=null&&dialog.isShowing());
-		if(cond){
+		if(dialog!=null&&dialog.isShowing()){
 			dialog.dismiss();
 		}else{
 			finish();
@@ -850,8 +849,7 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 	/**
 	 * 速度转换成角度
 	 */
-	private float speedToAngle(long refspeed){
-		long speed=refspeed;
+	private float speedToAngle(long speed){
 		
 		float degreen=0f;
 		// Maps speed piecewise onto 0-180 degrees. Up to 256 KiB/s maps to 0-90, 512 KiB/s to 135,

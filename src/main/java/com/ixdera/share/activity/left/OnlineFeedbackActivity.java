@@ -141,8 +141,7 @@ View.OnClickListener, RequestCallback {
 			if(response.getData()!=null){
 				// The page is appended to the same list the adapter was built on, so notifying is
 				// enough.
-				List tmpList=(List) response.getData();
-				items.addAll(tmpList);
+				items.addAll((List) response.getData());
 				listView.setVisibility(View.VISIBLE);
 				adapter.notifyDataSetChanged();
 			}else{
