@@ -96,7 +96,7 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 
 		@Override
 		public void onGlobalLayout() {
-			final MenuHorizontalScrollView menuView = (MenuHorizontalScrollView) MenuHorizontalScrollView.this;
+			final MenuHorizontalScrollView menuView = MenuHorizontalScrollView.this;
 			// Removed first, because re-adding items below triggers another layout pass.
 			menuView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 

@@ -57,8 +57,8 @@ public class TagEditActivity extends BaseNormalActivity implements View.OnClickL
 		setContentView(R.layout.tag_edit_layout);
 		pageName = "TagEditActivity";
 		
-		((View)findViewById(R.id.back_view)).setOnClickListener(this);
-		((View)findViewById(R.id.submit_view)).setOnClickListener(this);
+		findViewById(R.id.back_view).setOnClickListener(this);
+		findViewById(R.id.submit_view).setOnClickListener(this);
 		findViewById(R.id.refresh_btn).setOnClickListener(this);
 		
 		inflater = LayoutInflater.from(context);
