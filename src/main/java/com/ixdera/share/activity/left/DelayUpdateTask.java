@@ -21,8 +21,8 @@ class DelayUpdateTask implements Runnable {
         if(responseCode == 200 || responseCode == 206)
         {
         	// For example, apkStartTime 1000 and now 1250 give "250ms".
-        	task.activity.speedInfoView.getDelayTextView().setText((new StringBuilder(
-                    String.valueOf(System.currentTimeMillis() - task.activity.apkStartTime))).append("ms").toString()); 
+        	task.activity.speedInfoView.getDelayTextView().setText(
+                    (System.currentTimeMillis() - task.activity.apkStartTime) + "ms");
         	task.activity.speedInfoView.getDownSpeedText().setTextColor(Color.parseColor("#4cbce7"));
         }
        

@@ -60,10 +60,10 @@ public class PointListAdapter extends BaseAdapter {
 		holder.nameView.setText(pointItem.getName());
 		if (pointItem.getScore() < 0) {
 			holder.optIcon.setBackgroundResource(R.drawable.low_logo);
-			holder.scoreView.setText(new StringBuilder().append(0 - pointItem.getScore()).toString());
+			holder.scoreView.setText(String.valueOf(0 - pointItem.getScore()));
 		} else {
 			holder.optIcon.setBackgroundResource(R.drawable.add_logo);
-			holder.scoreView.setText(new StringBuilder().append(pointItem.getScore()).toString());
+			holder.scoreView.setText(String.valueOf(pointItem.getScore()));
 		}
 		return convertView;
 	}
