@@ -109,12 +109,12 @@ View.OnClickListener, RequestCallback {
 	/**
 	 * 获取反馈列表
 	 */
-	void loadFeedbackList(int flag){
+	void loadFeedbackList(int progressMessageId){
 		// Request code 0 selects the list branches of onSuccess and onFailure.
 		ListRequest request=new ListRequest(this, 0, this);
 		Map<String,Object> params=new HashMap<String,Object>();
 		params.put("pageNo", pageNo);
-		request.request("CustomerFeedbackList", flag, params);
+		request.request("CustomerFeedbackList", progressMessageId, params);
 	}
 	
 	/**

@@ -18,9 +18,9 @@ class PhotoPickDialogListener implements android.content.DialogInterface.OnClick
         activity = personinfolistactivity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        if(i == 0)
+        if(which == 0)
         {
             Intent intent = new Intent();
             intent.setType("image/*");

@@ -30,14 +30,14 @@ class SnsAuthListener implements PlatformActionListener {
         }});
     }
 
-    public void onComplete(Platform platform, int i, HashMap hashmap)
+    public void onComplete(Platform platform, int action, HashMap hashmap)
     {
         // Success and error are posted through the handler. With a null handler they are dropped.
         if(activity.handler != null)
             activity.handler.post(new BindPlatformRunnable(this, platform));
     }
 
-    public void onError(Platform platform, int i, Throwable throwable)
+    public void onError(Platform platform, int action, Throwable throwable)
     {
         if(activity.handler != null)
             activity.handler.post(new BindFailedRunnable(this));

@@ -32,7 +32,7 @@ public class TestNetSpeedActivity extends Activity implements View.OnClickListen
 	 * @see com.ixdera.parser.api.RequestCallback#onSuccess(int, com.ixdera.parser.base.ApiResponse)
 	 */
 	@Override
-	public void onSuccess(int which, ApiResponse response) {
+	public void onSuccess(int requestCode, ApiResponse response) {
 
 	}
 
@@ -41,7 +41,7 @@ public class TestNetSpeedActivity extends Activity implements View.OnClickListen
 	 * @see com.ixdera.parser.api.RequestCallback#onError(int, int, java.lang.String)
 	 */
 	@Override
-	public void onError(int type, int errorCode, String message) {
+	public void onError(int requestCode, int errorCode, String message) {
 
 	}
 }

@@ -38,9 +38,9 @@ public class CollectListAdapter extends BaseAdapter implements
 	FavoriteItem currentItem = null;
 	int selectedPosition;
 	
-	public CollectListAdapter(Context c, List i, PullToRefreshListView list) {
+	public CollectListAdapter(Context c, List items, PullToRefreshListView list) {
 		context = c;
-		items = i;
+		this.items = items;
 		listView = list;
 
 		inflater = LayoutInflater.from(context);

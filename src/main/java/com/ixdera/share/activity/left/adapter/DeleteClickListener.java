@@ -11,10 +11,10 @@ class DeleteClickListener implements android.view.View.OnClickListener {
     final CollectListAdapter adapter;
     private final int position;
 
-    DeleteClickListener(CollectListAdapter collectlistadapter, int i)
+    DeleteClickListener(CollectListAdapter collectlistadapter, int position)
     {
         adapter = collectlistadapter;
-        position = i;
+        this.position = position;
     }
 
     public void onClick(View view)

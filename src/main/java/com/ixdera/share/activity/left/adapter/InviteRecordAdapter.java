@@ -23,8 +23,8 @@ public class InviteRecordAdapter extends BaseAdapter {
 	private List items;
 	private LayoutInflater inflater;
 	
-	public InviteRecordAdapter(Context c, List i) {
-		items = i;
+	public InviteRecordAdapter(Context c, List items) {
+		this.items = items;
 		inflater = LayoutInflater.from(c);
 	}
 

@@ -34,9 +34,9 @@ public class OnlineFeedAdapter extends BaseAdapter {
 	 */
 	private String[] circleBackgrounds = {"2130837630","2130837629","2130837631"};
 	
-	public OnlineFeedAdapter(Context c, List i) {
+	public OnlineFeedAdapter(Context c, List items) {
 		context = c;
-		items = i;
+		this.items = items;
 
 		inflater = LayoutInflater.from(context);
 	}

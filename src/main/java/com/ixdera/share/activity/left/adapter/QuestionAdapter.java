@@ -20,8 +20,8 @@ public class QuestionAdapter extends BaseAdapter{
 	private List items;
 	private LayoutInflater inflater;
 	
-	public QuestionAdapter(Context c, List i) {
-		items = i;
+	public QuestionAdapter(Context c, List items) {
+		this.items = items;
 		inflater = LayoutInflater.from(c);
 	}
 
