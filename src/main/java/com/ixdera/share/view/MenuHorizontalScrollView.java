@@ -71,10 +71,10 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 		}
 
 		// add layout listener
-		MenuLayoutListener init = new MenuLayoutListener(menuContainer,
+		MenuLayoutListener layoutListener = new MenuLayoutListener(menuContainer,
 				menuItems, listener);
 		// Runs on the next global layout, once this view has a measured size.
-		getViewTreeObserver().addOnGlobalLayoutListener(init);
+		getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 	}
 
 	/**

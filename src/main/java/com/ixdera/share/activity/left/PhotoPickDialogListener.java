@@ -30,13 +30,13 @@ class PhotoPickDialogListener implements android.content.DialogInterface.OnClick
         } else
         if(SdCardUtils.hasSdCard())
         {
-            Intent intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
             ContentValues contentvalues = new ContentValues();
             // The MediaStore entry is created before launch so the camera writes into it. Result
             // code 7 can then read activity.photoUri.
             activity.photoUri = activity.context.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
-            intent1.putExtra("output", activity.photoUri);
-            activity.startActivityForResult(intent1, 7);
+            captureIntent.putExtra("output", activity.photoUri);
+            activity.startActivityForResult(captureIntent, 7);
         } else
         {
             // Without an SD card no intent is started, and a toast is shown instead.

@@ -23,14 +23,14 @@ class SpeedTestFinishRunnable implements Runnable {
 			if (activity.lastSpeedText == null) {
 				activity.showToastAndStop("当前网速不稳定，请重新测速");
 			} else {
-				Intent intentTwo = new Intent();
-				intentTwo.setAction("activity.llyun.testnetspeedresultactivity");
+				Intent intent = new Intent();
+				intent.setAction("activity.llyun.testnetspeedresultactivity");
 				// TestNetSpeedResultActivity reads both extras; a missing speed makes it default
 				// to 0.
-				intentTwo.putExtra("average_speed", activity.lastSpeedText);
-				intentTwo.putExtra("speed", activity.downloadSpeed);
-				intentTwo.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				activity.startActivity(intentTwo);
+				intent.putExtra("average_speed", activity.lastSpeedText);
+				intent.putExtra("speed", activity.downloadSpeed);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				activity.startActivity(intent);
 				activity.finish();
 			}
 		}

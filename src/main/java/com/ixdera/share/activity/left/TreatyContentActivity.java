@@ -34,11 +34,11 @@ public  class TreatyContentActivity extends BaseNormalActivity implements View.O
 			inputStream = getAssets().open("xieyi.txt");
 			// Reads the whole asset into one buffer sized by available(). It is decoded as UTF-8
 			// and rendered as HTML, with image sources resolved by DrawableResourceGetter.
-			byte[] bb = new byte[inputStream.available()];
-			inputStream.read(bb);
+			byte[] buffer = new byte[inputStream.available()];
+			inputStream.read(buffer);
 			inputStream.close();
 			
-			String xieyi = new String(bb,"UTF-8");
+			String xieyi = new String(buffer,"UTF-8");
 			((TextView)findViewById(R.id.contentView)).setText(Html.fromHtml(xieyi, imageGetter, null));
 		} catch (IOException e) {
 			// A missing or unreadable asset stops the page with a RuntimeException rather than
