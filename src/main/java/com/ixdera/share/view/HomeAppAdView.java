@@ -69,29 +69,29 @@ public class HomeAppAdView extends RelativeLayout {
 	/**
 	 * 显示广告，多于一条时每 5 秒自动切换
 	 * 
-	 * @param listurl
+	 * @param items
 	 *            广告内容
 	 */
 
-	public void showAds(List listurl, int width, int height) {
+	public void showAds(List items, int width, int height) {
 		// A null or empty list leaves the current pages, dots and any pending flip as they are.
-		if (listurl == null || listurl.size() <= 0) {
+		if (items == null || items.size() <= 0) {
 			return;
 		}
 
 		// force the null background
-		this.adItems = listurl;
+		this.adItems = items;
 		setBackgroundResource(0);
 
 		// Clear first so a repeat call does not stack duplicate pages, dots and flips.
 		flipper.removeAllViews();
 		tipLayout.removeAllViews();
 		stopAutoFlip();
-		for (int i = 0; i < listurl.size(); i++) {
+		for (int i = 0; i < items.size(); i++) {
 			// 得到 v
 			View v = LayoutInflater.from(context).inflate(
 					R.layout.home_ad_item, null);
-			AdItem adItem = (AdItem)listurl.get(i);
+			AdItem adItem = (AdItem)items.get(i);
 			ImageView imageView = (ImageView) v.findViewById(R.id.icon_view);
 			// 使用 ImageLoader 下载
 			ImageLoader.getInstance().displayImage(adItem.getIconUrl(), imageView,
@@ -116,7 +116,7 @@ public class HomeAppAdView extends RelativeLayout {
 			addTipDot(0, i);
 		}
 		// A single ad never rotates.
-		if (listurl.size() > 1) {
+		if (items.size() > 1) {
 			scheduleFlip();
 		}
 
