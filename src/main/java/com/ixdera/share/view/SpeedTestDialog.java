@@ -1,6 +1,7 @@
 package com.ixdera.share.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ public class SpeedTestDialog {
 		popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popup.setFocusable(true);
-		popup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	public void showAtLocation(View parent, int gravity, int x, int y) {
