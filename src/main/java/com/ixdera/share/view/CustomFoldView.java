@@ -175,8 +175,8 @@ public class CustomFoldView extends View {
 	}
 	
 	private void drawStandardLine(Canvas canvas) {
-		int[] a = weekFlows.clone();
-		Arrays.sort(a);
+		int[] sortedFlows = weekFlows.clone();
+		Arrays.sort(sortedFlows);
 		// A standard flow of zero or less draws no average line.
 		if(standardFlow <= 0) {
 			return;
@@ -260,8 +260,8 @@ public class CustomFoldView extends View {
 	 * 33/268. With outsideHeight 268 and a top of 200, a flow of 100 lands at 86.5. axisValues[3]
 	 * stays 0 until setWeekMaxFlow runs.
 	 */
-	private float scaleY(float f) {
-		return outsideHeight * 140 / 268 - outsideHeight * 107 / 268 * (f / axisValues[axisValues.length - 1]);
+	private float scaleY(float flow) {
+		return outsideHeight * 140 / 268 - outsideHeight * 107 / 268 * (flow / axisValues[axisValues.length - 1]);
 	}
 
 	/**

@@ -63,9 +63,9 @@ public class CustomIndiatorImageView extends ImageView {
 		canvas.restore();
 	}
 	
-	public void setDegrees(float f) {
-		Log.d("CustomIndiatorImageView","degreen"+f);
-		this.degrees = (int)f;
+	public void setDegrees(float degrees) {
+		Log.d("CustomIndiatorImageView","degreen"+degrees);
+		this.degrees = (int)degrees;
 		timer = new Timer();
 		// Each call starts a new Timer that runs RotateTask every 5 ms on the Timer's own thread,
 		// not the UI thread.
