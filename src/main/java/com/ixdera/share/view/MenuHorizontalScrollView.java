@@ -71,10 +71,10 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 		}
 
 		// add layout listener
-		MenuLayoutListener init = new MenuLayoutListener(menuContainer,
+		MenuLayoutListener layoutListener = new MenuLayoutListener(menuContainer,
 				menuItems, listener);
 		// Runs on the next global layout, once this view has a measured size.
-		getViewTreeObserver().addOnGlobalLayoutListener(init);
+		getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 
 		@Override
 		public void onGlobalLayout() {
-			final MenuHorizontalScrollView menuView = (MenuHorizontalScrollView) MenuHorizontalScrollView.this;
+			final MenuHorizontalScrollView menuView = MenuHorizontalScrollView.this;
 			// Removed first, because re-adding items below triggers another layout pass.
 			menuView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 

@@ -15,13 +15,13 @@ class FeedbackRefreshListener implements PullToRefreshBase.OnRefreshListener {
         activity = onlinefeedbackactivity;
     }
 
-    public void onRefresh(PullToRefreshBase pulltorefreshbase)
+    public void onRefresh(PullToRefreshBase refreshView)
     {
-        String s = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), 0x80011);
-        pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
-        OnlineFeedbackActivity onlinefeedbackactivity = activity;
+        String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(),
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         // pageNo is advanced before loadFeedbackList runs, so that call sees the new page number.
-        onlinefeedbackactivity.pageNo = onlinefeedbackactivity.pageNo + 1;
+        activity.pageNo = activity.pageNo + 1;
         activity.loadFeedbackList(0);
     }
 }

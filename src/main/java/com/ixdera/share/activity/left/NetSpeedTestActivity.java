@@ -468,8 +468,8 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 	}
 	final void updateUploadSpeed(){
 		final long curTime=System.currentTimeMillis();
-		final long curRxBytes=getTxBytes();
-		if(curRxBytes>=0){
+		final long curTxBytes=getTxBytes();
+		if(curTxBytes>=0){
 			final long diffInSec=(curTime-txStartTime)/1000;
 			//测速大于10秒  停止测速
 			if(diffInSec>=10){
@@ -483,7 +483,7 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 					updateSendSpeed(curTime, diffInSec);
 				}
 			}else{
-				final long currentSpeed=curRxBytes-lastTxBytes;
+				final long currentSpeed=curTxBytes-lastTxBytes;
 				if(currentSpeed>=1024){
 					//显示当前测速
 					final String speed=formatSpeed(currentSpeed);
@@ -494,7 +494,7 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 					final float degreens=speedToAngle(currentSpeed);
 					rotateIndicator(degreens);
 				}
-				lastTxBytes=curRxBytes;
+				lastTxBytes=curTxBytes;
 			}
 		}
 		
@@ -533,13 +533,13 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 	 * Computes the average over the whole upload phase, then marks the test finished.
 	 */
 	final void updateSendSpeed(long curTime,long diffInSec){
-		final long curRxBytes=getTxBytes();
-		if(curRxBytes>=0){
+		final long curTxBytes=getTxBytes();
+		if(curTxBytes>=0){
 			
 			if(diffInSec==0){
 				diffInSec=Math.max(1,(curTime-txStartTime)/1000);
 			}
-			final long uploadSpeed=(curRxBytes-startTxBytes)/diffInSec;
+			final long uploadSpeed=(curTxBytes-startTxBytes)/diffInSec;
 			final String speed = formatSpeed(uploadSpeed);
 			speedInfoView.getSendText().setText(speed.replace(",", ""));
 			speedInfoView.getSendText().setTextColor(Color.WHITE);
@@ -805,8 +805,7 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 	@Override
 	public void onBackPressed() {
 		// Back first closes the open dialog and only then closes the screen.
-		final boolean cond=(dialog!=null&&dialog.isShowing());
-		if(cond){
+		if(dialog!=null&&dialog.isShowing()){
 			dialog.dismiss();
 		}else{
 			finish();
@@ -850,8 +849,7 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 	/**
 	 * 速度转换成角度
 	 */
-	private float speedToAngle(long refspeed){
-		long speed=refspeed;
+	private float speedToAngle(long speed){
 		
 		float degreen=0f;
 		// Maps speed piecewise onto 0-180 degrees. Up to 256 KiB/s maps to 0-90, 512 KiB/s to 135,

@@ -109,12 +109,12 @@ View.OnClickListener, RequestCallback {
 	/**
 	 * 获取反馈列表
 	 */
-	void loadFeedbackList(int flag){
+	void loadFeedbackList(int progressMessageId){
 		// Request code 0 selects the list branches of onSuccess and onFailure.
 		ListRequest request=new ListRequest(this, 0, this);
 		Map<String,Object> params=new HashMap<String,Object>();
 		params.put("pageNo", pageNo);
-		request.request("CustomerFeedbackList", flag, params);
+		request.request("CustomerFeedbackList", progressMessageId, params);
 	}
 	
 	/**
@@ -141,8 +141,7 @@ View.OnClickListener, RequestCallback {
 			if(response.getData()!=null){
 				// The page is appended to the same list the adapter was built on, so notifying is
 				// enough.
-				List tmpList=(List) response.getData();
-				items.addAll(tmpList);
+				items.addAll((List) response.getData());
 				listView.setVisibility(View.VISIBLE);
 				adapter.notifyDataSetChanged();
 			}else{

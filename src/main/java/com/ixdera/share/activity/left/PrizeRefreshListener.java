@@ -15,13 +15,13 @@ class PrizeRefreshListener implements PullToRefreshBase.OnRefreshListener {
         activity = prizerecordsactivity;
     }
 
-    public void onRefresh(PullToRefreshBase pulltorefreshbase)
+    public void onRefresh(PullToRefreshBase refreshView)
     {
-        String s = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), 0x80011);
-        pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
-        PrizeRecordsActivity prizerecordsactivity = activity;
+        String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(),
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         // pageIndex is advanced before loadData runs, so that call sees the new page number.
-        prizerecordsactivity.pageIndex = prizerecordsactivity.pageIndex + 1;
+        activity.pageIndex = activity.pageIndex + 1;
         activity.loadData(0);
     }
 }

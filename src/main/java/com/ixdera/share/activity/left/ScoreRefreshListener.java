@@ -16,14 +16,14 @@ class ScoreRefreshListener implements PullToRefreshBase.OnRefreshListener {
         activity = scorerecordsactivity;
     }
 
-    public void onRefresh(PullToRefreshBase pulltorefreshbase)
+    public void onRefresh(PullToRefreshBase refreshView)
     {
-        String s = DateUtils.formatDateTime(activity.context, System.currentTimeMillis(), 0x80011);
-        pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
-        pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
-        ScoreRecordsActivity scorerecordsactivity = activity;
+        String label = DateUtils.formatDateTime(activity.context, System.currentTimeMillis(),
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         // pageIndex is advanced before loadData runs, so that call sees the new page number.
-        scorerecordsactivity.pageIndex = scorerecordsactivity.pageIndex + 1;
+        activity.pageIndex = activity.pageIndex + 1;
         activity.loadData(0);
     }
 }
