@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Wire (JOINS §1): POST http://127.0.0.1:port/api/ApiName with form fields (the params and "token");
+ * Wire: POST http://127.0.0.1:port/api/ApiName with form fields (the params and "token");
  * the answer is {"code":0,"message":"...","result":...}. An unknown name or a missing/bad param
  * answers a non-zero code with a readable message. Handlers live in the area files (HomeApi,
  * FlowApi, ...); a new area file adds its register(this) line to the constructor.
