@@ -42,7 +42,7 @@ public class AdFlowRequest extends BaseRequest {
                 listener.onSuccess(requestId, apiResponse);
             } catch (JSONException e) {
                 e.printStackTrace();
-                onFailure(10000);
+                onFailure(STATUS_PARSE_ERROR);
             }
         } else {
             listener.onError(requestId, response.getCode(), response.getMessage());

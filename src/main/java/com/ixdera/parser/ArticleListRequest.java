@@ -46,7 +46,7 @@ public class ArticleListRequest extends BaseRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			
-			onFailure(10000);
+			onFailure(STATUS_PARSE_ERROR);
 		}
 		
 	}

@@ -40,7 +40,7 @@ public class DescriptionRequest extends BaseRequest {
 		} catch (Exception e) {
 			e.printStackTrace();
 			
-			onFailure(10000);
+			onFailure(STATUS_PARSE_ERROR);
 		} 
 	}
 

@@ -43,7 +43,7 @@ public class EarnScoreTypeListRequest extends BaseRequest {
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			onFailure(10000);
+			onFailure(STATUS_PARSE_ERROR);
 		}
 	}
 

@@ -38,7 +38,7 @@ public class FriendListParser extends BaseRequest {
 				listener.onSuccess(requestCode, apiResponse);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				onFailure(10000);
+				onFailure(STATUS_PARSE_ERROR);
 			}
 		} else {
 			listener.onError(requestCode, response.getCode(), response.getMessage());

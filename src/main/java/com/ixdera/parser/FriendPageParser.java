@@ -41,7 +41,7 @@ public class FriendPageParser extends BaseRequest {
 				listener.onSuccess(requestCode, apiResponse);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				onFailure(10000);
+				onFailure(STATUS_PARSE_ERROR);
 			}
 		} else {
 			listener.onError(requestCode, response.getCode(), response.getMessage());

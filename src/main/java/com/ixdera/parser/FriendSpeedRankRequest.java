@@ -43,7 +43,7 @@ public class FriendSpeedRankRequest extends BaseRequest{
 			callback.onSuccess(requestCode, api);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			onFailure(10000);
+			onFailure(STATUS_PARSE_ERROR);
 		}
 	}
 

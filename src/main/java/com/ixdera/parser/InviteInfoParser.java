@@ -31,7 +31,7 @@ public class InviteInfoParser extends BaseRequest {
 				listener.onSuccess(requestCode, apiResponse);
 			} catch (Exception e) {
 				e.printStackTrace();
-				onFailure(10000);
+				onFailure(STATUS_PARSE_ERROR);
 			}
 		} else {
 			listener.onError(requestCode, response.getCode(), response.getMessage());

@@ -47,7 +47,7 @@ public class ListRequest extends BaseRequest {
 			apiResponse = parse(response.getResult());
 		} catch (JSONException e) {
 			e.printStackTrace();
-			onFailure(10000);
+			onFailure(STATUS_PARSE_ERROR);
 			return;
 		}
 		callback.onSuccess(requestCode, apiResponse);

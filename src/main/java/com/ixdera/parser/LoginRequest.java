@@ -57,7 +57,7 @@ public class LoginRequest extends BaseRequest {
         } else {
             // A zero code with a result that is empty or cannot be parsed is reported as status
             // 10000.
-            onFailure(10000);
+            onFailure(STATUS_PARSE_ERROR);
         }
     }
 

@@ -38,7 +38,7 @@ public class MessageDetailRequest extends BaseRequest {
 			callback.onSuccess(requestCode, apiResponse);
 		} catch (Exception e) {
 			e.printStackTrace();
-			onFailure(10000);
+			onFailure(STATUS_PARSE_ERROR);
 		}
 	}
 

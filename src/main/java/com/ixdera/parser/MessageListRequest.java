@@ -45,7 +45,7 @@ public class MessageListRequest extends BaseRequest {
             callback.onSuccess(requestCode, apiResponse);
         } catch (Exception e) {
             e.printStackTrace();
-            onFailure(10000);
+            onFailure(STATUS_PARSE_ERROR);
         }
     }
 

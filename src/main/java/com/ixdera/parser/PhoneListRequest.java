@@ -40,7 +40,7 @@ public class PhoneListRequest extends BaseRequest {
 				listener.onSuccess(requestId, apiResponse);
 			} catch (Exception e) {
 				e.printStackTrace();
-				onFailure(10000);
+				onFailure(STATUS_PARSE_ERROR);
 			}
 		} else {
 			listener.onError(requestId, response.getCode(), response.getMessage());

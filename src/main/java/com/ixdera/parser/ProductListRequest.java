@@ -39,7 +39,7 @@ public class ProductListRequest extends BaseRequest {
 				listener.onSuccess(requestId, apiResponse);
 			} catch (Exception e) {
 				e.printStackTrace();
-				onFailure(10000);
+				onFailure(STATUS_PARSE_ERROR);
 			}
 		} else {
 			listener.onError(requestId, response.getCode(), response.getMessage());

@@ -45,7 +45,7 @@ public class ShareTypeListRequest extends BaseRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			
-			onFailure(10000);
+			onFailure(STATUS_PARSE_ERROR);
 		}
 	}
 

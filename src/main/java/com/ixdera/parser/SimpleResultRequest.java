@@ -39,7 +39,7 @@ public class SimpleResultRequest extends BaseRequest {
         } catch (Exception e) {
             e.printStackTrace();
 
-            onFailure(10000);
+            onFailure(STATUS_PARSE_ERROR);
         }
     }
 

@@ -43,7 +43,7 @@ public class TagListRequest extends BaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
 
-            onFailure(10000);
+            onFailure(STATUS_PARSE_ERROR);
         }
     }
 

@@ -53,7 +53,7 @@ public class TimedRecordRequest extends BaseRequest {
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			onFailure(10000);
+			onFailure(STATUS_PARSE_ERROR);
 		}
 	}
 
