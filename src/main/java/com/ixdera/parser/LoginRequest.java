@@ -35,12 +35,12 @@ public class LoginRequest extends BaseRequest {
      * Writes the fixed channel fields into the caller's map before sending, so the caller's map is
      * changed and any existing values under these three keys are replaced.
      */
-    public void postWithCommonParams(String url, int requestLevel, Map params) {
+    public void postWithCommonParams(String api, int progressMessageId, Map params) {
         params.put("accessToken", "000000000");
         params.put("channelCode", 10006);
         params.put("channelName", "\u5c0f\u7c73\u5546\u5e97");
 
-        request(url, requestLevel, params);
+        request(api, progressMessageId, params);
     }
 
     @Override
