@@ -63,12 +63,12 @@ public class FriendListParser extends BaseRequest {
 						for (int i = 0; i < len; i++) {
 							JSONObject friendlist_item = friendlist
 									.getJSONObject(i);
-							FriendInfo groove = new FriendInfo();
-							groove.setIconPath(friendlist_item.getString("iconPath"));
-							groove.setMobile(friendlist_item.getString("mobile"));
-							groove.setNickName(friendlist_item.getString("nickName"));
-							groove.setUserId(friendlist_item.getInt("userId"));
-							myFriendList.add(groove);
+							FriendInfo friend = new FriendInfo();
+							friend.setIconPath(friendlist_item.getString("iconPath"));
+							friend.setMobile(friendlist_item.getString("mobile"));
+							friend.setNickName(friendlist_item.getString("nickName"));
+							friend.setUserId(friendlist_item.getInt("userId"));
+							myFriendList.add(friend);
 						}
 						response.setList(myFriendList);
 					}
