@@ -52,15 +52,15 @@ public class GiftDetailParser extends BaseRequest {
 		ApiResponse response = new ApiResponse();
 		if (!TextUtils.isEmpty(json)) {
 			JSONObject giftpageObject = new JSONObject(json);
-			GiftDetail GiftDetail = new GiftDetail();
+			GiftDetail giftDetail = new GiftDetail();
 
-			GiftDetail.setId(giftpageObject.getInt("id"));
-			GiftDetail.setGiftCount(giftpageObject.getInt("giftCount"));
-			GiftDetail.setGiftName(giftpageObject.getString("giftName"));
-			GiftDetail.setGiftPresent(giftpageObject.getString("giftPresent"));
-			GiftDetail.setIconPath(giftpageObject.getString("iconPath"));
-			GiftDetail.setImgPath(giftpageObject.getString("imgPath"));
-			GiftDetail.setScore(giftpageObject.getInt("score"));
+			giftDetail.setId(giftpageObject.getInt("id"));
+			giftDetail.setGiftCount(giftpageObject.getInt("giftCount"));
+			giftDetail.setGiftName(giftpageObject.getString("giftName"));
+			giftDetail.setGiftPresent(giftpageObject.getString("giftPresent"));
+			giftDetail.setIconPath(giftpageObject.getString("iconPath"));
+			giftDetail.setImgPath(giftpageObject.getString("imgPath"));
+			giftDetail.setScore(giftpageObject.getInt("score"));
 
 			String arr = giftpageObject.getString("conditionList");
 			// The condition list is always attached, even when the array is blank or empty, so
@@ -81,9 +81,9 @@ public class GiftDetailParser extends BaseRequest {
 					}
 				}
 			}
-			GiftDetail.setConditionList(conditionList);
+			giftDetail.setConditionList(conditionList);
 
-			response.setData(GiftDetail);
+			response.setData(giftDetail);
 
 		}
 		return response;
