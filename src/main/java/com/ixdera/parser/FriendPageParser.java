@@ -75,12 +75,12 @@ public class FriendPageParser extends BaseRequest {
 								myFriend.setShowAppList(true);
 							}
 						}
-						JSONObject object2 = data.getJSONObject(i);
-						myFriend.setIconPath(object2.getString("iconPath"));
-						myFriend.setMobile(object2.getString("mobile"));
-						myFriend.setNickName(object2.getString("nickName"));
-						myFriend.setScore(object2.getInt("score"));
-						myFriend.setUserId(object2.getInt("userId"));
+						JSONObject item = data.getJSONObject(i);
+						myFriend.setIconPath(item.getString("iconPath"));
+						myFriend.setMobile(item.getString("mobile"));
+						myFriend.setNickName(item.getString("nickName"));
+						myFriend.setScore(item.getInt("score"));
+						myFriend.setUserId(item.getInt("userId"));
 						myFriendList.add(myFriend);
 					}
 				}
@@ -95,11 +95,11 @@ public class FriendPageParser extends BaseRequest {
 					List<AppInfo> appInfoList = new ArrayList<AppInfo>();
 					if (appList.length() >= 1) {
 						for (int i = 0; i < appList.length(); i++) {
-							JSONObject object2 = (JSONObject) appList.get(i);
+							JSONObject item = (JSONObject) appList.get(i);
 							AppInfo appInfo = new AppInfo();
-							appInfo.setId(object2.getInt("id"));
-							appInfo.setAppName(object2.getString("appName"));
-							appInfo.setIconPath(object2.getString("iconPath"));
+							appInfo.setId(item.getInt("id"));
+							appInfo.setAppName(item.getString("appName"));
+							appInfo.setIconPath(item.getString("iconPath"));
 							appInfoList.add(appInfo);
 						}
 					}
