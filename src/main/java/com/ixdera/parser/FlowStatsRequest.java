@@ -140,52 +140,52 @@ public class FlowStatsRequest extends BaseRequest {
             }
 
             if (!TextUtils.isEmpty(dayStr)) {
-                // day01 holds the whole day object, not the first day; day_01 to day_07 are each
+                // days holds the whole day object; day_01 to day_07 are each
                 // required and are read in order into a list of seven.
-                JSONObject day01 = new JSONObject(dayStr);
-                JSONObject day01Obj = day01.getJSONObject("day_01");
+                JSONObject days = new JSONObject(dayStr);
+                JSONObject day01Obj = days.getJSONObject("day_01");
                 if (day01Obj != null) {
                     DayFlow m = new DayFlow();
                     m.setDate(day01Obj.getString("date"));
                     m.setValue(day01Obj.getString("value"));
                     dayFlows.add(m);
                 }
-                JSONObject day02Obj = day01.getJSONObject("day_02");
+                JSONObject day02Obj = days.getJSONObject("day_02");
                 if (day02Obj != null) {
                     DayFlow m = new DayFlow();
                     m.setDate(day02Obj.getString("date"));
                     m.setValue(day02Obj.getString("value"));
                     dayFlows.add(m);
                 }
-                JSONObject day03Obj = day01.getJSONObject("day_03");
+                JSONObject day03Obj = days.getJSONObject("day_03");
                 if (day03Obj != null) {
                     DayFlow m = new DayFlow();
                     m.setDate(day03Obj.getString("date"));
                     m.setValue(day03Obj.getString("value"));
                     dayFlows.add(m);
                 }
-                JSONObject day04Obj = day01.getJSONObject("day_04");
+                JSONObject day04Obj = days.getJSONObject("day_04");
                 if (day04Obj != null) {
                     DayFlow m = new DayFlow();
                     m.setDate(day04Obj.getString("date"));
                     m.setValue(day04Obj.getString("value"));
                     dayFlows.add(m);
                 }
-                JSONObject day05Obj = day01.getJSONObject("day_05");
+                JSONObject day05Obj = days.getJSONObject("day_05");
                 if (day05Obj != null) {
                     DayFlow m = new DayFlow();
                     m.setDate(day05Obj.getString("date"));
                     m.setValue(day05Obj.getString("value"));
                     dayFlows.add(m);
                 }
-                JSONObject day06Obj = day01.getJSONObject("day_06");
+                JSONObject day06Obj = days.getJSONObject("day_06");
                 if (day06Obj != null) {
                     DayFlow m = new DayFlow();
                     m.setDate(day06Obj.getString("date"));
                     m.setValue(day06Obj.getString("value"));
                     dayFlows.add(m);
                 }
-                JSONObject day07Obj = day01.getJSONObject("day_07");
+                JSONObject day07Obj = days.getJSONObject("day_07");
                 if (day07Obj != null) {
                     DayFlow m = new DayFlow();
                     m.setDate(day07Obj.getString("date"));
