@@ -225,10 +225,10 @@ public class FlowStatsRequest extends BaseRequest {
 
                             // Each element must be an object with iconPath, objId and type, or the
                             // parse fails as error 10000.
-                            JSONObject opt = recommdArray.getJSONObject(i);
-                            recommendItem.setIconPath(opt.getString("iconPath"));
-                            recommendItem.setObjId(opt.getInt("objId"));
-                            recommendItem.setType(opt.getInt("type"));
+                            JSONObject item = recommdArray.getJSONObject(i);
+                            recommendItem.setIconPath(item.getString("iconPath"));
+                            recommendItem.setObjId(item.getInt("objId"));
+                            recommendItem.setType(item.getInt("type"));
 
                             recommendItems.add(recommendItem);
                         }

@@ -73,9 +73,9 @@ public class PhoneListRequest extends BaseRequest {
 							FlowRecord phoneRecord = new FlowRecord();
 							// An element that is not a JSON object fails this cast, which the
 							// broad catch turns into error 10000.
-							JSONObject opt = (JSONObject)array.opt(i);
-							phoneRecord.setMobile(opt.getString("mobile"));
-							phoneRecord.setCreateTime(opt.getString("createTime"));
+							JSONObject item = (JSONObject)array.opt(i);
+							phoneRecord.setMobile(item.getString("mobile"));
+							phoneRecord.setCreateTime(item.getString("createTime"));
 
 							phoneRecords.add(phoneRecord);
 						}

@@ -72,14 +72,14 @@ public class ProductListRequest extends BaseRequest {
 							AttentionItem attentionItem = new AttentionItem();
 							// An element that is not a JSON object fails this cast, and any
 							// missing field fails the parse; both end as error 10000.
-							JSONObject opt = (JSONObject)array.opt(i);
+							JSONObject item = (JSONObject)array.opt(i);
 
-							attentionItem.setId(opt.getInt("id"));
-							attentionItem.setIconPath(opt.getString("iconPath"));
-							attentionItem.setName(opt.getString("name"));
-							attentionItem.setStatus(opt.getInt("status"));
-							attentionItem.setType(opt.getInt("type"));
-							attentionItem.setScore(opt.getInt("score"));
+							attentionItem.setId(item.getInt("id"));
+							attentionItem.setIconPath(item.getString("iconPath"));
+							attentionItem.setName(item.getString("name"));
+							attentionItem.setStatus(item.getInt("status"));
+							attentionItem.setType(item.getInt("type"));
+							attentionItem.setScore(item.getInt("score"));
 
 							attentionItems.add(attentionItem);
 						}
