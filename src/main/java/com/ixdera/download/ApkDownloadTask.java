@@ -26,8 +26,8 @@ public class ApkDownloadTask extends DownloadTask {
 	
 
 	@Override
-	public void onProgress(String taskId, int p) {
-		BigBangReceiver.sendResult(context, "receiver.llyun.app", 1, taskId, getTaskFlag(), p);
+	public void onProgress(String taskId, int progress) {
+		BigBangReceiver.sendResult(context, "receiver.llyun.app", 1, taskId, getTaskFlag(), progress);
 	}
 	
 	@Override

@@ -33,8 +33,8 @@ public abstract class DownloadTask implements Runnable {
 		this.url = url;
 		try {
 			this.taskId = Crypto.encrypt(info_tag);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -132,12 +132,12 @@ public abstract class DownloadTask implements Runnable {
 				conn.connect();
 				is = conn.getInputStream();
 				byte[] data = new byte[1024];
-				int readTotal = 0; // 每次读到的字节数
+				int readCount = 0; // 每次读到的字节数
 				int pre = 0;
 				onProgress(taskId, (int) ((curLen * 100) / totalLength));
 				while (isDownloading()) {  // 保持循环下载文件,下载结束后不再循环
-					readTotal = is.read(data);
-					if (readTotal == -1) {
+					readCount = is.read(data);
+					if (readCount == -1) {
 						Logger.info("log",totalLength +"///"+ file.length());
 						if(Math.abs(totalLength - file.length()) >= 5){
 							handleFailure(file, "下载的文件大小与实际不符");
@@ -149,8 +149,8 @@ public abstract class DownloadTask implements Runnable {
 						}
 						continue;
 					}
-					raf.write(data, 0, readTotal);
-					curLen += readTotal;
+					raf.write(data, 0, readCount);
+					curLen += readCount;
 					int percent = (int) ((curLen * 100) / totalLength);
 					if(percent > pre){  // 每隔1%的时间发出进度信息
 						onProgress(taskId, percent);
@@ -205,7 +205,7 @@ public abstract class DownloadTask implements Runnable {
 	
 	abstract public void onTotalLength(long totalLength);
 
-	abstract public void onProgress(String taskId, int p);
+	abstract public void onProgress(String taskId, int progress);
 
 	abstract public void onComplete(String taskId);
 
