@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 public abstract class DownloadTask implements Runnable {
 	
@@ -107,8 +106,7 @@ public abstract class DownloadTask implements Runnable {
 			file = new File(saveDir, fileName);
 			raf = new RandomAccessFile(file, "rw");
 			URL download_url = new URL(url);
-			URLConnection urlConnection = download_url.openConnection();
-			conn = (HttpURLConnection) urlConnection;
+			conn = (HttpURLConnection) download_url.openConnection();
 			conn.setConnectTimeout(15 * 1000);
 			conn.setReadTimeout(15 * 1000);
 			long totalLength = conn.getContentLength();

@@ -88,10 +88,8 @@ public class UploadTask extends DownloadTask {
 		entity.addPart("filedata", new FileBody(file));
 
 		BasicHttpParams params = new BasicHttpParams();
-		int timeout = 10 * 1000; // 设置请求超时10秒钟
-		HttpConnectionParams.setConnectionTimeout(params, timeout);
-		int soTimeout = 10 * 1000; // 设置等待数据超时10秒钟
-		HttpConnectionParams.setSoTimeout(params, soTimeout);
+		HttpConnectionParams.setConnectionTimeout(params, 10 * 1000); // 设置请求超时10秒钟
+		HttpConnectionParams.setSoTimeout(params, 10 * 1000); // 设置等待数据超时10秒钟
 
 		httpPost.setParams(params);
 
