@@ -147,7 +147,7 @@ abstract public class TaskPool {
 			super.run();
 			while (running) {
 				if (idle) { // 线程允许下载新任务
-					Object task = null;
+					DownloadTask task = null;
 					synchronized (taskMap) {
 						while (running && (task = nextPendingTask()) == null) { // 判断是否有新任务
 							try {
@@ -161,24 +161,23 @@ abstract public class TaskPool {
 						if (task == null) { // 线程池已关闭
 							break;
 						}
-						((DownloadTask) task).setStatus(2); // 置为运行状态
+						task.setStatus(2); // 置为运行状态
 						Logger.debug("PoolWorker", "取出了任务执行");
 					}
 					if (task != null) { // 如果从线程池中取出一个任务的话
 						idle = false; 	// 该线程从空闲转变为不空闲
 						try {
-							((DownloadTask) task).run();
-							Logger.debug("PoolWorker", "任务执行完成" + ((DownloadTask) task).getTaskId());
+							task.run();
+							Logger.debug("PoolWorker", "任务执行完成" + task.getTaskId());
 						} catch (Exception e) {
 							Logger.debug("PoolWorker",
 									"PoolWorket task run");
 						}finally{
 							// 如果封装的下载task没有把finish值置为true，则表示需要发送广播通知下载管理队列取消任务
-							DownloadTask downloadTask = (DownloadTask) task;
-							if (!downloadTask.isFinished() && !downloadTask.isSilent()) {
-								BigBangReceiver.sendResult(context, "receiver.llyun.app", 6, downloadTask.getTaskId(), downloadTask.getTaskFlag(), 0);
+							if (!task.isFinished() && !task.isSilent()) {
+								BigBangReceiver.sendResult(context, "receiver.llyun.app", 6, task.getTaskId(), task.getTaskFlag(), 0);
 							}
-							removeTask(downloadTask.getTaskId());
+							removeTask(task.getTaskId());
 							idle = true; // 设置成空闲，下次循环是会进行下载
 							Logger.debug("PoolWorker", "空闲线程产生");
 						}
