@@ -230,10 +230,10 @@ public class AccountManager {
 
 	/**
 	 * 本地记录的消息阅读状态（LocalStore: msgId -> 0 未读 / 1 已读），同时维护未读数。
-	 * v: 1 未读，0 已读，-1 现在读了；(0, 0) 清零所有未读数
+	 * status: 1 未读，0 已读，-1 现在读了；(0, 0) 清零所有未读数
 	 */
-	public synchronized void updateUnread(int msgId, int v) {
-		if (msgId == 0 && v == 0) {
+	public synchronized void updateUnread(int msgId, int status) {
+		if (msgId == 0 && status == 0) {
 			putInt(InfoArgKey.USER_MSG_COUNT, 0);
 			putInt(InfoArgKey.USER_SYS_MSG_COUNT, 0);
 			return;
@@ -242,7 +242,7 @@ public class AccountManager {
 		String key = msgId + "";
 		int old = store.getInt(key, -1);
 		int count = getMessageCount();
-		if (v == 1) {
+		if (status == 1) {
 			store.putInt(key, 0);
 			if (old != 0) {
 				count++;
