@@ -55,10 +55,10 @@ public class AccountRequest extends BaseRequest {
         // from it.
         if (!TextUtils.isEmpty(responseStr)) {
             AccountInfo accountInfo = new AccountInfo();
-            JSONObject obj = new JSONObject(responseStr);
-            accountInfo.setNumber(obj.getString("number"));
-            accountInfo.setPassword(obj.getString("password"));
-            accountInfo.setDesc(obj.getString("desc"));
+            JSONObject json = new JSONObject(responseStr);
+            accountInfo.setNumber(json.getString("number"));
+            accountInfo.setPassword(json.getString("password"));
+            accountInfo.setDesc(json.getString("desc"));
             accountInfo.setStatus(status);
 
             response.setData(accountInfo);

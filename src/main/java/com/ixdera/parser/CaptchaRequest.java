@@ -48,13 +48,13 @@ public class CaptchaRequest extends BaseRequest {
     private ApiResponse parseCaptcha(String responseStr) throws JSONException {
         ApiResponse response = new ApiResponse();
         if (!TextUtils.isEmpty(responseStr)) {
-            JSONObject obj = new JSONObject(responseStr);
+            JSONObject json = new JSONObject(responseStr);
             CaptchaInfo captchaInfo = new CaptchaInfo();
             // All three keys are required; a missing one, or a non-numeric isDisplay or
             // verifyType, fails the parse as error 10000.
-            captchaInfo.setImageData(obj.getString("imageData"));
-            captchaInfo.setIsDisplay(obj.getInt("isDisplay"));
-            captchaInfo.setVerifyType(obj.getInt("verifyType"));
+            captchaInfo.setImageData(json.getString("imageData"));
+            captchaInfo.setIsDisplay(json.getInt("isDisplay"));
+            captchaInfo.setVerifyType(json.getInt("verifyType"));
 
             response.setData(captchaInfo);
         }

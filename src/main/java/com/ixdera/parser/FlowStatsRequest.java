@@ -57,13 +57,13 @@ public class FlowStatsRequest extends BaseRequest {
         ApiResponse response = new ApiResponse();
         if (!TextUtils.isEmpty(responseStr)) {
             FlowStats flowStats = new FlowStats();
-            JSONObject obj = new JSONObject(responseStr);
+            JSONObject json = new JSONObject(responseStr);
             // All six top-level keys, these four plus recommend and baseValue, must be present or
             // getString throws; a value that is an empty string only skips its section.
-            String flowTopStr = obj.getString("flowTop");
-            String monthStr = obj.getString("month");
-            String dayStr = obj.getString("day");
-            String averageStr = obj.getString("average");
+            String flowTopStr = json.getString("flowTop");
+            String monthStr = json.getString("month");
+            String dayStr = json.getString("day");
+            String averageStr = json.getString("average");
             // The lists are created up front, but each is attached to flowStats only when its
             // section string is non-empty.
             List<FlowItem2> flowItems = new ArrayList<FlowItem2>();
@@ -209,7 +209,7 @@ public class FlowStatsRequest extends BaseRequest {
             }
 
             //recommendList
-            String recommendStr = obj.getString("recommend");
+            String recommendStr = json.getString("recommend");
             // recommend is an object wrapping recommendList; the items are set only when that
             // array has at least one entry.
             List<RecommendItem> recommendItems = new ArrayList<RecommendItem>();
@@ -240,7 +240,7 @@ public class FlowStatsRequest extends BaseRequest {
 
             // baseValue is an object holding an int of the same name, so
             // {"baseValue":{"baseValue":120}} sets 120.
-            String baseValue = obj.getString("baseValue");
+            String baseValue = json.getString("baseValue");
             if (!TextUtils.isEmpty(baseValue)) {
                 JSONObject valObj = new JSONObject(baseValue);
                 flowStats.setBaseValue(valObj.getInt("baseValue"));

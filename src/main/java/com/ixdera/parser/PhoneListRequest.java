@@ -53,15 +53,15 @@ public class PhoneListRequest extends BaseRequest {
 	private ApiResponse parsePhoneList(String responseStr) throws JSONException {
 		ApiResponse response = new ApiResponse();
 		if (!TextUtils.isEmpty(responseStr)) {
-			JSONObject obj = new JSONObject(responseStr);
+			JSONObject json = new JSONObject(responseStr);
 			// The four paging fields are required and are stored on the ApiResponse itself, even
 			// for a page with no elements.
-			response.setPageNo(obj.getInt("pageNo"));
-			response.setPageSize(obj.getInt("pageSize"));
-			response.setTotalCount(obj.getInt("totalCount"));
-			response.setTotalPages(obj.getInt("totalPages"));
+			response.setPageNo(json.getInt("pageNo"));
+			response.setPageSize(json.getInt("pageSize"));
+			response.setTotalCount(json.getInt("totalCount"));
+			response.setTotalPages(json.getInt("totalPages"));
 
-			String elementsStr = obj.getString("elements");
+			String elementsStr = json.getString("elements");
 			if (!TextUtils.isEmpty(elementsStr)) {
 				JSONArray array = new JSONArray(elementsStr);
 				if (array != null) {

@@ -53,18 +53,18 @@ public class ProductDetailRequest extends BaseRequest {
 	private ApiResponse parseProductDetail(String responseStr) throws JSONException {
 		ApiResponse response = new ApiResponse();
 		if (!TextUtils.isEmpty(responseStr)) {
-			JSONObject obj = new JSONObject(responseStr);
+			JSONObject json = new JSONObject(responseStr);
 
 			FlowDetail product = new FlowDetail();
-			product.setId(obj.getInt("id"));
-			product.setName(obj.getString("name"));
-			product.setPresent(obj.getString("present"));
-			product.setPrice(obj.getString("price"));
-			product.setSize(obj.getInt("size"));
-			product.setIconPath(obj.getString("iconPath"));
-            product.setScore(obj.getInt("score"));
+			product.setId(json.getInt("id"));
+			product.setName(json.getString("name"));
+			product.setPresent(json.getString("present"));
+			product.setPrice(json.getString("price"));
+			product.setSize(json.getInt("size"));
+			product.setIconPath(json.getString("iconPath"));
+            product.setScore(json.getInt("score"));
 
-			String flowItems = obj.getString("recommendList");
+			String flowItems = json.getString("recommendList");
 			// The recommend list is always set, and is empty when recommendList is an empty string
 			// or an empty array.
 			List<FlowItem> flowItemLists = new ArrayList<FlowItem>();
