@@ -56,9 +56,9 @@ public class EarnScoreTypeListRequest extends BaseRequest {
 		ApiResponse apiResponse = new ApiResponse();
 		if (!TextUtils.isEmpty(response)) {
 			JSONObject json = new JSONObject(response);
-			String s = json.getString("earnScoreTypeList");
-			if (!TextUtils.isEmpty(s)) {
-				JSONArray jsonArray = new JSONArray(s);
+			String typeList = json.getString("earnScoreTypeList");
+			if (!TextUtils.isEmpty(typeList)) {
+				JSONArray jsonArray = new JSONArray(typeList);
 
 				if (jsonArray != null && jsonArray.length() > 0) {
 					List<BeanTask> tasks = new ArrayList<BeanTask>();

@@ -98,8 +98,8 @@ public class FriendSpeedRankRequest extends BaseRequest{
 			// DecimalFormat uses the default locale's symbols, so the decimal separator can differ
 			// from ".".
 			DecimalFormat df = new DecimalFormat("0.00");   
-			String s = df.format(speed / 1.048576E6D);
-			result = new StringBuilder(String.valueOf(s)).append("m/s").toString();
+			String megabytes = df.format(speed / 1.048576E6D);
+			result = new StringBuilder(String.valueOf(megabytes)).append("m/s").toString();
 		}
 		return result;
 	}

@@ -44,9 +44,9 @@ public class TimedRecordRequest extends BaseRequest {
 			}
 
 			// The result is stored unchanged and may be null or empty.
-			String s = response.getResult();
+			String result = response.getResult();
 			TimedRecord record = new TimedRecord();
-			record.setContent(s);
+			record.setContent(result);
 			record.setTimestamp(timestamp);
 			apiResponse.setData(record);
 			callback.onSuccess(requestCode, apiResponse);
