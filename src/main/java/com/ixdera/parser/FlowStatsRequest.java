@@ -43,7 +43,7 @@ public class FlowStatsRequest extends BaseRequest {
                 listener.onSuccess(requestId, apiResponse);
             } catch (Exception e) {
                 e.printStackTrace();
-                onFailure(10000);
+                onFailure(STATUS_PARSE_ERROR);
             }
         } else {
             listener.onError(requestId, response.getCode(), response.getMessage());
@@ -57,13 +57,13 @@ public class FlowStatsRequest extends BaseRequest {
         ApiResponse response = new ApiResponse();
         if (!TextUtils.isEmpty(responseStr)) {
             FlowStats flowStats = new FlowStats();
-            JSONObject obj = new JSONObject(responseStr);
+            JSONObject json = new JSONObject(responseStr);
             // All six top-level keys, these four plus recommend and baseValue, must be present or
             // getString throws; a value that is an empty string only skips its section.
-            String flowTopStr = obj.getString("flowTop");
-            String monthStr = obj.getString("month");
-            String dayStr = obj.getString("day");
-            String averageStr = obj.getString("average");
+            String flowTopStr = json.getString("flowTop");
+            String monthStr = json.getString("month");
+            String dayStr = json.getString("day");
+            String averageStr = json.getString("average");
             // The lists are created up front, but each is attached to flowStats only when its
             // section string is non-empty.
             List<FlowItem2> flowItems = new ArrayList<FlowItem2>();
@@ -140,52 +140,52 @@ public class FlowStatsRequest extends BaseRequest {
             }
 
             if (!TextUtils.isEmpty(dayStr)) {
-                // day01 holds the whole day object, not the first day; day_01 to day_07 are each
+                // days holds the whole day object; day_01 to day_07 are each
                 // required and are read in order into a list of seven.
-                JSONObject day01 = new JSONObject(dayStr);
-                JSONObject day01Obj = day01.getJSONObject("day_01");
+                JSONObject days = new JSONObject(dayStr);
+                JSONObject day01Obj = days.getJSONObject("day_01");
                 if (day01Obj != null) {
                     DayFlow m = new DayFlow();
                     m.setDate(day01Obj.getString("date"));
                     m.setValue(day01Obj.getString("value"));
                     dayFlows.add(m);
                 }
-                JSONObject day02Obj = day01.getJSONObject("day_02");
+                JSONObject day02Obj = days.getJSONObject("day_02");
                 if (day02Obj != null) {
                     DayFlow m = new DayFlow();
                     m.setDate(day02Obj.getString("date"));
                     m.setValue(day02Obj.getString("value"));
                     dayFlows.add(m);
                 }
-                JSONObject day03Obj = day01.getJSONObject("day_03");
+                JSONObject day03Obj = days.getJSONObject("day_03");
                 if (day03Obj != null) {
                     DayFlow m = new DayFlow();
                     m.setDate(day03Obj.getString("date"));
                     m.setValue(day03Obj.getString("value"));
                     dayFlows.add(m);
                 }
-                JSONObject day04Obj = day01.getJSONObject("day_04");
+                JSONObject day04Obj = days.getJSONObject("day_04");
                 if (day04Obj != null) {
                     DayFlow m = new DayFlow();
                     m.setDate(day04Obj.getString("date"));
                     m.setValue(day04Obj.getString("value"));
                     dayFlows.add(m);
                 }
-                JSONObject day05Obj = day01.getJSONObject("day_05");
+                JSONObject day05Obj = days.getJSONObject("day_05");
                 if (day05Obj != null) {
                     DayFlow m = new DayFlow();
                     m.setDate(day05Obj.getString("date"));
                     m.setValue(day05Obj.getString("value"));
                     dayFlows.add(m);
                 }
-                JSONObject day06Obj = day01.getJSONObject("day_06");
+                JSONObject day06Obj = days.getJSONObject("day_06");
                 if (day06Obj != null) {
                     DayFlow m = new DayFlow();
                     m.setDate(day06Obj.getString("date"));
                     m.setValue(day06Obj.getString("value"));
                     dayFlows.add(m);
                 }
-                JSONObject day07Obj = day01.getJSONObject("day_07");
+                JSONObject day07Obj = days.getJSONObject("day_07");
                 if (day07Obj != null) {
                     DayFlow m = new DayFlow();
                     m.setDate(day07Obj.getString("date"));
@@ -209,7 +209,7 @@ public class FlowStatsRequest extends BaseRequest {
             }
 
             //recommendList
-            String recommendStr = obj.getString("recommend");
+            String recommendStr = json.getString("recommend");
             // recommend is an object wrapping recommendList; the items are set only when that
             // array has at least one entry.
             List<RecommendItem> recommendItems = new ArrayList<RecommendItem>();
@@ -225,10 +225,10 @@ public class FlowStatsRequest extends BaseRequest {
 
                             // Each element must be an object with iconPath, objId and type, or the
                             // parse fails as error 10000.
-                            JSONObject opt = recommdArray.getJSONObject(i);
-                            recommendItem.setIconPath(opt.getString("iconPath"));
-                            recommendItem.setObjId(opt.getInt("objId"));
-                            recommendItem.setType(opt.getInt("type"));
+                            JSONObject item = recommdArray.getJSONObject(i);
+                            recommendItem.setIconPath(item.getString("iconPath"));
+                            recommendItem.setObjId(item.getInt("objId"));
+                            recommendItem.setType(item.getInt("type"));
 
                             recommendItems.add(recommendItem);
                         }
@@ -240,7 +240,7 @@ public class FlowStatsRequest extends BaseRequest {
 
             // baseValue is an object holding an int of the same name, so
             // {"baseValue":{"baseValue":120}} sets 120.
-            String baseValue = obj.getString("baseValue");
+            String baseValue = json.getString("baseValue");
             if (!TextUtils.isEmpty(baseValue)) {
                 JSONObject valObj = new JSONObject(baseValue);
                 flowStats.setBaseValue(valObj.getInt("baseValue"));

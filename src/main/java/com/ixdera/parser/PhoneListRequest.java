@@ -40,7 +40,7 @@ public class PhoneListRequest extends BaseRequest {
 				listener.onSuccess(requestId, apiResponse);
 			} catch (Exception e) {
 				e.printStackTrace();
-				onFailure(10000);
+				onFailure(STATUS_PARSE_ERROR);
 			}
 		} else {
 			listener.onError(requestId, response.getCode(), response.getMessage());
@@ -53,15 +53,15 @@ public class PhoneListRequest extends BaseRequest {
 	private ApiResponse parsePhoneList(String responseStr) throws JSONException {
 		ApiResponse response = new ApiResponse();
 		if (!TextUtils.isEmpty(responseStr)) {
-			JSONObject obj = new JSONObject(responseStr);
+			JSONObject json = new JSONObject(responseStr);
 			// The four paging fields are required and are stored on the ApiResponse itself, even
 			// for a page with no elements.
-			response.setPageNo(obj.getInt("pageNo"));
-			response.setPageSize(obj.getInt("pageSize"));
-			response.setTotalCount(obj.getInt("totalCount"));
-			response.setTotalPages(obj.getInt("totalPages"));
+			response.setPageNo(json.getInt("pageNo"));
+			response.setPageSize(json.getInt("pageSize"));
+			response.setTotalCount(json.getInt("totalCount"));
+			response.setTotalPages(json.getInt("totalPages"));
 
-			String elementsStr = obj.getString("elements");
+			String elementsStr = json.getString("elements");
 			if (!TextUtils.isEmpty(elementsStr)) {
 				JSONArray array = new JSONArray(elementsStr);
 				if (array != null) {
@@ -73,9 +73,9 @@ public class PhoneListRequest extends BaseRequest {
 							FlowRecord phoneRecord = new FlowRecord();
 							// An element that is not a JSON object fails this cast, which the
 							// broad catch turns into error 10000.
-							JSONObject opt = (JSONObject)array.opt(i);
-							phoneRecord.setMobile(opt.getString("mobile"));
-							phoneRecord.setCreateTime(opt.getString("createTime"));
+							JSONObject item = (JSONObject)array.opt(i);
+							phoneRecord.setMobile(item.getString("mobile"));
+							phoneRecord.setCreateTime(item.getString("createTime"));
 
 							phoneRecords.add(phoneRecord);
 						}

@@ -39,7 +39,7 @@ public class ProductListRequest extends BaseRequest {
 				listener.onSuccess(requestId, apiResponse);
 			} catch (Exception e) {
 				e.printStackTrace();
-				onFailure(10000);
+				onFailure(STATUS_PARSE_ERROR);
 			}
 		} else {
 			listener.onError(requestId, response.getCode(), response.getMessage());
@@ -52,15 +52,15 @@ public class ProductListRequest extends BaseRequest {
 	private ApiResponse parseProductList(String responseStr) throws JSONException {
 		ApiResponse response = new ApiResponse();
 		if (!TextUtils.isEmpty(responseStr)) {
-			JSONObject obj = new JSONObject(responseStr);
+			JSONObject json = new JSONObject(responseStr);
 			// The four paging fields are required and are stored on the ApiResponse itself, even
 			// for a page with no elements.
-			response.setPageNo(obj.getInt("pageNo"));
-			response.setPageSize(obj.getInt("pageSize"));
-			response.setTotalCount(obj.getInt("totalCount"));
-			response.setTotalPages(obj.getInt("totalPages"));
+			response.setPageNo(json.getInt("pageNo"));
+			response.setPageSize(json.getInt("pageSize"));
+			response.setTotalCount(json.getInt("totalCount"));
+			response.setTotalPages(json.getInt("totalPages"));
 
-			String elementsStr = obj.getString("elements");
+			String elementsStr = json.getString("elements");
 			if (!TextUtils.isEmpty(elementsStr)) {
 				JSONArray array = new JSONArray(elementsStr);
 				if (array != null) {
@@ -72,14 +72,14 @@ public class ProductListRequest extends BaseRequest {
 							AttentionItem attentionItem = new AttentionItem();
 							// An element that is not a JSON object fails this cast, and any
 							// missing field fails the parse; both end as error 10000.
-							JSONObject opt = (JSONObject)array.opt(i);
+							JSONObject item = (JSONObject)array.opt(i);
 
-							attentionItem.setId(opt.getInt("id"));
-							attentionItem.setIconPath(opt.getString("iconPath"));
-							attentionItem.setName(opt.getString("name"));
-							attentionItem.setStatus(opt.getInt("status"));
-							attentionItem.setType(opt.getInt("type"));
-							attentionItem.setScore(opt.getInt("score"));
+							attentionItem.setId(item.getInt("id"));
+							attentionItem.setIconPath(item.getString("iconPath"));
+							attentionItem.setName(item.getString("name"));
+							attentionItem.setStatus(item.getInt("status"));
+							attentionItem.setType(item.getInt("type"));
+							attentionItem.setScore(item.getInt("score"));
 
 							attentionItems.add(attentionItem);
 						}
