@@ -775,17 +775,17 @@ public class NetSpeedTestActivity extends BaseNormalActivity implements
 		}
 		
 		@Override
-		public void onProgress(String percentage, int pro) {
+		public void onProgress(String taskId, int progress) {
 		}
 		
 		@Override
-		public void onComplete(String percentage) {
+		public void onComplete(String taskId) {
 			if(null!=handler){
 				handler.post(new IdleRunnable(this));
 			}
 		}
 		@Override
-		public void onFailed(String filePath) {
+		public void onFailed(String taskId) {
 			if(null!=handler){
 				// Ends the test with the network message.
 				handler.post(new NetworkErrorRunnable(NetSpeedTestActivity.this));
